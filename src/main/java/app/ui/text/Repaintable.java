@@ -1,0 +1,8 @@
+package app.ui.text;
+
+/**
+ * Something that redraws itself when asked.
+ */
+public interface Repaintable {
+    public void repaint();
+}

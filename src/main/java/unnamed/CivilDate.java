@@ -1,0 +1,330 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * A Date whose fields are parsed from Date.toString(), in the form "Www Mmm dd hh:mm:ss zzz yyyy".
+ * A cached value of -1 means not yet parsed, and every setter resets the caches.
+ */
+public final class CivilDate extends Date {
+    private static final String[] monthNames;
+    public static final String[] dayNames;
+    private int cachedHour;
+    private int cachedDayOfMonth;
+    private int cachedMonth;
+    private int cachedYear;
+    private int cachedWeekday;
+    private int cachedDayPeriod;
+    private int cachedMinute;
+    private static long timeZoneOffset;
+    private static int leapCacheYear;
+    private static int leapCacheMonth;
+    private static int leapYearCount;
+
+    public static long getTimeZoneOffset() {
+        return CivilDate.timeZoneOffset;
+    }
+
+    public CivilDate(final long n) {
+        super(n);
+        this.cachedHour = -1;
+        this.cachedDayOfMonth = -1;
+        this.cachedMonth = -1;
+        this.cachedYear = -1;
+        this.cachedWeekday = -1;
+        this.cachedDayPeriod = -1;
+        this.cachedMinute = -1;
+    }
+
+    public CivilDate() {
+        this.cachedHour = -1;
+        this.cachedDayOfMonth = -1;
+        this.cachedMonth = -1;
+        this.cachedYear = -1;
+        this.cachedWeekday = -1;
+        this.cachedDayPeriod = -1;
+        this.cachedMinute = -1;
+    }
+
+    public final int getYear() {
+        if (this.cachedYear == -1) {
+            final String string;
+            // The year is the last space-separated token.
+            this.cachedYear = Integer.parseInt((string = this.toString()).substring(string.lastIndexOf(32) + 1));
+        }
+        return this.cachedYear;
+    }
+
+    public final String getMonthName() {
+        final int n;
+        // getMonth is 1-based. An unmatched month stays -1, which makes n -2, so null is returned.
+        if ((n = this.getMonth() - 1) >= 0 && n < CivilDate.monthNames.length) {
+            return CivilDate.monthNames[n];
+        }
+        return null;
+    }
+
+    public final int getMinute() {
+        if (this.cachedMinute != -1) {
+            return this.cachedMinute;
+        }
+        final String string;
+        final String substring;
+        // The minute lies between the first and second colons.
+        this.cachedMinute = Integer.parseInt((substring = (string = this.toString()).substring(string.indexOf(58) + 1)).substring(0, substring.indexOf(58)));
+        return this.cachedMinute;
+    }
+
+    public final String getDayName() {
+        final int n;
+        if ((n = this.getWeekday()) >= 0 && n < CivilDate.dayNames.length) {
+            return CivilDate.dayNames[n];
+        }
+        return null;
+    }
+
+    public final int getMonth() {
+        if (this.cachedMonth == -1) {
+            final String string;
+            // The month is the second token and must match an English abbreviation. If it does
+            // not, the cache stays -1 and is parsed again on the next call.
+            final String substring = (string = this.toString()).substring(string.indexOf(32) + 1);
+            final String s = substring.substring(0, substring.indexOf(32));
+            for (int i = 0; i < CivilDate.monthNames.length; ++i) {
+                if (s.equals(CivilDate.monthNames[i])) {
+                    this.cachedMonth = i + 1;
+                    break;
+                }
+            }
+        }
+        return this.cachedMonth;
+    }
+
+    public final int getDayOfMonth() {
+        if (this.cachedDayOfMonth == -1) {
+            String s;
+            final String s2 = (s = this.toString()).substring(s.indexOf(32) + 1);
+            final String substring = s2.substring(s2.indexOf(32) + 1);
+            this.cachedDayOfMonth = Integer.parseInt(substring.substring(0, substring.indexOf(32)));
+        }
+        return this.cachedDayOfMonth;
+    }
+
+    public final int getWeekday() {
+        if (this.cachedWeekday == -1) {
+            final String string;
+            // The weekday is the first token; 0 is Sunday.
+            final String substring = (string = this.toString()).substring(0, string.indexOf(32));
+            for (int i = 0; i < CivilDate.dayNames.length; ++i) {
+                if (substring.equals(CivilDate.dayNames[i])) {
+                    this.cachedWeekday = i;
+                    break;
+                }
+            }
+        }
+        return this.cachedWeekday;
+    }
+
+    public final int getHour() {
+        if (this.cachedHour == -1) {
+            final String string;
+            final String substring;
+            // The hour is the token just before the first colon.
+            this.cachedHour = Integer.parseInt((substring = (string = this.toString()).substring(0, string.indexOf(58))).substring(substring.lastIndexOf(32) + 1));
+        }
+        return this.cachedHour;
+    }
+
+    public final int getDayPeriod() {
+        if (this.cachedDayPeriod == -1) {
+            int cachedDayPeriod;
+            final int n;
+            // Hours 0-5 give 0, 6-11 give 1, 12-17 give 2, and 18-23 give 3.
+            if ((n = this.getHour()) < 6) {
+                cachedDayPeriod = 0;
+            } else if (n < 12) {
+                cachedDayPeriod = 1;
+            } else if (n < 18) {
+                cachedDayPeriod = 2;
+            } else {
+                cachedDayPeriod = -1;
+                if (n < 24) {
+                    cachedDayPeriod = 3;
+                }
+            }
+            this.cachedDayPeriod = cachedDayPeriod;
+        }
+        return this.cachedDayPeriod;
+    }
+
+    public final void setDate(final int day, final int month, final int year) {
+        // Days since 1 Jan 1970 are day-1, plus 365 per year, plus leap days, plus the lengths of
+        // earlier months. For example, 1 Mar 1972 gives 0 + 730 + 1 + 59 = 790 days.
+        long millis = 86400000L * (day - 1 + 365 * (year - 1970) + countLeapYears(month, year));
+        for (int i = 1; i < month; ++i) {
+            millis += 86400000L * daysInMonth(i);
+        }
+        this.cachedDayOfMonth = day;
+        this.cachedMonth = month;
+        this.cachedYear = year;
+        this.cachedWeekday = -1;
+        this.cachedDayPeriod = -1;
+        this.cachedHour = -1;
+        this.cachedMinute = -1;
+        // Subtracting the offset turns the local wall-clock date into an instant.
+        super.setTime(millis - CivilDate.timeZoneOffset);
+    }
+
+    public final void setDateTime(final int day, final int month, final int year, final int hour, final int minute, final int second) {
+        long millis = 86400000L * (day - 1 + 365 * (year - 1970) + countLeapYears(month, year));
+        for (int i = 1; i < month; ++i) {
+            millis += 86400000L * daysInMonth(i);
+        }
+        final long withHours = millis + hour * 3600000;
+        final long withMinutes = withHours + minute * 60000;
+        final long withSeconds = withMinutes + second * 1000;
+        this.cachedHour = hour;
+        this.cachedDayOfMonth = day;
+        this.cachedMonth = month;
+        this.cachedYear = year;
+        this.cachedWeekday = -1;
+        this.cachedDayPeriod = -1;
+        this.cachedMinute = -1;
+        super.setTime(withSeconds - CivilDate.timeZoneOffset);
+    }
+
+    /**
+     * February is always 28 here because countLeapYears adds the leap day. Months outside 1 to 12
+     * give 0.
+     */
+    private static int daysInMonth(final int n) {
+        switch (n) {
+            case 1: {
+                return 31;
+            }
+            case 2: {
+                return 28;
+            }
+            case 3: {
+                return 31;
+            }
+            case 4: {
+                return 30;
+            }
+            case 5: {
+                return 31;
+            }
+            case 6: {
+                return 30;
+            }
+            case 7: {
+                return 31;
+            }
+            case 8: {
+                return 31;
+            }
+            case 9: {
+                return 30;
+            }
+            case 10: {
+                return 31;
+            }
+            case 11: {
+                return 30;
+            }
+            case 12: {
+                return 31;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+
+    public static CivilDate ofDate(final int day, final int month, final int year) {
+        long millis = 86400000L * (day - 1 + 365 * (year - 1970) + countLeapYears(month, year));
+        for (int i = 1; i < month; ++i) {
+            millis += 86400000L * daysInMonth(i);
+        }
+        return new CivilDate(millis - CivilDate.timeZoneOffset);
+    }
+
+    /**
+     * Counts leap years from 1970 through year. The year itself counts only from March on. Years
+     * before 1970 give 0. The result is kept in a single-entry static cache keyed by year and
+     * month.
+     */
+    private static int countLeapYears(final int month, final int year) {
+        if (year == CivilDate.leapCacheYear && CivilDate.leapCacheMonth == month) {
+            return CivilDate.leapYearCount;
+        }
+        int count = 0;
+        for (int i = 1970; i <= year; ++i) {
+            if (i % 4 == 0 && (i % 100 != 0 || i % 400 == 0)) {
+                if (i == year && month < 3) {
+                    break;
+                }
+                ++count;
+            }
+        }
+        CivilDate.leapCacheMonth = month;
+        CivilDate.leapCacheYear = year;
+        CivilDate.leapYearCount = count;
+        return count;
+    }
+
+    /**
+     * Clears every cache so the fields are parsed again from the new time.
+     */
+    public final void setTime(final long n) {
+        this.cachedHour = -1;
+        this.cachedDayOfMonth = -1;
+        this.cachedMonth = -1;
+        this.cachedYear = -1;
+        this.cachedWeekday = -1;
+        this.cachedDayPeriod = -1;
+        this.cachedMinute = -1;
+        super.setTime(n);
+    }
+
+    static {
+        monthNames = new String[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+        dayNames = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
+        CivilDate.timeZoneOffset = 0L;
+        CivilDate.leapCacheYear = -1;
+        CivilDate.leapCacheMonth = -1;
+        CivilDate.leapYearCount = -1;
+        // Offset between the local wall-clock time printed by Date.toString() and the actual instant.
+        final long currentTimeMillis = System.currentTimeMillis();
+        // Truncated to whole seconds because toString shows no milliseconds; otherwise the
+        // fraction would leak into the offset.
+        final Date date = new Date(currentTimeMillis / 1000L * 1000L);
+        String text = date.toString();
+        final int year = Integer.parseInt(text.substring(text.lastIndexOf(32) + 1));
+        text = date.toString();
+        final String afterWeekday = text.substring(text.indexOf(32) + 1);
+        final String monthText = afterWeekday.substring(0, afterWeekday.indexOf(32));
+        int month = 0;
+        for (int i = 0; i < CivilDate.monthNames.length; ++i) {
+            if (monthText.equals(CivilDate.monthNames[i])) {
+                month = i + 1;
+                break;
+            }
+        }
+        final String afterWeekday2 = text.substring(text.indexOf(32) + 1);
+        final String afterMonth = afterWeekday2.substring(afterWeekday2.indexOf(32) + 1);
+        final int day = Integer.parseInt(afterMonth.substring(0, afterMonth.indexOf(32)));
+        final String beforeMinutes = text.substring(0, text.indexOf(58));
+        final int hour = Integer.parseInt(beforeMinutes.substring(beforeMinutes.lastIndexOf(32) + 1));
+        final String afterHour = text.substring(text.indexOf(58) + 1);
+        final int minute = Integer.parseInt(afterHour.substring(0, afterHour.indexOf(58)));
+        final String afterHour2 = text.substring(text.indexOf(58) + 1);
+        final String afterMinute = afterHour2.substring(afterHour2.indexOf(58) + 1);
+        final int second = Integer.parseInt(afterMinute.substring(0, afterMinute.indexOf(32)));
+        final CivilDate localTime = new CivilDate(0L);
+        localTime.setDateTime(day, month, year, hour, minute, second);
+        // timeZoneOffset is still 0 at this point, so setDateTime reads the wall clock as UTC. The
+        // difference is the zone offset; for example, UTC+2 gives 7,200,000.
+        CivilDate.timeZoneOffset = localTime.getTime() - date.getTime();
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
+import app.ui.text.Font;
+import app.ui.text.FontFactory;
+import ui.toolkit.widgets.ListBox;
+import ui.toolkit.widgets.Menu;
+import app.ui.text.Repaintable;
+import ui.toolkit.widgets.TextField;
+import app.ui.text.Widget;
+
+/**
+ * A main menu list of two entries, plus a third when more than one language is available.
+ * Selection indexes 0, 1 and 2 lead to screens 22, 21 and 20.
+ */
+public final class MenuScreen extends Widget implements Repaintable, CommandListener {
+    private Menu menu;
+    private ListBox list;
+    private AppHost midlet;
+    private TextField titleField;
+    private int lastVersion;
+
+    /**
+     * The menu bar sees each key first; the list gets it only when the bar returns true. These
+     * handlers always return false.
+     */
+    public final boolean handlePressed(final int keyCode, final int gameAction) {
+        if (this.menu.handlePressed(keyCode, gameAction)) {
+            this.list.handlePressed(keyCode, gameAction);
+        }
+        return false;
+    }
+
+    public final boolean handleRepeated(final int keyCode, final int gameAction) {
+        if (this.menu.handleRepeated(keyCode, gameAction)) {
+            this.list.handleRepeated(keyCode, gameAction);
+        }
+        return false;
+    }
+
+    public final boolean handleReleased(final int keyCode, final int gameAction) {
+        if (this.menu.handleReleased(keyCode, gameAction)) {
+            this.list.handleReleased(keyCode, gameAction);
+        }
+        return false;
+    }
+
+    public final boolean paintBackground() {
+        ScreenStyles.styleBackground(graphics);
+        return true;
+    }
+
+    public MenuScreen(final AppHost midlet) {
+        super(AppHost.rootContainer);
+        this.lastVersion = -1;
+        this.midlet = midlet;
+        this.menu = new Menu(this, FontFactory.getDefaultFont().getHeight() * 2);
+        ScreenStyles.styleBarDetails(this.menu);
+        int top = 5;
+        this.titleField = new TextField(this, 0, 5, "");
+        final Font font = FontFactory.getFont(16, true, false, false);
+        // The list's top is the 5-pixel margin plus the border and header heights.
+        top += (ScreenStyles.borderWidth + ScreenStyles.headerHeight);
+        this.titleField.setFont(font);
+        this.list = new ListBox(this, 0, top, this.getWidth(), this.getHeight() - this.menu.getBarHeight());
+        ScreenStyles.styleList(this.list);
+        this.showScreen(false);
+    }
+
+    /**
+     * Only TextEntryItem commands with a non-null entry are placed in the bar.
+     */
+    public final void applyItem(final Command command) {
+        if (command instanceof TextEntryItem) {
+            final TextEntryItem textEntryItem;
+            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+                return;
+            }
+            TextEntryItem.placeEntry(textEntryItem, this.menu);
+        }
+    }
+
+    public final void onShow() {
+        this.menu.setListener(this.midlet);
+        this.list.handleEventTarget((Repaintable)this);
+        // Entries and title are rebuilt only when the city index changes. The -1 start forces a
+        // rebuild on first show.
+        if (this.lastVersion != Settings.getCityIndex()) {
+            this.lastVersion = Settings.getCityIndex();
+            ScreenStyles.styleMenu(this.menu);
+            final MenuScreen menuScreen = this;
+            menuScreen.list.clear();
+            menuScreen.list.addItem(LocalizedStrings.localize("n"), true);
+            menuScreen.list.addItem(LocalizedStrings.localize("se"), true);
+            if (LocalizedStrings.getLanguages().length > 1) {
+                menuScreen.list.addItem(LocalizedStrings.localize("id"), true);
+            }
+            menuScreen.list.setSelected(0);
+            final String localize = LocalizedStrings.localize("te");
+            final Font font = FontFactory.getFont(16, true, false, false);
+            this.titleField.setFont(font);
+            this.titleField.setText(localize);
+            // Centres the title. For example, width 240 and text width 100 give x = 120 - 50 = 70.
+            this.titleField.setBounds((this.getWidth() >> 1) - (font.stringWidth(localize) >> 1), this.titleField.getY(), this.titleField.getWidth(), this.titleField.getHeight());
+        }
+        this.refresh();
+        this.showScreen(true);
+        this.activate();
+    }
+
+    public final boolean handleCommand(final Command command) {
+        final int type;
+        // These command types hide the menu. Type 17 acts on the current selection through
+        // repaint.
+        if ((type = command.getType()) == 22 || type == 21 || type == 20 || type == 28 || type == 15 || type == 1) {
+            this.showScreen(false);
+            return true;
+        }
+        if (type == 17) {
+            this.repaint();
+        }
+        return false;
+    }
+
+    /**
+     * Serves as the list's selection action and does no drawing. It goes to the screen matching
+     * the selected index.
+     */
+    public final void repaint() {
+        final int selectedIndex;
+        if ((selectedIndex = this.list.getSelectedIndex()) == 0) {
+            this.midlet.goTo(22);
+            return;
+        }
+        if (selectedIndex == 1) {
+            this.midlet.goTo(21);
+            return;
+        }
+        if (selectedIndex == 2) {
+            this.midlet.goTo(20);
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
+import ui.toolkit.widgets.Display;
+import app.ui.text.Event;
+import app.ui.text.FontFactory;
+import app.ui.text.KeyListener;
+import ui.toolkit.widgets.Menu;
+import app.ui.text.PagedText;
+import app.ui.text.ScrollBar;
+import ui.toolkit.widgets.SoftKeys;
+import app.ui.text.Widget;
+
+/**
+ * Shows queued Notification objects one at a time. pendingMessages is a first-in-first-out queue,
+ * and every access to it locks the vector itself. currentMessage is the message on screen, and its
+ * type (0 to 3) decides which soft-key commands appear.
+ */
+public final class MessageScreen extends Widget implements KeyListener, CommandListener {
+    private PagedText messageView;
+    private Event backCommand;
+    private Event closeCommand;
+    private Event actionCommand;
+    private Event weatherLinkCommand;
+    private Event dismissCommand;
+    private Event retryCommand;
+    private AppHost midlet;
+    private Event detailsCommand;
+    private Event linkCommand;
+    private final Vector pendingMessages;
+    private Notification currentMessage;
+    private Menu commandList;
+    boolean stylesDirty;
+    private int lastVersion;
+    private Display display;
+
+    public final boolean handlePressed(final int keyCode, final int gameAction) {
+        // Any key outside the handled set leaves this screen: it sets menuBar.mode to 1 and goes
+        // to screen 32. The handled set is navigation and action keys, game actions 1, 2, 5, 6 and
+        // 8, digit key codes 48 to 57, '*' (42), '#' (35), and codes -8, -10 and -11.
+        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
+            this.midlet.menuBar.mode = 1;
+            this.midlet.goTo(32);
+            return true;
+        }
+        // The command bar sees the key first. The message view gets the key only when the bar
+        // returns true, and its answer becomes the result.
+        if (this.commandList.handlePressed(keyCode, gameAction)) {
+            return this.messageView.handleKey(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public final boolean handleRepeated(final int keyCode, final int gameAction) {
+        if (this.commandList.handleRepeated(keyCode, gameAction)) {
+            return this.messageView.onKeyPress(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public final boolean handleReleased(final int keyCode, final int gameAction) {
+        if (this.commandList.handleReleased(keyCode, gameAction)) {
+            return this.messageView.onKeyRelease(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public MessageScreen(final AppHost midlet) {
+        super(AppHost.rootContainer);
+        this.pendingMessages = new Vector(1, 1);
+        this.currentMessage = new Notification();
+        this.stylesDirty = false;
+        this.lastVersion = -1;
+        this.midlet = midlet;
+        this.display = AppHost.rootContainer;
+        // The bar height is twice the height of the bold size-16 font. The text view below fills
+        // the display from a 5-pixel top margin down to the bar.
+        this.commandList = new Menu(this, FontFactory.getFont(16, true, false, false).getHeight() * 2);
+        ScreenStyles.styleBarDetails(this.commandList);
+        this.messageView = new PagedText(this, 0, 5, this.display.getWidth(), this.display.getHeight() - this.commandList.getBarHeight() - 5);
+        ScreenStyles.styleText(this.messageView);
+        // The screen starts hidden; onShow makes it visible.
+        this.showScreen(false);
+    }
+
+    /**
+     * Locks the queue so this addition cannot interleave with the removal in onShow.
+     */
+    public final void enqueueMessage(final Notification newElement) {
+        synchronized (this.pendingMessages) {
+            this.pendingMessages.addElement(newElement);
+        }
+    }
+
+    public final boolean hasPendingMessages() {
+        synchronized (this.pendingMessages) {
+            return this.pendingMessages.size() > 0;
+        }
+    }
+
+    public final void addMessage(final String title, final String text, final int color, final int command, final int type, final String url, final String label) {
+        final Notification notification = new Notification();
+        notification.title = title;
+        notification.text = text;
+        notification.color = color;
+        notification.command = command;
+        notification.type = type;
+        notification.url = url;
+        notification.label = label;
+        synchronized (this.pendingMessages) {
+            this.pendingMessages.addElement(notification);
+        }
+    }
+
+    /**
+     * Rebuilds the text from currentMessage. Colour codes 1 and 2 pick a title colour; any other
+     * code leaves it 0. Returns true when the scroll bar is needed, and in that case indents the
+     * text by the bar's width.
+     */
+    private boolean renderMessage() {
+        int color = 0;
+        this.messageView.clear();
+        if (this.currentMessage.color != -1) {
+            if (this.currentMessage.color == 1) {
+                color = 13763845;
+            } else if (this.currentMessage.color == 2) {
+                color = 2131258;
+            }
+        }
+        if (this.currentMessage.title != null) {
+            this.messageView.append(this.currentMessage.title, 4114, color);
+            this.messageView.append("\n", 4114, color);
+        }
+        if (this.currentMessage.text != null) {
+            this.messageView.append(this.currentMessage.text, 4130, 0);
+        }
+        if (this.currentMessage.subtitle != null) {
+            this.messageView.append(this.currentMessage.subtitle, 4136, 0);
+        }
+        if (this.currentMessage.footer != null) {
+            this.messageView.append(this.currentMessage.footer, 4418, 255);
+        }
+        final ScrollBar scrollBar;
+        boolean overflow;
+        if (overflow = (scrollBar = this.messageView.getScrollBar()) != null && scrollBar.isNeeded()) {
+            this.messageView.setIndent(scrollBar.getWidth());
+            ScreenStyles.styleScrollBar(scrollBar);
+        }
+        return overflow;
+    }
+
+    /**
+     * The indent is reset to 0 before rendering. If the first pass overflows, it sets the indent,
+     * and the second pass lays the text out again within that indent.
+     */
+    public final void updateView(final boolean rerender) {
+        if (rerender) {
+            this.messageView.setIndent(0);
+            if (this.renderMessage()) {
+                this.renderMessage();
+            }
+        }
+        // Both slots are emptied first so that a command from the previous message type does not
+        // remain.
+        this.commandList.setItem(1, (Event)null);
+        this.commandList.setItem(0, (Event)null);
+        if (this.detailsCommand != null) {
+            this.commandList.addItem(1, this.detailsCommand);
+        }
+        if (this.retryCommand != null) {
+            this.commandList.addItem(1, this.retryCommand);
+        }
+        int changed = 0;
+        // lastVersion starts at -1, so the first call always counts as changed. A change
+        // re-localizes reused labels and restyles the bar at the end.
+        if (this.lastVersion != Settings.getCityIndex()) {
+            this.lastVersion = Settings.getCityIndex();
+            changed = 1;
+        }
+        if (this.currentMessage.type == 0) {
+            if (this.backCommand == null) {
+                this.backCommand = ((TextEntryItem)this.midlet.getItem(15)).entry;
+            }
+            this.commandList.setItem(0, this.backCommand);
+        } else if (this.currentMessage.type == 1) {
+            if (this.closeCommand == null) {
+                this.closeCommand = new Event(LocalizedStrings.localize("cb"), SoftKeys.RIGHT);
+            }
+            else {
+                if (changed != 0) {
+                    this.closeCommand.text = LocalizedStrings.localize("cb");
+                }
+                // stylesDirty puts reused commands back on their soft keys. onShow clears it right
+                // after updateView.
+                if (this.stylesDirty) {
+                    this.closeCommand.action = SoftKeys.RIGHT;
+                }
+            }
+            if (this.actionCommand == null) {
+                this.actionCommand = new Event(LocalizedStrings.localize("ab"), SoftKeys.LEFT);
+            }
+            else {
+                if (changed != 0) {
+                    this.actionCommand.text = LocalizedStrings.localize("ab");
+                }
+                if (this.stylesDirty) {
+                    this.actionCommand.action = SoftKeys.LEFT;
+                }
+            }
+            this.commandList.setItem(1, this.closeCommand);
+            this.commandList.setItem(0, this.actionCommand);
+        } else if (this.currentMessage.type == 2) {
+            if (this.weatherLinkCommand == null) {
+                this.weatherLinkCommand = ((TextEntryItem)this.midlet.getItem(34)).entry;
+                this.weatherLinkCommand.action = SoftKeys.LEFT;
+            }
+            this.commandList.setItem(0, this.weatherLinkCommand);
+            // The right slot gets a new Event on every call.
+            this.commandList.setItem(1, new Event(LocalizedStrings.localize("z"), SoftKeys.RIGHT));
+            if (this.detailsCommand == null) {
+                this.detailsCommand = ((TextEntryItem)this.midlet.getItem(7)).entry;
+            }
+            if (this.retryCommand == null) {
+                this.retryCommand = ((TextEntryItem)this.midlet.getItem(16)).entry;
+            }
+            // The details and retry commands are added to slot 1 at positions 0 and 10. The
+            // details code is set to 49 here, and onEvent changes it to 50 when retry or details
+            // is chosen.
+            this.detailsCommand.position = 0;
+            this.commandList.showItem(1, this.detailsCommand);
+            this.retryCommand.position = 10;
+            this.commandList.showItem(1, this.retryCommand);
+            this.detailsCommand.code = 49;
+        } else if (this.currentMessage.type == 3) {
+            if (this.linkCommand == null) {
+                this.linkCommand = new Event(this.currentMessage.label, SoftKeys.LEFT);
+            }
+            else {
+                if (changed != 0) {
+                    this.linkCommand.text = this.currentMessage.label;
+                }
+                if (this.stylesDirty) {
+                    this.linkCommand.action = SoftKeys.LEFT;
+                }
+            }
+            this.commandList.setItem(0, this.linkCommand);
+            // For type 3, the right slot is dismiss when the message command is 9, and retry
+            // otherwise.
+            if (this.currentMessage.command == 9) {
+                if (this.dismissCommand == null) {
+                    (this.dismissCommand = ((TextEntryItem)this.midlet.getItem(9)).entry).action = SoftKeys.RIGHT;
+                }
+                this.commandList.setItem(1, this.dismissCommand);
+            } else {
+                if (this.retryCommand == null) {
+                    (this.retryCommand = ((TextEntryItem)this.midlet.getItem(16)).entry).action = SoftKeys.RIGHT;
+                }
+                this.commandList.setItem(1, this.retryCommand);
+            }
+        }
+        if (changed != 0) {
+            ScreenStyles.styleMenu(this.commandList);
+        }
+    }
+
+    public final void applyItem(final Command command) {
+    }
+
+    /**
+     * Takes the head of the queue. If the queue is empty, it goes to screen 28, but the previous
+     * currentMessage is still rendered and shown.
+     */
+    public final void onShow() {
+        synchronized (this.pendingMessages) {
+            if (this.pendingMessages.size() > 0) {
+                this.currentMessage = (Notification)this.pendingMessages.elementAt(0);
+                this.pendingMessages.removeElementAt(0);
+            }
+            else {
+                this.midlet.goTo(28);
+            }
+        }
+        this.updateView(true);
+        this.stylesDirty = false;
+        // Type 3 messages clear the display before showing.
+        if (this.currentMessage.type == 3) {
+            this.display.clear();
+        }
+        this.commandList.setListener((KeyListener)this);
+        this.showScreen(true);
+        this.refresh();
+        this.display.repaint();
+    }
+
+    /**
+     * A message with command -1 closes on any command. Type 1 returns false without hiding. Type
+     * 15 goes to the message's command screen. Other types hide the screen if the queue is empty
+     * or the type is 9; otherwise the next message is shown.
+     */
+    public final boolean handleCommand(final Command command) {
+        if (this.currentMessage.command == -1) {
+            this.showScreen(false);
+            return true;
+        }
+        final int type;
+        if ((type = command.getType()) == 1) {
+            return false;
+        }
+        if (type == 15) {
+            this.midlet.goTo(this.currentMessage.command);
+            return false;
+        }
+        int size;
+        // The lock is released before onShow, which takes it again to remove the head.
+        synchronized (this.pendingMessages) {
+            size = this.pendingMessages.size();
+        }
+        if (size == 0 || type == 9) {
+            this.showScreen(false);
+            return true;
+        }
+        this.onShow();
+        return false;
+    }
+
+    public final void onEvent(final Event event) {
+        if (this.currentMessage.type == 0) {
+            if (event == this.backCommand) {
+                this.midlet.goTo(15);
+            }
+        } else if (this.currentMessage.type == 1) {
+            // Type 1 reacts only when its command is 31. Close sets restoreNeeded, which makes
+            // SummaryScreen.onShow delete the selected location. Both commands go to screen 15.
+            if (this.currentMessage.command == 31) {
+                if (event == this.closeCommand) {
+                    this.midlet.summaryScreen.restoreNeeded = true;
+                }
+                this.midlet.goTo(15);
+            }
+        } else if (this.currentMessage.type == 2) {
+            if (event == this.retryCommand) {
+                this.detailsCommand.code = 50;
+                this.midlet.goTo(this.currentMessage.command);
+                return;
+            }
+            if (event == this.weatherLinkCommand) {
+                String string;
+                try {
+                    // The language code is appended before placeholders are filled. If no handler
+                    // is found, the trace is printed and navigation still goes to screen 9. A
+                    // SecurityException returns and leaves this screen as it is.
+                    string = LocalizedStrings.fillPlaceholders( "http://forecast.example/fcgid/go.fcg?prod=%s&lang=" + LocalizedStrings.getCurrentLanguage().getCode(), new String[]{ "YOUR_PRODUCT_ID" });
+                    this.midlet.midlet.platformRequest(string);
+                }
+                catch (ConnectionNotFoundException ex) {
+                    ex.printStackTrace();
+                }
+                catch (SecurityException ex2) {
+                    return;
+                }
+                this.midlet.goTo(9);
+                return;
+            }
+            if (event == this.detailsCommand) {
+                this.detailsCommand.code = 50;
+                this.midlet.goTo(27);
+            }
+        } else if (this.currentMessage.type == 3) {
+            if (event == this.dismissCommand) {
+                this.midlet.goTo(9);
+                return;
+            }
+            if (event == this.linkCommand) {
+                try {
+                    this.midlet.midlet.platformRequest(this.currentMessage.url);
+                }
+                catch (ConnectionNotFoundException ex3) {
+                    ex3.printStackTrace();
+                }
+                catch (SecurityException ex4) {
+                    return;
+                }
+                this.midlet.goTo(9);
+                return;
+            }
+            // For type 3, any event other than dismiss or link goes to the message's command
+            // screen.
+            this.midlet.goTo(this.currentMessage.command);
+        }
+    }
+}

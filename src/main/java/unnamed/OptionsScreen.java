@@ -1,0 +1,319 @@
+package unnamed;
+
+import java.util.Vector;
+
+import app.ui.event.Event;
+import app.ui.event.EventListener;
+import app.ui.text.CommandBar;
+import app.ui.text.Font;
+import app.ui.text.FontFactory;
+import app.ui.text.Label;
+import app.ui.text.Owner;
+import app.ui.text.Widget;
+
+/**
+ * Settings screen with three circular lists stacked under a title. Values are loaded from
+ * WeatherStore on show and written back on command 15.
+ */
+public final class OptionsScreen extends Widget implements EventListener
+{
+	private CommandBar bar;
+	private Vector firstChoices;
+	private Vector secondChoices;
+	private Vector thirdChoices;
+	private int noneColor = -1;
+	private int selectedColor = 0x68C0FF;
+	private int normalColor = 0xBBBBBB;
+	private int initialIndex = -1;
+	protected Owner focused;
+	private Owner thirdList;
+	private Owner firstList;
+	private Owner secondList;
+	private Label titleLabel;
+	private Label firstLabel;
+	private Label secondLabel;
+	private String firstLabelText;
+	private String secondLabelText;
+	private String thirdLabelText;
+	protected boolean skipNextRefresh = false;
+	private int lastLocale = -1;
+	private Label thirdLabel;
+	private Font labelFont = FontFactory.getFont(14, true, false, false);
+	private WeatherApp app;
+
+	/**
+	 * The bar sees each key first. Only if it returns true does the focused list get the key, and
+	 * only if that also returns true are focus moves and code 8 handled. Always returns true.
+	 */
+	public final boolean keyPressed(int type, int code)
+	{
+		if(this.bar.keyPressed(type, code))
+		{
+			if(this.focused.keyPressed(type, code))
+			{
+				// Code 6 moves focus forward through first, second, third and stops at the third.
+				// Repaint runs even when focus did not move.
+				if((type <= 0) && (code == 6))
+				{
+					// The old list drops to noneColor/normalColor before focus moves, so only the
+					// focused list carries selectedColor.
+					if(this.focused == this.firstList)
+					{
+						this.focused.setBackgroundColor(this.noneColor);
+						this.focused.setBorderColor(this.normalColor);
+						this.focused = this.secondList;
+						this.focused.setBackgroundColor(this.selectedColor);
+						this.focused.setBorderColor(this.selectedColor);
+					}
+					else if(this.focused == this.secondList)
+					{
+						this.focused.setBackgroundColor(this.noneColor);
+						this.focused.setBorderColor(this.normalColor);
+						this.focused = this.thirdList;
+						this.focused.setBackgroundColor(this.selectedColor);
+						this.focused.setBorderColor(this.selectedColor);
+					}
+					this.repaint();
+				}
+				else if((type <= 0) && (code == 1))
+				{
+					if(this.focused == this.thirdList)
+					{
+						this.focused.setBackgroundColor(this.noneColor);
+						this.focused.setBorderColor(this.normalColor);
+						this.focused = this.secondList;
+						this.focused.setBackgroundColor(this.selectedColor);
+						this.focused.setBorderColor(this.selectedColor);
+					}
+					else if(this.focused == this.secondList)
+					{
+						this.focused.setBackgroundColor(this.noneColor);
+						this.focused.setBorderColor(this.normalColor);
+						this.focused = this.firstList;
+						this.focused.setBackgroundColor(this.selectedColor);
+						this.focused.setBorderColor(this.selectedColor);
+					}
+					this.repaint();
+				}
+				else if(code == 8)
+				{
+					// onCommand answers 12 by loading the selection dialog from whichever list is
+					// focused.
+					this.app.postCommand(12);
+				}
+			}
+		}
+		return true;	
+	}
+
+	public final boolean keyReleased(int type, int code)
+	{
+		// Release and repeat pass the same bar gate as presses but never move focus.
+		if(this.bar.keyReleased(type, code))
+		{
+			this.focused.keyReleased(type, code);
+		}
+		return true;	
+	}
+
+	public final boolean keyRepeated(int type, int code)
+	{
+		if(this.bar.keyRepeated(type, code))
+		{
+			this.focused.keyRepeated(type, code);
+		}
+		return true;	
+	}
+
+	public final boolean dismiss()
+	{
+		// drawHeaderLine returns without drawing when graphics is null.
+		ScreenStyles.drawHeaderLine(this.graphics);
+		return true;	
+	}
+
+	public OptionsScreen(WeatherApp app)
+	{
+		super(WeatherApp.rootContainer);
+		this.app = app;
+		setVisible(false);
+		int padding = 2 * FontFactory.getDefaultFont().getHeight();
+		this.bar = new CommandBar(this, padding);
+		
+		ScreenStyles.styleBarDetails(this.bar);
+		int headerSpan = ScreenStyles.borderWidth + ScreenStyles.headerHeight;
+		// Space left after the bar, the header, two 20 px gaps, one label line and 2 px, halved
+		// and minus 5, is the step between label rows. Example: height 320, bar 30, headerSpan 27,
+		// label font 16 gives 205, then 102, then 97, so labels sit at y 37, 134 and 231.
+		int verticalSpace = this.height - this.bar.getHeight() - headerSpan - 20 - this.labelFont.getHeight() - 20 - 2;
+		verticalSpace = (verticalSpace >> 1) - 5;
+		this.titleLabel = new Label(this, 0, 5, "");
+		Font font_large_bold = FontFactory.getFont(16, true, false, false);
+		this.titleLabel.setFont(font_large_bold);
+		this.firstLabel = new Label(this, 0, headerSpan + 10, "");
+		// Width minus 12 leaves a 6 px margin on each side. Each list sits 10 px below its label
+		// and is 20 px high.
+		this.firstList = new Owner(this, 6, this.firstLabel.getY() + this.firstLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
+		ScreenStyles.styleButton(this.firstList);
+		this.firstList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
+		this.secondLabel = new Label(this, 0, headerSpan + 10 + verticalSpace, "");
+		this.secondList = new Owner(this, 6, this.secondLabel.getY() + this.secondLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
+		ScreenStyles.styleButton(this.secondList);
+		this.secondList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
+		this.thirdLabel = new Label(this, 0, headerSpan + 10 + verticalSpace * 2, "");
+		this.thirdList = new Owner(this, 6, this.thirdLabel.getY() + this.thirdLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
+		ScreenStyles.styleButton(this.thirdList);
+		this.thirdList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
+		setVisible(false);
+	}
+
+	public final void onEvent(Event event)
+	{
+		if((event instanceof TextEntryItem))
+		{
+			TextEntryItem item = (TextEntryItem)event;
+			if(item.entry == null)
+			{
+				return;
+			}
+			TextEntryItem.placeEntry(item, this.bar);
+		}
+	}
+
+	public final void onShow()
+	{
+		// lastLocale starts at -1, so the first show builds all texts unless getCityIndex returns
+		// -1. Later shows rebuild only when the index changes.
+		if(this.lastLocale != WeatherStore.getCityIndex())
+		{
+			this.lastLocale = WeatherStore.getCityIndex();
+			ScreenStyles.styleBar(this.bar);
+			String text = LocaleManager.localize("se");
+			Font font_large_bold = FontFactory.getFont(16, true, false, false);
+			this.titleLabel.setText(text);
+			// Centring uses x = width/2 - textWidth/2. Example: width 240, text 100 gives x 70.
+			this.titleLabel.setBounds((this.getWidth() >> 1) - (font_large_bold.stringWidth(text) >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
+			// The first two Vectors are cleared in place, so anyone holding them sees the new
+			// items. The third is replaced each time, so an older reference keeps the old items.
+			if(this.firstChoices == null)
+			{
+				this.firstChoices = new Vector();
+			}
+			else
+			{
+				this.firstChoices.removeAllElements();
+			}
+			this.firstChoices.addElement(LocaleManager.localize("eb"));
+			this.firstChoices.addElement(LocaleManager.localize("nc"));
+			this.firstList.setItems(this.firstChoices);
+			this.firstLabelText = LocaleManager.localize("nb");
+			this.firstLabel.setFont(this.labelFont);
+			this.firstLabel.setText(this.firstLabelText);
+			this.firstLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.firstLabelText) >> 1), this.firstLabel.getY(), this.firstLabel.getWidth(), this.firstLabel.getHeight());
+			if(this.secondChoices == null)
+			{
+				this.secondChoices = new Vector();
+			}
+			else
+			{
+				this.secondChoices.removeAllElements();
+			}
+			this.secondChoices.addElement(LocaleManager.localize("td"));
+			this.secondChoices.addElement(LocaleManager.localize("rd"));
+			this.secondChoices.addElement(LocaleManager.localize("hd"));
+			this.secondList.setItems(this.secondChoices);
+			this.secondLabelText = LocaleManager.localize("lg");
+			this.secondLabel.setFont(this.labelFont);
+			this.secondLabel.setText(this.secondLabelText);
+			this.secondLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.secondLabelText) >> 1), this.secondLabel.getY(), this.secondLabel.getWidth(), this.secondLabel.getHeight());
+			this.thirdChoices = new Vector();
+			this.thirdChoices.addElement(LocaleManager.localize("nd"));
+			this.thirdChoices.addElement(LocaleManager.localize("pd"));
+			this.thirdChoices.addElement(LocaleManager.localize("dd"));
+			this.thirdList.setItems(this.thirdChoices);
+			this.thirdLabelText = LocaleManager.localize("q");
+			this.thirdLabel.setFont(this.labelFont);
+			this.thirdLabel.setText(this.thirdLabelText);
+			this.thirdLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.thirdLabelText) >> 1), this.thirdLabel.getY(), this.thirdLabel.getWidth(), this.thirdLabel.getHeight());
+		}
+		// When set, the current selections survive this one show. The flag is then cleared, so the
+		// next show reloads from WeatherStore.
+		if(!this.skipNextRefresh)
+		{
+			// List-to-setting pairing: first is units mode, second is pressure unit, third is wind
+			// unit. It must match the setters in onCommand and the item order above.
+			this.firstList.setSelectedIndex(WeatherStore.getUnitsMode());
+			this.thirdList.setSelectedIndex(WeatherStore.getWindUnit());
+			this.secondList.setSelectedIndex(WeatherStore.getPressureUnit());
+		}
+		else
+		{
+			this.skipNextRefresh = false;
+		}
+		// Focus is set only on the first show; later shows keep whichever list was focused.
+		if(this.focused == null)
+		{
+			this.focused = this.firstList;
+			this.focused.setBackgroundColor(this.selectedColor);
+			this.focused.setBorderColor(this.initialIndex);
+			this.thirdList.setBackgroundColor(this.noneColor);
+			this.thirdList.setBorderColor(this.normalColor);
+			this.secondList.setBackgroundColor(this.noneColor);
+			this.secondList.setBorderColor(this.normalColor);
+		}
+		this.bar.setListener(this.app);
+		this.refresh();
+		this.setVisible(true);
+		WeatherApp.rootContainer.update();
+	}
+
+	public final boolean onCommand(Event event)
+	{
+		int id = event.getId();
+		// Id 12 returns false without hiding when no list is focused. Every other id, including 12
+		// otherwise, hides the screen and returns true.
+		if(id == 12)
+		{
+			if(this.focused == this.firstList)
+			{
+				this.app.selectionDialog.title = this.firstLabelText;
+				this.app.selectionDialog.items = this.firstChoices;
+				this.app.selectionDialog.mode = 18;
+				this.app.selectionDialog.selectedIndex = this.firstList.getSelectedIndex();
+			}
+			else if(this.focused == this.secondList)
+			{
+				this.app.selectionDialog.title = this.secondLabelText;
+				this.app.selectionDialog.items = this.secondChoices;
+				this.app.selectionDialog.mode = 18;
+				this.app.selectionDialog.selectedIndex = this.secondList.getSelectedIndex();
+			}
+			else if(this.focused == this.thirdList)
+			{
+				this.app.selectionDialog.title = this.thirdLabelText;
+				this.app.selectionDialog.items = this.thirdChoices;
+				this.app.selectionDialog.mode = 18;
+				this.app.selectionDialog.selectedIndex = this.thirdList.getSelectedIndex();
+			}
+			else
+			{
+				return false;
+			}
+		}
+		else if(id == 15)
+		{
+			WeatherStore.setWindUnit(this.thirdList.getSelectedIndex());
+			WeatherStore.setUnitsMode(this.firstList.getSelectedIndex());
+			WeatherStore.setPressureUnit(this.secondList.getSelectedIndex());
+			// Persist only after all three setters, so the saved state holds one consistent set.
+			WeatherStore.saveState();
+			this.skipNextRefresh = false;
+		}
+		else if(id == 16)
+		{
+			this.skipNextRefresh = false;
+		}
+		this.setVisible(false);
+		return true;		
+	}
+}

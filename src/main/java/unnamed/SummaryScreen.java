@@ -1,0 +1,228 @@
+package unnamed;
+
+import java.util.Vector;
+
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
+import ui.toolkit.widgets.Display;
+import app.ui.text.Event;
+import app.ui.text.Font;
+import app.ui.text.FontFactory;
+import app.ui.text.KeyListener;
+import ui.toolkit.widgets.ListBox;
+import ui.toolkit.widgets.Menu;
+import app.ui.text.Repaintable;
+import ui.toolkit.widgets.SoftKeys;
+import ui.toolkit.widgets.TextField;
+import app.ui.text.Widget;
+
+/**
+ * Lists the saved locations. loaded is true in empty-list mode, where the soft keys are relabelled
+ * and this screen handles them itself.
+ */
+public final class SummaryScreen extends Widget implements Repaintable, KeyListener, CommandListener {
+    private ListBox list;
+    private Display display;
+    private Menu menu;
+    private int lastVersion;
+    private boolean loaded;
+    protected boolean restoreNeeded;
+    private TextField summaryHeader;
+    private Event backCommand;
+    private Vector extraItems;
+    private AppHost midlet;
+    private boolean pendingDetails;
+
+    /**
+     * Serves as the list's selection action. It goes to screen 15 only when locations exist
+     * (loaded false).
+     */
+    public final void repaint() {
+        if (!this.loaded) {
+            this.midlet.goTo(15);
+        }
+    }
+
+    public final boolean handlePressed(final int keyCode, final int gameAction) {
+        ((HandyWeather)this.midlet.midlet).userInteracted = true;
+        // Same key filter as MessageScreen, but it sets mode 31.
+        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
+            this.midlet.menuBar.mode = 31;
+            this.midlet.goTo(32);
+            return true;
+        }
+        if (this.menu.handlePressed(keyCode, gameAction)) {
+            this.list.handlePressed(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public final boolean handleRepeated(final int keyCode, final int gameAction) {
+        if (this.menu.handleRepeated(keyCode, gameAction)) {
+            this.list.handleRepeated(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public final boolean handleReleased(final int keyCode, final int gameAction) {
+        if (this.menu.handleReleased(keyCode, gameAction)) {
+            this.list.handleReleased(keyCode, gameAction);
+        }
+        return true;
+    }
+
+    public final boolean paintBackground() {
+        ScreenStyles.styleBackground(graphics);
+        return true;
+    }
+
+    public SummaryScreen(final AppHost midlet) {
+        super(AppHost.rootContainer);
+        this.lastVersion = -1;
+        this.loaded = false;
+        this.restoreNeeded = false;
+        this.extraItems = null;
+        this.pendingDetails = false;
+        this.midlet = midlet;
+        this.display = AppHost.rootContainer;
+        this.menu = new Menu(this, FontFactory.getDefaultFont().getHeight() * 2);
+        ScreenStyles.styleBarDetails(this.menu);
+        this.summaryHeader = new TextField(this, 0, 5, "");
+        final Font font = FontFactory.getFont(16, true, false, false);
+        this.summaryHeader.setFont(font);
+        // The list spans from below the header to the top of the menu bar.
+        final int top = ScreenStyles.borderWidth + ScreenStyles.headerHeight + 5;
+        this.list = new ListBox(this, 0, top, this.getWidth(), this.getHeight() - top - this.menu.getBarHeight());
+        ScreenStyles.styleList(this.list);
+        this.showScreen(false);
+    }
+
+    public final void applyItem(final Command command) {
+        if (command instanceof TextEntryItem) {
+            // Type 9 entries are never placed in this bar.
+            if (command.getType() == 9) {
+                return;
+            }
+            final TextEntryItem textEntryItem;
+            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+                return;
+            }
+            TextEntryItem.placeEntry(textEntryItem, this.menu);
+        }
+    }
+
+    public final void onShow() {
+        if (this.lastVersion != Settings.getCityIndex()) {
+            this.lastVersion = Settings.getCityIndex();
+            ScreenStyles.styleMenu(this.menu);
+            final Font font = FontFactory.getFont(16, true, false, false);
+            final String text = LocalizedStrings.localize("md");
+            this.summaryHeader.setText(text);
+            this.summaryHeader.setBounds((this.getWidth() >> 1) - (font.stringWidth(text) >> 1), this.summaryHeader.getY(), this.summaryHeader.getWidth(), this.summaryHeader.getHeight());
+        }
+        final Vector locations = Settings.getLocations();
+        // The flag is set when the confirmation message is closed. The location is read by index
+        // before it is removed, so its forecast is deleted first. Clearing pendingDetails forces
+        // the list to be rebuilt.
+        if (this.restoreNeeded) {
+            final LocalizedString locationAt = Settings.getLocationAt(this.list.getSelectedIndex());
+            Settings.removeForecast(locationAt.locale);
+            Settings.removeLocation(this.list.getSelectedIndex());
+            this.restoreNeeded = false;
+            // When no locations remain, the last forecast id becomes -1.
+            if (locations.size() == 0) {
+                Settings.setLastForecastId(-1);
+            }
+            Settings.saveState();
+            Settings.saveForecasts();
+            this.pendingDetails = false;
+        }
+        // While a confirmation is pending, the existing entries and selection are kept.
+        if (!this.pendingDetails) {
+            this.list.clear();
+            for (int i = 0; i < locations.size(); ++i) {
+                this.list.addItem(((LocalizedString)locations.elementAt(i)).getTranslation(), true);
+            }
+            // Out-of-range ids select the last item. For example, 3 items and id 5 select index 2.
+            if (Settings.getLastForecastId() < this.list.getCount()) {
+                this.list.setSelected(Settings.getLastForecastId());
+            } else {
+                this.list.setSelected(this.list.getCount() - 1);
+            }
+        }
+        this.pendingDetails = false;
+        ScreenStyles.show(this.list.asWidget());
+        // Empty mode: the original item 0 is saved once, and list 1 is detached into extraItems.
+        // Both are restored when locations exist again.
+        if (locations.size() == 0) {
+            if (this.backCommand == null) {
+                this.backCommand = this.menu.getItems()[0];
+            }
+            this.menu.setLabel(0, LocalizedStrings.localize("lc"));
+            this.menu.setLabel(1, LocalizedStrings.localize("c"));
+            this.extraItems = this.menu.getLists()[1];
+            this.menu.setList(null, 1);
+            this.menu.setListener((KeyListener)this);
+            this.loaded = true;
+        } else {
+            if (this.backCommand != null) {
+                this.menu.setItem(0, this.backCommand);
+            }
+            this.menu.setLabel(0, LocalizedStrings.localize("xc"));
+            this.menu.setLabel(1, LocalizedStrings.localize("z"));
+            if (this.extraItems != null) {
+                this.menu.setList(this.extraItems, 1);
+            }
+            this.menu.setListener(this.midlet);
+            this.loaded = false;
+        }
+        this.showScreen(true);
+        this.refresh();
+        this.list.handleEventTarget((Repaintable)this);
+        this.list.setWrap(true);
+        this.display.clear();
+        this.display.repaint();
+    }
+
+    public final boolean handleCommand(final Command command) {
+        final int type;
+        // In empty mode type 24 is ignored. Otherwise it queues a confirmation with colour 2,
+        // command 31 and type 1.
+        if ((type = command.getType()) == 24) {
+            if (this.loaded) {
+                return false;
+            }
+            this.midlet.mainScreen.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.fillPlaceholders(LocalizedStrings.localize("me"), new String[]{ this.list.getSelectedItem() } ), 2, 31, 1, null, null);
+            this.pendingDetails = true;
+        }
+        else if (type == 15) {
+            // In empty mode type 15 goes to screen 9. Otherwise it stores the selection, goes to
+            // screen 10 if settings were dirty, and saves.
+            if (this.loaded) {
+                this.midlet.goTo(9);
+                return true;
+            }
+            Settings.setLastForecastId(this.list.getSelectedIndex());
+            if (Settings.isDirty()) {
+                Settings.clearDirty(false);
+                this.showScreen(false);
+                this.midlet.goTo(10);
+            }
+            Settings.saveState();
+        }
+        // Every other path hides the screen and reports the command as handled.
+        this.showScreen(false);
+        return true;
+    }
+
+    /**
+     * Receives events only in empty mode, where this screen is the bar's listener.
+     */
+    public final void onEvent(final Event event) {
+        if (event.action == SoftKeys.RIGHT) {
+            this.midlet.goTo(23);
+        } else if (event.action == SoftKeys.LEFT) {
+            this.midlet.goTo(9);
+        }
+    }
+}

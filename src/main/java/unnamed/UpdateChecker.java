@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Background worker that fetches the update feed over HTTP and posts a notice for it. One worker
+ * thread runs the checks, and wake() sets off each later check.
+ */
+public final class UpdateChecker implements Runnable {
+    private static UpdateChecker instance;
+    private WeatherApp owner;
+    private Thread thread = null;
+    private int errorCode;
+
+    /**
+     * Lazily created single shared instance.
+     */
+    public static final UpdateChecker getInstance() {
+        if (instance == null) {
+            instance = new UpdateChecker();
+        }
+        return instance;
+    }
+
+    /**
+     * Each pass fetches the feed once and then waits for wake(). A pass ends early once this
+     * thread is no longer the one stored in thread.
+     */
+    public final void run() {
+        while (true) {
+            // Cleared on every pass. Any catch below sets it, and only 0 lets the results be
+            // saved.
+            errorCode = 0;
+            StringBuffer url = new StringBuffer();
+            url.setLength(0);
+            url.append("http://weather.vendor.example/fcgid/sou.fcg?");
+            url.append("protocol=3");
+            url.append("&id=");
+            url.append("YOUR_APP_ID");
+            url.append("&compress=0");
+            url.append("&mod=");
+            url.append("standart_low_res");
+            url.append("&html2plain=1");
+
+            HttpConnection conn = null;
+            InputStreamReader reader = null;
+            try {
+                conn = (HttpConnection) Connector.open(url.toString());
+                // Any status other than 200 takes the same path as a network failure, so it ends
+                // with code 5000.
+                if (conn.getResponseCode() != 200) throw new IOException();
+
+                reader = new InputStreamReader(conn.openInputStream(), "UTF-8");
+
+                b.a.a.a_2 parser = new b.a.a.a_2();
+                parser.a(reader);
+                int event = parser.e();
+                while (event != 1) { // 1: end of document
+                    isStopped();
+                    if (event == 2) { // 2: start tag
+                        String name = parser.c();
+                        if (name.equals("product")) {
+                            parseFeed(parser);
+                        }
+                    } else {
+                        // The scan ends at the closing data tag or at the end of the document,
+                        // whichever comes first.
+                        if (event == 3 && parser.c().equals("data")) { // 3: end tag
+                            break;
+                        }
+                    }
+                    event = parser.f();
+                }
+            } catch (SecurityException se) {
+                errorCode = 5000;
+                se.printStackTrace();
+            } catch (NullPointerException npe) {
+                errorCode = 5001;
+                npe.printStackTrace();
+            } catch (IOException ioe) {
+                errorCode = 5000;
+                ioe.printStackTrace();
+            } catch (OutOfMemoryError oome) {
+                errorCode = 5002;
+                oome.printStackTrace();
+            } catch (b.b.a.b_2 bb) {
+                errorCode = 5001;
+                bb.printStackTrace();
+            } finally {
+                // The reader is closed before the connection it reads from. A failure while
+                // closing is only logged.
+                try {
+                    if (reader != null) reader.close();
+                    if (conn != null) conn.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
+
+            isStopped();
+
+            // Only a clean pass stamps the forecast time, turns auto refresh off and saves state.
+            if (errorCode == 0) {
+                WeatherStore.setForecastTime(System.currentTimeMillis());
+                WeatherStore.setAutoRefresh(false);
+                WeatherStore.saveState();
+                // Event 1 is posted only when the list rebuild reports that it needs another
+                // paint.
+                if (owner.mainScreen.refreshList()) {
+                    owner.postEvent(1);
+                }
+            }
+
+            // Checked before waiting, so a worker replaced during the fetch exits instead of
+            // blocking.
+            if (isStopped()) return;
+            synchronized (this) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            // After a wake-up, a replaced worker leaves the loop and the current one starts a new
+            // pass.
+            if (isStopped()) break;
+        }
+    }
+
+    /**
+     * The first call starts the worker. Later calls wake it from wait() for another pass, and
+     * notifying needs this monitor held.
+     */
+    public final void wake() {
+        if (thread == null) {
+            thread = new Thread(this);
+            thread.start();
+        } else {
+            synchronized (this) {
+                notifyAll();
+            }
+        }
+    }
+
+    /**
+     * True once thread refers to a thread other than the caller. This is how an older worker
+     * learns it has been replaced.
+     */
+    private final boolean isStopped() {
+        boolean stop = false;
+        synchronized (this) {
+            if (Thread.currentThread() != thread) {
+                stop = true;
+            }
+        }
+        return stop;
+    }
+
+    public final void setOwner(WeatherApp midlet) {
+        owner = midlet;
+    }
+
+    // Reads one <product> element and posts an update notice built from the strings
+    // of the current language, or of English while the current language is not found.
+    private void parseFeed(b.a.a.a_2 parser) throws b.b.a.b_2, IOException {
+        int event = parser.e();
+
+        // Each strings block's locale is matched against the language name, not its code.
+        String currentLang = LocalizedStrings.getCurrentLanguage().getName();
+        String link = parser.a(null, "url");
+        String description = null;
+        String version = parser.a(null, "version");
+        String alias = null;
+        boolean collectDescription = false;
+        boolean updateLanguage = true;
+        Vector changes = new Vector(1, 1);
+        boolean collectChanges = false;
+        boolean collectAlias = false;
+        // A missing or non-numeric size counts as 0.
+        String sizeStr = parser.a(null, "size");
+        int size = 0;
+        if (sizeStr != null) {
+            try {
+                size = Integer.parseInt(sizeStr);
+            } catch (NumberFormatException nfe) {
+                // leave 0
+            }
+        }
+        // Bytes become whole kilobytes, rounded down, so 5000 becomes 4.
+        size = (int) (size / 1024.0); // kBytes
+
+        while (event != 1) { // 1: end of document
+            String name = parser.c();
+            if (event == 2) { // 2: start tag
+                if (name.equals("strings")) {
+                    String locale = parser.a(null, "locale");
+                    // A block in the current language always wins and shuts out later English
+                    // blocks. An English block is used only until one in the current language
+                    // appears. Accepting a block drops any changes gathered from an earlier one.
+                    if (locale != null
+                            && (locale.equals(currentLang) || (locale.equals("English") && updateLanguage))) {
+                        collectDescription = true;
+                        changes.removeAllElements();
+                        if (locale.equals(currentLang)) {
+                            updateLanguage = false;
+                        }
+                    }
+                } else if (name.equals("description")) {
+                    if (collectDescription) {
+                        collectAlias = true;
+                    }
+                } else if (name.equals("changes")) {
+                    if (collectDescription) {
+                        collectChanges = true;
+                    }
+                } else if (name.equals("name") && collectDescription) {
+                    alias = parser.a(null, "text");
+                }
+            } else if (event == 3) { // 3: end tag
+                // Leaving a strings block stops collecting, so description and changes tags
+                // outside an accepted block are ignored.
+                if (name.equals("strings")) {
+                    collectDescription = false;
+                    collectChanges = false;
+                } else if (name.equals("product")) {
+                    // build & emit
+                    if (description != null) {
+                        // description only decides whether a notice is posted. Its text is not put
+                        // into the notice.
+                        UpdateNotice rec = new UpdateNotice();
+                        StringBuffer scratch = new StringBuffer();
+                        int changesSize = changes.size();
+                        // Details are set only when at least one change was collected. For two
+                        // changes and 4 kB they hold a newline, the Changes label, one indented
+                        // line per change, then the size between two localized labels.
+                        if (changesSize > 0) {
+                            scratch.append('\n');
+                            scratch.append(LocalizedStrings.localize("Changes"));
+                            scratch.append('\n');
+                            for (int i = 0; i < changesSize; i++) {
+                                scratch.append(' ');
+                                scratch.append(changes.elementAt(i));
+                                scratch.append('\n');
+                            }
+                            scratch.append(LocalizedStrings.localize("jf"));
+                            scratch.append(' ');
+                            scratch.append(size);
+                            scratch.append(' ');
+                            scratch.append(LocalizedStrings.localize("fd"));
+                            rec.details = scratch.toString();
+                        }
+                        // The title needs both the name text and the version; otherwise it stays
+                        // unset.
+                        if (alias != null && version != null) {
+                            String fmt = LocalizedStrings.localize("zf");
+                            scratch.setLength(0);
+                            scratch.append(alias);
+                            scratch.append(' ');
+                            scratch.append(version);
+                            String[] vals = new String[1];
+                            vals[0] = scratch.toString();
+                            rec.title = LocalizedStrings.format(fmt, vals) + '\n';
+                        }
+                        rec.caption = LocalizedStrings.localize("gg");
+                        rec.type = 2;
+                        rec.iconId = 28;
+                        rec.style = 3;
+                        rec.url = link;
+                        rec.actionLabel = LocalizedStrings.localize("pb");
+
+                        owner.mainScreen.addNotice(rec);
+                    }
+                    // Returns at the first closing product tag, whether or not a notice was
+                    // posted, so the caller resumes after it.
+                    return;
+                }
+            } else if (event == 4) { // 4: text
+                if (collectAlias) {
+                    description = parser.b();
+                    collectAlias = false;
+                }
+                if (collectChanges) {
+                    // Empty change texts are skipped, and each changes tag adds at most one text.
+                    String change = parser.b();
+                    if (change != null && !change.equals("")) {
+                        changes.addElement(change);
+                    }
+                    collectChanges = false;
+                }
+            }
+            event = parser.f();
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Timer task that posts event 10 to owner. All scheduling goes through one shared static timer.
+ */
+public final class UpdateScheduler extends TimerTask {
+    private static Timer timer;
+    static WeatherApp owner;
+
+    public final void run() {
+        if (owner != null) {
+            owner.postEvent(10);
+        }
+    }
+
+    public static boolean isRunning() {
+        return timer != null;
+    }
+
+    /**
+     * Every call adds another repeating task to the same timer, and only cancel() stops them.
+     */
+    private static void schedule(long firstTime, long period) {
+        if (timer == null) {
+            timer = new Timer();
+        }
+        timer.schedule(new UpdateScheduler(), firstTime, period);
+    }
+
+    /**
+     * A cancelled Timer cannot take new tasks, so it is dropped and the next schedule creates a
+     * fresh one.
+     */
+    public static void cancel() {
+        if (timer != null) {
+            try {
+                timer.cancel();
+                timer = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void scheduleNextUpdate() {
+        final int displayMode = WeatherStore.getDisplayMode();
+        if (displayMode == 1) { // по таймеру
+
+            int option = WeatherStore.getDisplayOption();
+            // The option is in hours: 3 gives 10,800,000 ms.
+            long period = option * 60 * 60 * 1000;
+
+            // дата и время следующего обновления
+            long timerTime;
+            // With no recorded update, the first run comes after one full period.
+            if (WeatherStore.lastUpdateTime == -1L) {
+                schedule(period, period);
+                return;
+            }
+            long nextUpdateTime = WeatherStore.lastUpdateTime;
+            long l2 = System.currentTimeMillis();
+            if (nextUpdateTime > l2) {
+                schedule(period, period);
+                return;
+            }
+            while (nextUpdateTime <= l2) {
+                // проверяем не пропущено ли обновление
+                nextUpdateTime += period;
+            }
+            long nextPeriod = nextUpdateTime - period - l2; // сколько осталось от последней даты обновления до текущей
+            if (l2 >= WeatherStore.lastUpdateTime + period) { // последнее обновление было давно
+                // After the loop, the missed slot lies within one period before now. If it passed
+                // no more than 30 s ago, run in 5 s; otherwise wait for the next slot.
+                if (nextPeriod >= 0 || (nextPeriod < 0 && nextPeriod < -30000)) {
+                    timerTime = nextUpdateTime - l2;
+                } else {
+                    timerTime = 5000;
+                }
+            } else {
+                timerTime = nextUpdateTime - l2;
+            }
+
+            schedule(timerTime, period);
+        } else if (displayMode == 0) { // по часам
+            int updateTime = WeatherStore.getDisplayOption();
+
+            CivilDate curDate = new CivilDate(System.currentTimeMillis());
+
+            CivilDate date = new CivilDate(0);
+            date.setDate(curDate.getYear(), curDate.getMonth(), curDate.getDay());
+
+            // The low byte is minutes and the rest is hours, so 0x071E means 07:30.
+            int updateMinutes = (updateTime & 0xFF);
+            int updateHours = (updateTime >> 8);
+
+            date.setTime(date.getTime() + (updateMinutes + updateHours * 60) * 60 * 1000);
+
+            long gap = date.getTime() - curDate.getTime();
+            long delay = 24 * 60 * 60 * 1000; // день
+            if (gap >= 0) {
+                // если метка времени не протухла
+                delay = gap;
+            } else if (gap >= -30000) {
+                // Missed by 30 s or less: run in 5 s instead of waiting a day.
+                delay = 5000;
+            } else {
+                // время уже прошло, откладываем до того же времени следующего дня
+                delay = delay + gap;
+            }
+
+            schedule(delay, 24 * 60 * 60 * 1000);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import app.ui.text.Screen;
+
+final class UpdateTimerTask extends TimerTask {
+    private final ChartScreen owner;
+
+    UpdateTimerTask(ChartScreen chartScreen) {
+        this.owner = chartScreen;
+    }
+
+    /**
+     * The wait animation targets the owner's timer screen only while refresh runs. Its target is
+     * set before start and cleared after stop, and pendingCheck is set before event 15 is posted.
+     */
+    public final void run() {
+        ScreenStyles.waitAnimation.setTarget((Screen) ChartScreen.getOwner(owner).timer);
+        ScreenStyles.waitAnimation.start();
+        WeatherStore.setForecastTime(owner.chartView.getForecastTime());
+        WeatherStore.saveState();
+        ChartScreen.getOwner(owner).refresh();
+        ScreenStyles.waitAnimation.stop();
+        ScreenStyles.waitAnimation.setTarget((Screen) null);
+        owner.pendingCheck = true;
+        ChartScreen.getOwner(owner).postEvent(15);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * A value of -1000 marks a field with no reading.
+ */
+public final class WeatherRecord extends ForecastRecord2 {
+    int currentTemp;
+    int minTemp;
+    int maxTemp;
+    int humidity;
+    double pressure;
+    int windSpeed2;
+    int windDirection2;
+
+    public WeatherRecord() {
+        this.maxTemp = -1000;
+        this.humidity = -1000;
+        this.pressure = -1000.0;
+        this.currentTemp = -1000;
+        this.minTemp = -1000;
+        this.windSpeed2 = -1000;
+        this.windDirection2 = -1000;
+    }
+
+    /**
+     * A timestamp in the future gives Integer.MAX_VALUE. Hours are truncated, so 150 minutes gives
+     * 2.
+     */
+    public final int ageInHours() {
+        final long currentTimeMillis;
+        final long n;
+        if ((currentTimeMillis = System.currentTimeMillis()) < (n = timestamp.getTime())) {
+            return Integer.MAX_VALUE;
+        }
+        return (int)((currentTimeMillis - n) / 1000L / 60L / 60L);
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import app.ui.event.Event;
+import app.ui.event.Listener;
+import app.ui.text.DayForecast;
+import app.ui.text.ExpirationInfo;
+import app.ui.text.PagedText;
+import app.ui.text.Widget;
+import java.io.IOException;
+
+/**
+ * Screen that records two distinct key presses in turn and hands them to
+ * ExpirationInfo.setSoftKeys.
+ */
+public final class WizardScreen extends Widget implements Listener {
+    private PagedText textBox;
+    private DayForecast arrowImage;
+    private int state = 0;
+    /**
+     * Integer.MAX_VALUE means no key recorded yet.
+     */
+    private int lastKeyCode = 2147483647;
+    /**
+     * -1 means no action; cleared after running so the action runs once.
+     */
+    public int pendingAction = -1;
+    private AppHost owner;
+
+    /**
+     * Game actions 1, 2, 5, 6 and 8, digits, '*', '#', the other listed codes and a repeat of the
+     * first key are refused and return false. The first accepted key moves the arrow right and
+     * enters state 1; the second stores both keys.
+     */
+    public final boolean onKeyTyped(int keyCode, int gameAction) {
+        if (gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && gameAction != 8) {
+            if ((keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && this.lastKeyCode != keyCode) {
+                if (this.state == 1) {
+                    ExpirationInfo.setSoftKeys(this.lastKeyCode, keyCode);
+                    if (this.pendingAction != -1) {
+                        this.owner.runCommand(this.pendingAction);
+                        this.pendingAction = -1;
+                    }
+                } else {
+                    this.arrowImage.setBounds(this.getWidth() - this.arrowImage.getWidth() - 10, this.arrowImage.getY(), this.arrowImage.getWidth(), this.arrowImage.getHeight());
+                    this.lastKeyCode = keyCode;
+                    this.state = 1;
+                    this.invalidate();
+                }
+
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean onKeyRepeated(int keyCode, int gameAction) {
+        return true;
+    }
+
+    public final boolean onKeyReleased(int keyCode, int gameAction) {
+        return true;
+    }
+
+    public WizardScreen(AppHost owner) {
+        super(AppHost.root);
+        this.owner = owner;
+        this.setVisible(false);
+        DayForecast wizardImage = new DayForecast(this);
+
+        // A failed image load is only printed; the screen is still built.
+        try {
+            wizardImage.loadImage("/graphics/wizard.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        this.textBox = new PagedText(this, 0, 0, this.getWidth(), this.getHeight());
+        ScreenManager.applyStyle(this.textBox);
+        // Subtraction binds tighter than >>, so this halves the free space, centring the image,
+        // then raises it 40 pixels.
+        wizardImage.setBounds(this.textBox.getWidth() - wizardImage.getWidth() >> 1, (this.textBox.getHeight() - wizardImage.getHeight() >> 1) - 40, wizardImage.getWidth(), wizardImage.getHeight());
+        if (this.arrowImage == null) {
+            this.arrowImage = new DayForecast(this.textBox);
+
+            try {
+                this.arrowImage.loadImage("/graphics/arrow.png");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public final void onItemChanged(Event event) {
+    }
+
+    /**
+     * Resets to state 0 with the arrow at bottom left, so the two keys are asked for again.
+     */
+    public final void activate() {
+        this.textBox.clear();
+        this.textBox.append2("\n", 4114, 0);
+        this.textBox.append2(LocalizedStrings.localize("mg"), 4114, 0);
+        this.textBox.append2("\n\n\n", 4114, 0);
+        this.textBox.append2(LocalizedStrings.localize("ae"), 4130, 0);
+        this.arrowImage.setBounds(10, this.textBox.getHeight() - this.arrowImage.getHeight() - 5, this.arrowImage.getWidth(), this.arrowImage.getHeight());
+        this.state = 0;
+        this.lastKeyCode = 2147483647;
+        this.relayout();
+        this.setVisible(true);
+        this.invalidate();
+    }
+
+    /**
+     * Hides the screen only when the event id matches the pending action.
+     */
+    public final boolean onItemSelected(Event event) {
+        if (event.getId() == this.pendingAction) {
+            this.setVisible(false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
