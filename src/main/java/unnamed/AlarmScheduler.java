@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.ui.event.Event;
-import app.ui.event.Listener;
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.PushRegistry;
 import javax.microedition.midlet.MIDlet;
@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Registers a push alarm for the next weather update, then exits the MIDlet.
  */
-public final class AlarmScheduler implements Listener, Runnable {
+public final class AlarmScheduler implements CommandListener, Runnable {
     private final MIDlet midlet;
     private long alarmTime = 0L;
     private Thread alarmThread;
@@ -18,14 +18,14 @@ public final class AlarmScheduler implements Listener, Runnable {
         this.midlet = midlet;
     }
 
-    public final void onItemChanged(Event event) {
+    public final void applyItem(Command event) {
     }
 
     /**
      * Saves state, then picks the next alarm time for mode 0 or 1. Any other mode ends the MIDlet
      * at once.
      */
-    public final void activate() {
+    public final void onShow() {
         WeatherStore.saveState();
         int mode = WeatherStore.getDisplayMode();
         if (mode == 0) {
@@ -67,7 +67,7 @@ public final class AlarmScheduler implements Listener, Runnable {
 
     }
 
-    public final boolean onItemSelected(Event event) {
+    public final boolean handleCommand(Command event) {
         return true;
     }
 
@@ -77,7 +77,7 @@ public final class AlarmScheduler implements Listener, Runnable {
      */
     public final void run() {
         try {
-            PushRegistry.registerAlarm("HandyWeather", this.alarmTime);
+            PushRegistry.registerAlarm("unnamed.WeatherMIDlet", this.alarmTime);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (ConnectionNotFoundException e) {

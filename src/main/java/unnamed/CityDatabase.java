@@ -24,7 +24,7 @@ public final class CityDatabase {
    static boolean loadIndex(String resourcePath, String name) {
       ImageCache.clearCache();
       app.ui.text.FontFactory.reset();
-      DataInputStream stream = new DataInputStream(resourcePath.getClass().getResourceAsStream(resourcePath));
+      DataInputStream stream = new DataInputStream(CityDatabase.class.getResourceAsStream(resourcePath));
       cityCount = 0;
       BitBuffer nameBuffer = new BitBuffer();
       BitBuffer tableBuffer = new BitBuffer();
@@ -88,7 +88,7 @@ public final class CityDatabase {
          DataInputStream cityDataStream = new DataInputStream(cities.getClass().getResourceAsStream("/cityDB/CityDB.dat"));
 
          try {
-            cityDataStream.skip(cityGroups[index].count);
+            cityDataStream.skipBytes(cityGroups[index].count);
          } catch (IOException ex) {
             ex.printStackTrace();
          }

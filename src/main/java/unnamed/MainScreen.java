@@ -2,17 +2,17 @@ package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import app.ui.event.Event;
-import app.ui.event.EventHandler;
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
-import app.ui.text.MenuBar;
+import app.ui.text.CommandBar;
 import app.ui.text.PagedText;
 import app.ui.text.ScrollBar;
 import app.ui.text.Widget;
 
-public final class MainScreen extends Widget implements EventHandler {
-    private MenuBar menu;
+public final class MainScreen extends Widget implements CommandListener {
+    private CommandBar menu;
     private PagedText listView;
     private Font font;
 
@@ -20,35 +20,35 @@ public final class MainScreen extends Widget implements EventHandler {
 
     private String statusText;
 
-    private WeatherApp owner;
+    private AppHost owner;
 
     /**
-     * The menu sees each pointer event first. The list gets the event only when the menu returns
+     * The menu sees each key first. The list gets the key only when the menu returns
      * true; otherwise it counts as handled.
      */
-    public final boolean onPointerPressed(int x, int y) {
-        if (menu.onPointerPressed(x, y)) {
-            return listView.onPointerPressed(x, y);
+    public final boolean handlePressed(int keyCode, int gameAction) {
+        if (menu.handlePressed(keyCode, gameAction)) {
+            return listView.handlePressed(keyCode, gameAction);
         }
         return true;
     }
 
-    public final boolean onPointerDragged(int x, int y) {
-        if (menu.onPointerDragged(x, y)) {
-            return listView.onPointerDragged(x, y);
+    public final boolean handleRepeated(int keyCode, int gameAction) {
+        if (menu.handleRepeated(keyCode, gameAction)) {
+            return listView.handleRepeated(keyCode, gameAction);
         }
         return true;
     }
 
-    public final boolean onPointerReleased(int x, int y) {
-        if (menu.onPointerReleased(x, y)) {
-            return listView.onPointerReleased(x, y);
+    public final boolean handleReleased(int keyCode, int gameAction) {
+        if (menu.handleReleased(keyCode, gameAction)) {
+            return listView.handleReleased(keyCode, gameAction);
         }
         return true;
     }
 
     public final boolean paint() {
-        ScreenStyles.drawBackground(this.graphics);
+        ScreenStyles.drawHeaderLine(this.graphics);
         this.graphics.setFont(this.font);
         int y = 5;
         this.graphics.setColor(0);
@@ -59,24 +59,24 @@ public final class MainScreen extends Widget implements EventHandler {
         return true;
     }
 
-    public MainScreen(WeatherApp midlet) {
-        super(WeatherApp.rootContainer);
-        // -1 never equals a city index, so the first refresh always builds the list.
+    public MainScreen(AppHost midlet) {
+        super(AppHost.rootContainer);
+        // -1 never equals a city index, so the first show always builds the list.
         this.lastVersion = -1;
         this.font = FontFactory.getFont(16, true, false, false);
         this.owner = midlet;
-        setActive(false);
+        setVisible(false);
         // The menu is two default lines tall, and the list fills the space between the header and
         // the menu.
-        menu = new MenuBar(this, 2 * FontFactory.getDefaultFont().getHeight());
-        ScreenStyles.setupMenu(menu);
+        menu = new CommandBar(this, 2 * FontFactory.getDefaultFont().getHeight());
+        ScreenStyles.styleBarDetails(menu);
         listView =
-                new PagedText(this, 0, ScreenStyles.borderWidth + ScreenStyles.headerHeight, getClientWidth(),
-                        getClientHeight() - menu.getHeight() - (ScreenStyles.borderWidth + ScreenStyles.headerHeight));
-        ScreenStyles.setupText(listView);
+                new PagedText(this, 0, ScreenStyles.borderWidth + ScreenStyles.headerHeight, getWidth(),
+                        getHeight() - menu.getBarHeight() - (ScreenStyles.borderWidth + ScreenStyles.headerHeight));
+        ScreenStyles.applyPadding(listView);
     }
 
-    public final void handleUpdate(Event event) {
+    public final void applyItem(Command event) {
         // Only text entry items that carry an entry are placed in the menu. Other events are
         // ignored.
         if (event instanceof TextEntryItem) {
@@ -88,7 +88,7 @@ public final class MainScreen extends Widget implements EventHandler {
         }
     }
 
-    public final void refresh() {
+    public final void onShow() {
         if (lastVersion != WeatherStore.getCityIndex()) {
             lastVersion = WeatherStore.getCityIndex();
             statusText = LocalizedStrings.localize("rc");
@@ -98,11 +98,12 @@ public final class MainScreen extends Widget implements EventHandler {
             if (refreshList()) {
                 refreshList();
             }
-            ScreenStyles.updateMenu(menu);
+            ScreenStyles.styleBar(menu);
         }
-        menu.setOwner(this.owner);
-        invalidate();
-        setActive(true);
+        menu.setListener(this.owner);
+        redraw();
+        setVisible(true);
+        AppHost.rootContainer.refresh();
     }
 
     private boolean refreshList() {
@@ -112,7 +113,7 @@ public final class MainScreen extends Widget implements EventHandler {
         ScrollBar scrollBar = listView.getScrollBar();
         if (scrollBar != null && scrollBar.isVisible()) {
             listView.setIndent(scrollBar.getWidth());
-            ScreenStyles.updateScrollBar(scrollBar);
+            ScreenStyles.styleBorder(scrollBar);
             needRepaint = true;
         }
         return needRepaint;
@@ -122,8 +123,8 @@ public final class MainScreen extends Widget implements EventHandler {
      * Command 26 opens a page. A refused request returns false and keeps the screen active; any
      * other outcome deactivates it.
      */
-    public final boolean onCommand(Event event) {
-        switch (event.getId()) {
+    public final boolean handleCommand(Command event) {
+        switch (event.getType()) {
             case 26:
                 try {
                     this.owner.midlet.platformRequest("http://vendor.example/Java");
@@ -134,7 +135,7 @@ public final class MainScreen extends Widget implements EventHandler {
                 }
                 break;
         }
-        setActive(false);
+        setVisible(false);
         return true;
     }
 }

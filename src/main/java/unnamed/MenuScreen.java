@@ -5,9 +5,9 @@ import ui.toolkit.commands.CommandListener;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
 import ui.toolkit.widgets.ListBox;
-import ui.toolkit.widgets.Menu;
+import app.ui.text.CommandBar;
 import app.ui.text.Repaintable;
-import ui.toolkit.widgets.TextField;
+import app.ui.text.Label;
 import app.ui.text.Widget;
 
 /**
@@ -15,10 +15,10 @@ import app.ui.text.Widget;
  * Selection indexes 0, 1 and 2 lead to screens 22, 21 and 20.
  */
 public final class MenuScreen extends Widget implements Repaintable, CommandListener {
-    private Menu menu;
+    private CommandBar menu;
     private ListBox list;
     private AppHost midlet;
-    private TextField titleField;
+    private Label titleField;
     private int lastVersion;
 
     /**
@@ -46,8 +46,8 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
         return false;
     }
 
-    public final boolean paintBackground() {
-        ScreenStyles.styleBackground(graphics);
+    public final boolean paint() {
+        ScreenStyles.drawHeaderLine(graphics);
         return true;
     }
 
@@ -55,17 +55,17 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
         super(AppHost.rootContainer);
         this.lastVersion = -1;
         this.midlet = midlet;
-        this.menu = new Menu(this, FontFactory.getDefaultFont().getHeight() * 2);
+        this.menu = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
         ScreenStyles.styleBarDetails(this.menu);
         int top = 5;
-        this.titleField = new TextField(this, 0, 5, "");
+        this.titleField = new Label(this, 0, 5, "");
         final Font font = FontFactory.getFont(16, true, false, false);
         // The list's top is the 5-pixel margin plus the border and header heights.
         top += (ScreenStyles.borderWidth + ScreenStyles.headerHeight);
         this.titleField.setFont(font);
-        this.list = new ListBox(this, 0, top, this.getWidth(), this.getHeight() - this.menu.getBarHeight());
+        this.list = new ListBox(this, 0, top, this.getWidth(), this.getHeight() - top - this.menu.getBarHeight());
         ScreenStyles.styleList(this.list);
-        this.showScreen(false);
+        this.setVisible(false);
     }
 
     /**
@@ -86,9 +86,9 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
         this.list.handleEventTarget((Repaintable)this);
         // Entries and title are rebuilt only when the city index changes. The -1 start forces a
         // rebuild on first show.
-        if (this.lastVersion != Settings.getCityIndex()) {
-            this.lastVersion = Settings.getCityIndex();
-            ScreenStyles.styleMenu(this.menu);
+        if (this.lastVersion != WeatherStore.getCityIndex()) {
+            this.lastVersion = WeatherStore.getCityIndex();
+            ScreenStyles.styleBar(this.menu);
             final MenuScreen menuScreen = this;
             menuScreen.list.clear();
             menuScreen.list.addItem(LocalizedStrings.localize("n"), true);
@@ -104,9 +104,9 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
             // Centres the title. For example, width 240 and text width 100 give x = 120 - 50 = 70.
             this.titleField.setBounds((this.getWidth() >> 1) - (font.stringWidth(localize) >> 1), this.titleField.getY(), this.titleField.getWidth(), this.titleField.getHeight());
         }
-        this.refresh();
-        this.showScreen(true);
-        this.activate();
+        this.redraw();
+        this.setVisible(true);
+        AppHost.rootContainer.refresh();
     }
 
     public final boolean handleCommand(final Command command) {
@@ -114,7 +114,7 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
         // These command types hide the menu. Type 17 acts on the current selection through
         // repaint.
         if ((type = command.getType()) == 22 || type == 21 || type == 20 || type == 28 || type == 15 || type == 1) {
-            this.showScreen(false);
+            this.setVisible(false);
             return true;
         }
         if (type == 17) {

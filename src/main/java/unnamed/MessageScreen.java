@@ -10,7 +10,7 @@ import ui.toolkit.widgets.Display;
 import app.ui.text.Event;
 import app.ui.text.FontFactory;
 import app.ui.text.KeyListener;
-import ui.toolkit.widgets.Menu;
+import app.ui.text.CommandBar;
 import app.ui.text.PagedText;
 import app.ui.text.ScrollBar;
 import ui.toolkit.widgets.SoftKeys;
@@ -34,17 +34,17 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     private Event linkCommand;
     private final Vector pendingMessages;
     private Notification currentMessage;
-    private Menu commandList;
+    private CommandBar commandList;
     boolean stylesDirty;
     private int lastVersion;
     private Display display;
 
     public final boolean handlePressed(final int keyCode, final int gameAction) {
-        // Any key outside the handled set leaves this screen: it sets menuBar.mode to 1 and goes
+        // Any key outside the handled set leaves this screen: it sets menuBar.pendingAction to 1 and goes
         // to screen 32. The handled set is navigation and action keys, game actions 1, 2, 5, 6 and
         // 8, digit key codes 48 to 57, '*' (42), '#' (35), and codes -8, -10 and -11.
         if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
-            this.midlet.menuBar.mode = 1;
+            this.midlet.menuBar.pendingAction = 1;
             this.midlet.goTo(32);
             return true;
         }
@@ -58,14 +58,14 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
 
     public final boolean handleRepeated(final int keyCode, final int gameAction) {
         if (this.commandList.handleRepeated(keyCode, gameAction)) {
-            return this.messageView.onKeyPress(keyCode, gameAction);
+            return this.messageView.handlePressed(keyCode, gameAction);
         }
         return true;
     }
 
     public final boolean handleReleased(final int keyCode, final int gameAction) {
         if (this.commandList.handleReleased(keyCode, gameAction)) {
-            return this.messageView.onKeyRelease(keyCode, gameAction);
+            return this.messageView.handleReleased(keyCode, gameAction);
         }
         return true;
     }
@@ -80,12 +80,12 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         this.display = AppHost.rootContainer;
         // The bar height is twice the height of the bold size-16 font. The text view below fills
         // the display from a 5-pixel top margin down to the bar.
-        this.commandList = new Menu(this, FontFactory.getFont(16, true, false, false).getHeight() * 2);
+        this.commandList = new CommandBar(this, FontFactory.getFont(16, true, false, false).getHeight() * 2);
         ScreenStyles.styleBarDetails(this.commandList);
         this.messageView = new PagedText(this, 0, 5, this.display.getWidth(), this.display.getHeight() - this.commandList.getBarHeight() - 5);
-        ScreenStyles.styleText(this.messageView);
+        ScreenStyles.applyPadding(this.messageView);
         // The screen starts hidden; onShow makes it visible.
-        this.showScreen(false);
+        this.setVisible(false);
     }
 
     /**
@@ -133,23 +133,23 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             }
         }
         if (this.currentMessage.title != null) {
-            this.messageView.append(this.currentMessage.title, 4114, color);
-            this.messageView.append("\n", 4114, color);
+            this.messageView.append2(this.currentMessage.title, 4114, color);
+            this.messageView.append2("\n", 4114, color);
         }
         if (this.currentMessage.text != null) {
-            this.messageView.append(this.currentMessage.text, 4130, 0);
+            this.messageView.append2(this.currentMessage.text, 4130, 0);
         }
         if (this.currentMessage.subtitle != null) {
-            this.messageView.append(this.currentMessage.subtitle, 4136, 0);
+            this.messageView.append2(this.currentMessage.subtitle, 4136, 0);
         }
         if (this.currentMessage.footer != null) {
-            this.messageView.append(this.currentMessage.footer, 4418, 255);
+            this.messageView.append2(this.currentMessage.footer, 4418, 255);
         }
         final ScrollBar scrollBar;
         boolean overflow;
-        if (overflow = (scrollBar = this.messageView.getScrollBar()) != null && scrollBar.isNeeded()) {
+        if (overflow = (scrollBar = this.messageView.getScrollBar()) != null && scrollBar.isVisible()) {
             this.messageView.setIndent(scrollBar.getWidth());
-            ScreenStyles.styleScrollBar(scrollBar);
+            ScreenStyles.styleBorder(scrollBar);
         }
         return overflow;
     }
@@ -178,8 +178,8 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         int changed = 0;
         // lastVersion starts at -1, so the first call always counts as changed. A change
         // re-localizes reused labels and restyles the bar at the end.
-        if (this.lastVersion != Settings.getCityIndex()) {
-            this.lastVersion = Settings.getCityIndex();
+        if (this.lastVersion != WeatherStore.getCityIndex()) {
+            this.lastVersion = WeatherStore.getCityIndex();
             changed = 1;
         }
         if (this.currentMessage.type == 0) {
@@ -264,7 +264,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             }
         }
         if (changed != 0) {
-            ScreenStyles.styleMenu(this.commandList);
+            ScreenStyles.styleBar(this.commandList);
         }
     }
 
@@ -272,8 +272,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     }
 
     /**
-     * Takes the head of the queue. If the queue is empty, it goes to screen 28, but the previous
-     * currentMessage is still rendered and shown.
+     * Takes the head of the queue. If the queue is empty, it goes to screen 28 and stays hidden.
      */
     public final void onShow() {
         synchronized (this.pendingMessages) {
@@ -283,6 +282,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             }
             else {
                 this.midlet.goTo(28);
+                return;
             }
         }
         this.updateView(true);
@@ -292,9 +292,9 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             this.display.clear();
         }
         this.commandList.setListener((KeyListener)this);
-        this.showScreen(true);
-        this.refresh();
-        this.display.repaint();
+        this.setVisible(true);
+        this.redraw();
+        this.display.refresh();
     }
 
     /**
@@ -304,7 +304,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
      */
     public final boolean handleCommand(final Command command) {
         if (this.currentMessage.command == -1) {
-            this.showScreen(false);
+            this.setVisible(false);
             return true;
         }
         final int type;
@@ -321,7 +321,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             size = this.pendingMessages.size();
         }
         if (size == 0 || type == 9) {
-            this.showScreen(false);
+            this.setVisible(false);
             return true;
         }
         this.onShow();

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-import app.ui.event.Event;
-import app.ui.event.EventListener;
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
 import app.ui.text.CommandBar;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
@@ -15,7 +15,7 @@ import app.ui.text.Widget;
  * Settings screen with three circular lists stacked under a title. Values are loaded from
  * WeatherStore on show and written back on command 15.
  */
-public final class OptionsScreen extends Widget implements EventListener
+public final class OptionsScreen extends Widget implements CommandListener
 {
 	private CommandBar bar;
 	private Vector firstChoices;
@@ -39,17 +39,17 @@ public final class OptionsScreen extends Widget implements EventListener
 	private int lastLocale = -1;
 	private Label thirdLabel;
 	private Font labelFont = FontFactory.getFont(14, true, false, false);
-	private WeatherApp app;
+	private AppHost app;
 
 	/**
 	 * The bar sees each key first. Only if it returns true does the focused list get the key, and
 	 * only if that also returns true are focus moves and code 8 handled. Always returns true.
 	 */
-	public final boolean keyPressed(int type, int code)
+	public final boolean handlePressed(int type, int code)
 	{
-		if(this.bar.keyPressed(type, code))
+		if(this.bar.handlePressed(type, code))
 		{
-			if(this.focused.keyPressed(type, code))
+			if(this.focused.handlePressed(type, code))
 			{
 				// Code 6 moves focus forward through first, second, third and stops at the third.
 				// Repaint runs even when focus did not move.
@@ -73,7 +73,7 @@ public final class OptionsScreen extends Widget implements EventListener
 						this.focused.setBackgroundColor(this.selectedColor);
 						this.focused.setBorderColor(this.selectedColor);
 					}
-					this.repaint();
+					this.redraw();
 				}
 				else if((type <= 0) && (code == 1))
 				{
@@ -93,48 +93,48 @@ public final class OptionsScreen extends Widget implements EventListener
 						this.focused.setBackgroundColor(this.selectedColor);
 						this.focused.setBorderColor(this.selectedColor);
 					}
-					this.repaint();
+					this.redraw();
 				}
 				else if(code == 8)
 				{
-					// onCommand answers 12 by loading the selection dialog from whichever list is
+					// handleCommand answers 12 by loading the selection dialog from whichever list is
 					// focused.
-					this.app.postCommand(12);
+					this.app.goTo(12);
 				}
 			}
 		}
 		return true;	
 	}
 
-	public final boolean keyReleased(int type, int code)
+	public final boolean handleReleased(int type, int code)
 	{
 		// Release and repeat pass the same bar gate as presses but never move focus.
-		if(this.bar.keyReleased(type, code))
+		if(this.bar.handleReleased(type, code))
 		{
-			this.focused.keyReleased(type, code);
+			this.focused.handleReleased(type, code);
 		}
 		return true;	
 	}
 
-	public final boolean keyRepeated(int type, int code)
+	public final boolean handleRepeated(int type, int code)
 	{
-		if(this.bar.keyRepeated(type, code))
+		if(this.bar.handleRepeated(type, code))
 		{
-			this.focused.keyRepeated(type, code);
+			this.focused.handleRepeated(type, code);
 		}
 		return true;	
 	}
 
-	public final boolean dismiss()
+	public final boolean paint()
 	{
 		// drawHeaderLine returns without drawing when graphics is null.
 		ScreenStyles.drawHeaderLine(this.graphics);
 		return true;	
 	}
 
-	public OptionsScreen(WeatherApp app)
+	public OptionsScreen(AppHost app)
 	{
-		super(WeatherApp.rootContainer);
+		super(AppHost.rootContainer);
 		this.app = app;
 		setVisible(false);
 		int padding = 2 * FontFactory.getDefaultFont().getHeight();
@@ -145,7 +145,7 @@ public final class OptionsScreen extends Widget implements EventListener
 		// Space left after the bar, the header, two 20 px gaps, one label line and 2 px, halved
 		// and minus 5, is the step between label rows. Example: height 320, bar 30, headerSpan 27,
 		// label font 16 gives 205, then 102, then 97, so labels sit at y 37, 134 and 231.
-		int verticalSpace = this.height - this.bar.getHeight() - headerSpan - 20 - this.labelFont.getHeight() - 20 - 2;
+		int verticalSpace = this.height - this.bar.getBarHeight() - headerSpan - 20 - this.labelFont.getHeight() - 20 - 2;
 		verticalSpace = (verticalSpace >> 1) - 5;
 		this.titleLabel = new Label(this, 0, 5, "");
 		Font font_large_bold = FontFactory.getFont(16, true, false, false);
@@ -167,7 +167,7 @@ public final class OptionsScreen extends Widget implements EventListener
 		setVisible(false);
 	}
 
-	public final void onEvent(Event event)
+	public final void applyItem(Command event)
 	{
 		if((event instanceof TextEntryItem))
 		{
@@ -188,7 +188,7 @@ public final class OptionsScreen extends Widget implements EventListener
 		{
 			this.lastLocale = WeatherStore.getCityIndex();
 			ScreenStyles.styleBar(this.bar);
-			String text = LocaleManager.localize("se");
+			String text = LocalizedStrings.localize("se");
 			Font font_large_bold = FontFactory.getFont(16, true, false, false);
 			this.titleLabel.setText(text);
 			// Centring uses x = width/2 - textWidth/2. Example: width 240, text 100 gives x 70.
@@ -203,10 +203,10 @@ public final class OptionsScreen extends Widget implements EventListener
 			{
 				this.firstChoices.removeAllElements();
 			}
-			this.firstChoices.addElement(LocaleManager.localize("eb"));
-			this.firstChoices.addElement(LocaleManager.localize("nc"));
+			this.firstChoices.addElement(LocalizedStrings.localize("eb"));
+			this.firstChoices.addElement(LocalizedStrings.localize("nc"));
 			this.firstList.setItems(this.firstChoices);
-			this.firstLabelText = LocaleManager.localize("nb");
+			this.firstLabelText = LocalizedStrings.localize("nb");
 			this.firstLabel.setFont(this.labelFont);
 			this.firstLabel.setText(this.firstLabelText);
 			this.firstLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.firstLabelText) >> 1), this.firstLabel.getY(), this.firstLabel.getWidth(), this.firstLabel.getHeight());
@@ -218,20 +218,20 @@ public final class OptionsScreen extends Widget implements EventListener
 			{
 				this.secondChoices.removeAllElements();
 			}
-			this.secondChoices.addElement(LocaleManager.localize("td"));
-			this.secondChoices.addElement(LocaleManager.localize("rd"));
-			this.secondChoices.addElement(LocaleManager.localize("hd"));
+			this.secondChoices.addElement(LocalizedStrings.localize("td"));
+			this.secondChoices.addElement(LocalizedStrings.localize("rd"));
+			this.secondChoices.addElement(LocalizedStrings.localize("hd"));
 			this.secondList.setItems(this.secondChoices);
-			this.secondLabelText = LocaleManager.localize("lg");
+			this.secondLabelText = LocalizedStrings.localize("lg");
 			this.secondLabel.setFont(this.labelFont);
 			this.secondLabel.setText(this.secondLabelText);
 			this.secondLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.secondLabelText) >> 1), this.secondLabel.getY(), this.secondLabel.getWidth(), this.secondLabel.getHeight());
 			this.thirdChoices = new Vector();
-			this.thirdChoices.addElement(LocaleManager.localize("nd"));
-			this.thirdChoices.addElement(LocaleManager.localize("pd"));
-			this.thirdChoices.addElement(LocaleManager.localize("dd"));
+			this.thirdChoices.addElement(LocalizedStrings.localize("nd"));
+			this.thirdChoices.addElement(LocalizedStrings.localize("pd"));
+			this.thirdChoices.addElement(LocalizedStrings.localize("dd"));
 			this.thirdList.setItems(this.thirdChoices);
-			this.thirdLabelText = LocaleManager.localize("q");
+			this.thirdLabelText = LocalizedStrings.localize("q");
 			this.thirdLabel.setFont(this.labelFont);
 			this.thirdLabel.setText(this.thirdLabelText);
 			this.thirdLabel.setBounds((this.getWidth() >> 1) - (this.labelFont.stringWidth(this.thirdLabelText) >> 1), this.thirdLabel.getY(), this.thirdLabel.getWidth(), this.thirdLabel.getHeight());
@@ -241,7 +241,7 @@ public final class OptionsScreen extends Widget implements EventListener
 		if(!this.skipNextRefresh)
 		{
 			// List-to-setting pairing: first is units mode, second is pressure unit, third is wind
-			// unit. It must match the setters in onCommand and the item order above.
+			// unit. It must match the setters in handleCommand and the item order above.
 			this.firstList.setSelectedIndex(WeatherStore.getUnitsMode());
 			this.thirdList.setSelectedIndex(WeatherStore.getWindUnit());
 			this.secondList.setSelectedIndex(WeatherStore.getPressureUnit());
@@ -255,21 +255,21 @@ public final class OptionsScreen extends Widget implements EventListener
 		{
 			this.focused = this.firstList;
 			this.focused.setBackgroundColor(this.selectedColor);
-			this.focused.setBorderColor(this.initialIndex);
+			this.focused.setBorderColor(this.selectedColor);
 			this.thirdList.setBackgroundColor(this.noneColor);
 			this.thirdList.setBorderColor(this.normalColor);
 			this.secondList.setBackgroundColor(this.noneColor);
 			this.secondList.setBorderColor(this.normalColor);
 		}
 		this.bar.setListener(this.app);
-		this.refresh();
+		this.redraw();
 		this.setVisible(true);
-		WeatherApp.rootContainer.update();
+		AppHost.rootContainer.refresh();
 	}
 
-	public final boolean onCommand(Event event)
+	public final boolean handleCommand(Command event)
 	{
-		int id = event.getId();
+		int id = event.getType();
 		// Id 12 returns false without hiding when no list is focused. Every other id, including 12
 		// otherwise, hides the screen and returns true.
 		if(id == 12)

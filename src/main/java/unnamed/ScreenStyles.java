@@ -4,12 +4,12 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import app.ui.text.AnimatedImage;
+import ui.toolkit.widgets.Decal;
 import app.ui.text.Colors;
 import app.ui.text.CommandBar;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
-import app.ui.text.ListView;
+import ui.toolkit.widgets.ListBox;
 import app.ui.text.Owner;
 import app.ui.text.PagedText;
 import app.ui.text.ScrollBase;
@@ -27,7 +27,7 @@ public final class ScreenStyles
 	private static Font smallFont = FontFactory.getFont(18, true, false, false);
 	public static int borderWidth = 2;
 	public static int headerHeight = 25;
-	protected static AnimatedImage waitAnimation;
+	protected static Decal waitAnimation;
 
 	static
 	{
@@ -39,7 +39,7 @@ public final class ScreenStyles
 			// null.
 			int x = WeatherStore.screenWidth - 30 >> 1;
 			int y = WeatherStore.screenHeight - 30 >> 1;
-			ScreenStyles.waitAnimation = new AnimatedImage(null, x, y, image, 30, 30, 0, 2, false);
+			ScreenStyles.waitAnimation = new Decal(null, x, y, image, 30, 30, 0, 2, false);
 		}
 		catch (IOException exc)
 		{
@@ -265,7 +265,7 @@ public final class ScreenStyles
 		bar.setShadowColor(0);		
 	}
 
-	public static void styleList(ListView settings)
+	public static void styleList(ListBox settings)
 	{
 		settings.setBorderWidth(2);
 		settings.setBorderColor(0xBBBBBB);
@@ -304,22 +304,22 @@ public final class ScreenStyles
 
 	public static void styleMenu(WeatherDetailView detailView)
 	{
-		// setLeftColumnWidth and setRowSpacing are called again further down; those later calls
+		// setChartTop and setMarginLeft are called again further down; those later calls
 		// (75 and 1) run last.
-		detailView.setLeftColumnWidth(122);
-		detailView.setTitleFont(largeFont);
+		detailView.setChartTop(122);
+		detailView.setSecondaryFont(largeFont);
 		detailView.setValueFont(smallFont);
-		detailView.setFont(FontFactory.getFont(14, true, false, false));
-		detailView.setRowSpacing(6);
-		detailView.setBackgroundColor(0);
-		detailView.setTopMargin(0xf);
-		detailView.setBottomMargin(0xa);
-		detailView.setBorderWidth(2);
-		detailView.setLeftColumnWidth(75);
-		detailView.setHorizontalOffset(0);
-		detailView.setVerticalOffset(0);
-		detailView.rowHeight = 94;
-		detailView.setRowSpacing(1);		
+		detailView.setUnitFont(FontFactory.getFont(14, true, false, false));
+		detailView.setMarginLeft(6);
+		detailView.setTopOffset(0);
+		detailView.setIconX(0xf);
+		detailView.setIconY(0xa);
+		detailView.setImageMargin(2);
+		detailView.setChartTop(75);
+		detailView.setTopPadding(0);
+		detailView.setSpacing(0);
+		detailView.centerX = 94;
+		detailView.setMarginLeft(1);		
 	}
 
 	public static void styleToggle(Toggle slider, int initialIndex)

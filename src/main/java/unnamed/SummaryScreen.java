@@ -10,10 +10,10 @@ import app.ui.text.Font;
 import app.ui.text.FontFactory;
 import app.ui.text.KeyListener;
 import ui.toolkit.widgets.ListBox;
-import ui.toolkit.widgets.Menu;
+import app.ui.text.CommandBar;
 import app.ui.text.Repaintable;
 import ui.toolkit.widgets.SoftKeys;
-import ui.toolkit.widgets.TextField;
+import app.ui.text.Label;
 import app.ui.text.Widget;
 
 /**
@@ -23,11 +23,11 @@ import app.ui.text.Widget;
 public final class SummaryScreen extends Widget implements Repaintable, KeyListener, CommandListener {
     private ListBox list;
     private Display display;
-    private Menu menu;
+    private CommandBar menu;
     private int lastVersion;
     private boolean loaded;
     protected boolean restoreNeeded;
-    private TextField summaryHeader;
+    private Label summaryHeader;
     private Event backCommand;
     private Vector extraItems;
     private AppHost midlet;
@@ -44,10 +44,10 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
     }
 
     public final boolean handlePressed(final int keyCode, final int gameAction) {
-        ((HandyWeather)this.midlet.midlet).userInteracted = true;
+        ((WeatherMIDlet)this.midlet.midlet).userInteracted = true;
         // Same key filter as MessageScreen, but it sets mode 31.
         if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
-            this.midlet.menuBar.mode = 31;
+            this.midlet.menuBar.pendingAction = 31;
             this.midlet.goTo(32);
             return true;
         }
@@ -71,8 +71,8 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         return true;
     }
 
-    public final boolean paintBackground() {
-        ScreenStyles.styleBackground(graphics);
+    public final boolean paint() {
+        ScreenStyles.drawHeaderLine(graphics);
         return true;
     }
 
@@ -85,16 +85,16 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         this.pendingDetails = false;
         this.midlet = midlet;
         this.display = AppHost.rootContainer;
-        this.menu = new Menu(this, FontFactory.getDefaultFont().getHeight() * 2);
+        this.menu = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
         ScreenStyles.styleBarDetails(this.menu);
-        this.summaryHeader = new TextField(this, 0, 5, "");
+        this.summaryHeader = new Label(this, 0, 5, "");
         final Font font = FontFactory.getFont(16, true, false, false);
         this.summaryHeader.setFont(font);
         // The list spans from below the header to the top of the menu bar.
         final int top = ScreenStyles.borderWidth + ScreenStyles.headerHeight + 5;
         this.list = new ListBox(this, 0, top, this.getWidth(), this.getHeight() - top - this.menu.getBarHeight());
         ScreenStyles.styleList(this.list);
-        this.showScreen(false);
+        this.setVisible(false);
     }
 
     public final void applyItem(final Command command) {
@@ -112,29 +112,29 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
     }
 
     public final void onShow() {
-        if (this.lastVersion != Settings.getCityIndex()) {
-            this.lastVersion = Settings.getCityIndex();
-            ScreenStyles.styleMenu(this.menu);
+        if (this.lastVersion != WeatherStore.getCityIndex()) {
+            this.lastVersion = WeatherStore.getCityIndex();
+            ScreenStyles.styleBar(this.menu);
             final Font font = FontFactory.getFont(16, true, false, false);
             final String text = LocalizedStrings.localize("md");
             this.summaryHeader.setText(text);
             this.summaryHeader.setBounds((this.getWidth() >> 1) - (font.stringWidth(text) >> 1), this.summaryHeader.getY(), this.summaryHeader.getWidth(), this.summaryHeader.getHeight());
         }
-        final Vector locations = Settings.getLocations();
+        final Vector locations = WeatherStore.getLocations();
         // The flag is set when the confirmation message is closed. The location is read by index
         // before it is removed, so its forecast is deleted first. Clearing pendingDetails forces
         // the list to be rebuilt.
         if (this.restoreNeeded) {
-            final LocalizedString locationAt = Settings.getLocationAt(this.list.getSelectedIndex());
-            Settings.removeForecast(locationAt.locale);
-            Settings.removeLocation(this.list.getSelectedIndex());
+            final LocalizedString locationAt = WeatherStore.getLocationAt(this.list.getSelectedIndex());
+            WeatherStore.removeForecast(locationAt.locale);
+            WeatherStore.removeLocation(this.list.getSelectedIndex());
             this.restoreNeeded = false;
             // When no locations remain, the last forecast id becomes -1.
             if (locations.size() == 0) {
-                Settings.setLastForecastId(-1);
+                WeatherStore.setLastForecastId(-1);
             }
-            Settings.saveState();
-            Settings.saveForecasts();
+            WeatherStore.saveState();
+            WeatherStore.saveForecasts();
             this.pendingDetails = false;
         }
         // While a confirmation is pending, the existing entries and selection are kept.
@@ -144,14 +144,14 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
                 this.list.addItem(((LocalizedString)locations.elementAt(i)).getTranslation(), true);
             }
             // Out-of-range ids select the last item. For example, 3 items and id 5 select index 2.
-            if (Settings.getLastForecastId() < this.list.getCount()) {
-                this.list.setSelected(Settings.getLastForecastId());
+            if (WeatherStore.getLastForecastId() < this.list.getCount()) {
+                this.list.setSelected(WeatherStore.getLastForecastId());
             } else {
                 this.list.setSelected(this.list.getCount() - 1);
             }
         }
         this.pendingDetails = false;
-        ScreenStyles.show(this.list.asWidget());
+        ScreenStyles.styleBorder(this.list.asWidget());
         // Empty mode: the original item 0 is saved once, and list 1 is detached into extraItems.
         // Both are restored when locations exist again.
         if (locations.size() == 0) {
@@ -176,12 +176,12 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             this.menu.setListener(this.midlet);
             this.loaded = false;
         }
-        this.showScreen(true);
-        this.refresh();
+        this.setVisible(true);
+        this.redraw();
         this.list.handleEventTarget((Repaintable)this);
         this.list.setWrap(true);
         this.display.clear();
-        this.display.repaint();
+        this.display.refresh();
     }
 
     public final boolean handleCommand(final Command command) {
@@ -192,7 +192,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             if (this.loaded) {
                 return false;
             }
-            this.midlet.mainScreen.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.fillPlaceholders(LocalizedStrings.localize("me"), new String[]{ this.list.getSelectedItem() } ), 2, 31, 1, null, null);
+            this.midlet.notificationCenter.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.fillPlaceholders(LocalizedStrings.localize("me"), new String[]{ this.list.getSelectedItem() } ), 2, 31, 1, null, null);
             this.pendingDetails = true;
         }
         else if (type == 15) {
@@ -202,16 +202,16 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
                 this.midlet.goTo(9);
                 return true;
             }
-            Settings.setLastForecastId(this.list.getSelectedIndex());
-            if (Settings.isDirty()) {
-                Settings.clearDirty(false);
-                this.showScreen(false);
+            WeatherStore.setLastForecastId(this.list.getSelectedIndex());
+            if (WeatherStore.isDirty()) {
+                WeatherStore.clearDirty(false);
+                this.setVisible(false);
                 this.midlet.goTo(10);
             }
-            Settings.saveState();
+            WeatherStore.saveState();
         }
         // Every other path hides the screen and reports the command as handled.
-        this.showScreen(false);
+        this.setVisible(false);
         return true;
     }
 

@@ -7,13 +7,16 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Background worker that fetches the update feed over HTTP and posts a notice for it. One worker
  * thread runs the checks, and wake() sets off each later check.
  */
 public final class UpdateChecker implements Runnable {
     private static UpdateChecker instance;
-    private WeatherApp owner;
+    private AppHost owner;
     private Thread thread = null;
     private int errorCode;
 
@@ -57,24 +60,24 @@ public final class UpdateChecker implements Runnable {
 
                 reader = new InputStreamReader(conn.openInputStream(), "UTF-8");
 
-                b.a.a.a_2 parser = new b.a.a.a_2();
-                parser.a(reader);
-                int event = parser.e();
+                KXmlParser parser = new KXmlParser();
+                parser.setInput(reader);
+                int event = parser.getEventType();
                 while (event != 1) { // 1: end of document
                     isStopped();
                     if (event == 2) { // 2: start tag
-                        String name = parser.c();
+                        String name = parser.getName();
                         if (name.equals("product")) {
                             parseFeed(parser);
                         }
                     } else {
                         // The scan ends at the closing data tag or at the end of the document,
                         // whichever comes first.
-                        if (event == 3 && parser.c().equals("data")) { // 3: end tag
+                        if (event == 3 && parser.getName().equals("data")) { // 3: end tag
                             break;
                         }
                     }
-                    event = parser.f();
+                    event = parser.next();
                 }
             } catch (SecurityException se) {
                 errorCode = 5000;
@@ -88,7 +91,7 @@ public final class UpdateChecker implements Runnable {
             } catch (OutOfMemoryError oome) {
                 errorCode = 5002;
                 oome.printStackTrace();
-            } catch (b.b.a.b_2 bb) {
+            } catch (XmlPullParserException bb) {
                 errorCode = 5001;
                 bb.printStackTrace();
             } finally {
@@ -109,10 +112,9 @@ public final class UpdateChecker implements Runnable {
                 WeatherStore.setForecastTime(System.currentTimeMillis());
                 WeatherStore.setAutoRefresh(false);
                 WeatherStore.saveState();
-                // Event 1 is posted only when the list rebuild reports that it needs another
-                // paint.
-                if (owner.mainScreen.refreshList()) {
-                    owner.postEvent(1);
+                // Event 1 (the notices screen) is posted only when a notice is waiting.
+                if (owner.notificationCenter.hasPendingMessages()) {
+                    owner.goTo(1);
                 }
             }
 
@@ -161,20 +163,20 @@ public final class UpdateChecker implements Runnable {
         return stop;
     }
 
-    public final void setOwner(WeatherApp midlet) {
+    public final void setOwner(AppHost midlet) {
         owner = midlet;
     }
 
     // Reads one <product> element and posts an update notice built from the strings
     // of the current language, or of English while the current language is not found.
-    private void parseFeed(b.a.a.a_2 parser) throws b.b.a.b_2, IOException {
-        int event = parser.e();
+    private void parseFeed(KXmlParser parser) throws XmlPullParserException, IOException {
+        int event = parser.getEventType();
 
         // Each strings block's locale is matched against the language name, not its code.
         String currentLang = LocalizedStrings.getCurrentLanguage().getName();
-        String link = parser.a(null, "url");
+        String link = parser.getAttributeValue(null, "url");
         String description = null;
-        String version = parser.a(null, "version");
+        String version = parser.getAttributeValue(null, "version");
         String alias = null;
         boolean collectDescription = false;
         boolean updateLanguage = true;
@@ -182,7 +184,7 @@ public final class UpdateChecker implements Runnable {
         boolean collectChanges = false;
         boolean collectAlias = false;
         // A missing or non-numeric size counts as 0.
-        String sizeStr = parser.a(null, "size");
+        String sizeStr = parser.getAttributeValue(null, "size");
         int size = 0;
         if (sizeStr != null) {
             try {
@@ -195,10 +197,10 @@ public final class UpdateChecker implements Runnable {
         size = (int) (size / 1024.0); // kBytes
 
         while (event != 1) { // 1: end of document
-            String name = parser.c();
+            String name = parser.getName();
             if (event == 2) { // 2: start tag
                 if (name.equals("strings")) {
-                    String locale = parser.a(null, "locale");
+                    String locale = parser.getAttributeValue(null, "locale");
                     // A block in the current language always wins and shuts out later English
                     // blocks. An English block is used only until one in the current language
                     // appears. Accepting a block drops any changes gathered from an earlier one.
@@ -219,7 +221,7 @@ public final class UpdateChecker implements Runnable {
                         collectChanges = true;
                     }
                 } else if (name.equals("name") && collectDescription) {
-                    alias = parser.a(null, "text");
+                    alias = parser.getAttributeValue(null, "text");
                 }
             } else if (event == 3) { // 3: end tag
                 // Leaving a strings block stops collecting, so description and changes tags
@@ -232,7 +234,7 @@ public final class UpdateChecker implements Runnable {
                     if (description != null) {
                         // description only decides whether a notice is posted. Its text is not put
                         // into the notice.
-                        UpdateNotice rec = new UpdateNotice();
+                        Notification rec = new Notification();
                         StringBuffer scratch = new StringBuffer();
                         int changesSize = changes.size();
                         // Details are set only when at least one change was collected. For two
@@ -252,7 +254,7 @@ public final class UpdateChecker implements Runnable {
                             scratch.append(size);
                             scratch.append(' ');
                             scratch.append(LocalizedStrings.localize("fd"));
-                            rec.details = scratch.toString();
+                            rec.subtitle = scratch.toString();
                         }
                         // The title needs both the name text and the version; otherwise it stays
                         // unset.
@@ -264,16 +266,16 @@ public final class UpdateChecker implements Runnable {
                             scratch.append(version);
                             String[] vals = new String[1];
                             vals[0] = scratch.toString();
-                            rec.title = LocalizedStrings.format(fmt, vals) + '\n';
+                            rec.text = LocalizedStrings.fillPlaceholders(fmt, vals) + '\n';
                         }
-                        rec.caption = LocalizedStrings.localize("gg");
-                        rec.type = 2;
-                        rec.iconId = 28;
-                        rec.style = 3;
+                        rec.title = LocalizedStrings.localize("gg");
+                        rec.color = 2;
+                        rec.command = 28;
+                        rec.type = 3;
                         rec.url = link;
-                        rec.actionLabel = LocalizedStrings.localize("pb");
+                        rec.label = LocalizedStrings.localize("pb");
 
-                        owner.mainScreen.addNotice(rec);
+                        owner.notificationCenter.enqueueMessage(rec);
                     }
                     // Returns at the first closing product tag, whether or not a notice was
                     // posted, so the caller resumes after it.
@@ -281,19 +283,19 @@ public final class UpdateChecker implements Runnable {
                 }
             } else if (event == 4) { // 4: text
                 if (collectAlias) {
-                    description = parser.b();
+                    description = parser.getText();
                     collectAlias = false;
                 }
                 if (collectChanges) {
                     // Empty change texts are skipped, and each changes tag adds at most one text.
-                    String change = parser.b();
+                    String change = parser.getText();
                     if (change != null && !change.equals("")) {
                         changes.addElement(change);
                     }
                     collectChanges = false;
                 }
             }
-            event = parser.f();
+            event = parser.next();
         }
     }
 

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  */
 public final class UpdateScheduler extends TimerTask {
     private static Timer timer;
-    static WeatherApp owner;
+    static AppHost owner;
 
     public final void run() {
         if (owner != null) {
-            owner.postEvent(10);
+            owner.goTo(10);
         }
     }
 
@@ -21,7 +21,7 @@ public final class UpdateScheduler extends TimerTask {
     }
 
     /**
-     * Every call adds another repeating task to the same timer, and only cancel() stops them.
+     * Every call adds another repeating task to the same timer, and only cancelAll() stops them.
      */
     private static void schedule(long firstTime, long period) {
         if (timer == null) {
@@ -34,7 +34,7 @@ public final class UpdateScheduler extends TimerTask {
      * A cancelled Timer cannot take new tasks, so it is dropped and the next schedule creates a
      * fresh one.
      */
-    public static void cancel() {
+    public static void cancelAll() {
         if (timer != null) {
             try {
                 timer.cancel();
@@ -90,7 +90,7 @@ public final class UpdateScheduler extends TimerTask {
             CivilDate curDate = new CivilDate(System.currentTimeMillis());
 
             CivilDate date = new CivilDate(0);
-            date.setDate(curDate.getYear(), curDate.getMonth(), curDate.getDay());
+            date.setDate(curDate.getDayOfMonth(), curDate.getMonth(), curDate.getYear());
 
             // The low byte is minutes and the rest is hours, so 0x071E means 07:30.
             int updateMinutes = (updateTime & 0xFF);

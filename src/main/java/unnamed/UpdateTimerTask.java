@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import app.ui.text.Screen;
+import app.ui.text.Widget;
 
 final class UpdateTimerTask extends TimerTask {
     private final ChartScreen owner;
@@ -16,14 +16,14 @@ final class UpdateTimerTask extends TimerTask {
      * set before start and cleared after stop, and pendingCheck is set before event 15 is posted.
      */
     public final void run() {
-        ScreenStyles.waitAnimation.setTarget((Screen) ChartScreen.getOwner(owner).timer);
+        ScreenStyles.waitAnimation.setScreen((Widget) ChartScreen.getOwner(owner).timer);
         ScreenStyles.waitAnimation.start();
         WeatherStore.setForecastTime(owner.chartView.getForecastTime());
         WeatherStore.saveState();
         ChartScreen.getOwner(owner).refresh();
         ScreenStyles.waitAnimation.stop();
-        ScreenStyles.waitAnimation.setTarget((Screen) null);
+        ScreenStyles.waitAnimation.setScreen((Widget) null);
         owner.pendingCheck = true;
-        ChartScreen.getOwner(owner).postEvent(15);
+        ChartScreen.getOwner(owner).goTo(15);
     }
 }

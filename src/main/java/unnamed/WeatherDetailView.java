@@ -1,11 +1,10 @@
 package unnamed;
 
-import app.ui.text.Animation;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
-import app.ui.text.Screen;
 import app.ui.text.Widget;
 import javax.microedition.lcdui.Image;
+import ui.toolkit.widgets.Decal;
 
 /**
  * Draws one day's forecast: a header with temperatures and an animated icon above chartTop, and a
@@ -30,31 +29,31 @@ public final class WeatherDetailView extends Widget {
    private int iconY = 6;
    private int spacing = 2;
    private int textX = 6;
-   private Font titleFont = FontFactory.createFont(12, true, false, false);
-   private Font valueFont = FontFactory.createFont(16, false, false, false);
-   private Font unitFont = FontFactory.createFont(16, false, false, false);
-   private Font secondaryFont = FontFactory.createFont(16, false, false, false);
-   private Font smallFont = FontFactory.createFont(14, false, false, false);
-   private Font labelFont = FontFactory.createFont(12, true, false, false);
+   private Font titleFont = FontFactory.getFont(12, true, false, false);
+   private Font valueFont = FontFactory.getFont(16, false, false, false);
+   private Font unitFont = FontFactory.getFont(16, false, false, false);
+   private Font secondaryFont = FontFactory.getFont(16, false, false, false);
+   private Font smallFont = FontFactory.getFont(14, false, false, false);
+   private Font labelFont = FontFactory.getFont(12, true, false, false);
    private String windUnit = "m/s";
    private String pressureUnit = " mmHg";
    private String humidityUnit = "%";
    private String temperatureUnit = " C°";
    int centerX;
    private String emptyText = "0";
-   private Animation animation;
+   private Decal animation;
    private StringBuffer textBuffer;
    private final ForecastHolder state = new ForecastHolder(this);
    WeatherScreen handler;
 
-   public WeatherDetailView(Screen screen, int x, int y, int viewWidth, int viewHeight) {
+   public WeatherDetailView(Widget screen, int x, int y, int viewWidth, int viewHeight) {
       super(null, 0, y, viewWidth, viewHeight);
       this.textBuffer = new StringBuffer();
       // Fixed at construction from the width then. A later width change does not update it.
       this.centerX = this.width >> 1;
    }
 
-   public final boolean paintDetails() {
+   public final boolean paint() {
       // Locks the same monitor as setDate, the setters and handleKey, so forecast and fromDate are
       // read as one consistent pair while drawing.
       synchronized(this.state) {
@@ -83,7 +82,7 @@ public final class WeatherDetailView extends Widget {
             if (shortText != null) {
                // The title is wrapped just above the divider, lifted by the label font height plus
                // spacing.
-               this.graphics.drawWrappedString(shortText, this.textX, this.chartTop - this.labelFont.getHeight() - this.spacing, this.width - this.textX, this.height, true);
+               this.graphics.drawText(shortText, this.textX, this.chartTop - this.labelFont.getHeight() - this.spacing, this.width - this.textX, this.height, true);
             }
 
             conditionImage = ImageCache.loadImage(record.description, 2);
@@ -123,21 +122,22 @@ public final class WeatherDetailView extends Widget {
          this.textBuffer.setLength(0);
          if (record != null) {
             if (!isWeather) {
-               if (((UvLevel)record).minTemperature != -1000 && ((UvLevel)record).maxTemperature != -1000) {
-                  this.textBuffer.append(Integer.toString(((UvLevel)record).minTemperature));
+               // UvLevel.maxValue holds the low and minValue the high, so the range reads low…high.
+               if (((UvLevel)record).maxValue != -1000 && ((UvLevel)record).minValue != -1000) {
+                  this.textBuffer.append(Integer.toString(((UvLevel)record).maxValue));
                   this.textBuffer.append("…");
-                  this.textBuffer.append(Integer.toString(((UvLevel)record).maxTemperature));
+                  this.textBuffer.append(Integer.toString(((UvLevel)record).minValue));
                   this.textBuffer.append(this.temperatureUnit);
                }
             } else {
-               // Mode 1 shows altTemperature, any other mode shows mainTemperature. The unit is
-               // appended even when the value is absent.
-               if (WeatherStore.getTemperatureMode() == 1) {
-                  if (((WeatherRecord)record).altTemperature != -1000) {
-                     this.textBuffer.append(((WeatherRecord)record).altTemperature);
+               // Mode 1 shows maxTemp (°F), any other mode shows humidity (°C, see WeatherRecord).
+               // The unit is appended even when the value is absent.
+               if (WeatherStore.getUnitsMode() == 1) {
+                  if (((WeatherRecord)record).maxTemp != -1000) {
+                     this.textBuffer.append(((WeatherRecord)record).maxTemp);
                   }
-               } else if (((WeatherRecord)record).mainTemperature != -1000) {
-                  this.textBuffer.append(((WeatherRecord)record).mainTemperature);
+               } else if (((WeatherRecord)record).humidity != -1000) {
+                  this.textBuffer.append(((WeatherRecord)record).humidity);
                }
 
                this.textBuffer.append(this.temperatureUnit);
@@ -166,11 +166,11 @@ public final class WeatherDetailView extends Widget {
             this.graphics.drawString(rangeLabel, this.width - this.valueFont.stringWidth(rangeLabel) - this.marginRight, this.topOffset + this.topPadding + this.secondaryFont.getHeight());
             // textBuffer still holds the text built above. It is replaced only when both bounds
             // are present.
-            if (record != null && ((WeatherRecord)record).minTemperature != -1000 && ((WeatherRecord)record).maxTemperature != -1000) {
+            if (record != null && ((WeatherRecord)record).currentTemp != -1000 && ((WeatherRecord)record).minTemp != -1000) {
                this.textBuffer.setLength(0);
-               this.textBuffer.append(Integer.toString(((WeatherRecord)record).minTemperature));
+               this.textBuffer.append(Integer.toString(((WeatherRecord)record).currentTemp));
                this.textBuffer.append("…");
-               this.textBuffer.append(Integer.toString(((WeatherRecord)record).maxTemperature));
+               this.textBuffer.append(Integer.toString(((WeatherRecord)record).minTemp));
                this.textBuffer.append(this.temperatureUnit);
             }
 
@@ -210,9 +210,9 @@ public final class WeatherDetailView extends Widget {
                   this.textBuffer.append(this.pressureUnit);
                } else {
                   this.textBuffer.append(valueText);
-                  if (((UvLevel)record).indexUnit != null) {
+                  if (((UvLevel)record).label != null) {
                      this.textBuffer.append(' ');
-                     this.textBuffer.append(((UvLevel)record).indexUnit);
+                     this.textBuffer.append(((UvLevel)record).label);
                   }
                }
             }
@@ -320,23 +320,23 @@ public final class WeatherDetailView extends Widget {
                // Later start requests then skip it because its screen is no longer this view.
                if (this.animation != null) {
                   this.animation.stop();
-                  this.animation.setScreen((Screen)null);
+                  this.animation.setScreen((Widget)null);
                }
 
                return;
             }
 
-            // The existing Animation is reused and only rebound to the new image.
+            // The existing Decal is reused and only rebound to the new image.
             if (this.animation != null) {
                this.animation.stop();
                this.animation.setImage(image, 50, 50, 0, 4);
-               this.animation.setScreen((Screen)this);
+               this.animation.setScreen(this);
             } else {
-               this.animation = new Animation(this, this.iconX, this.topOffset + this.iconY, image, 50, 50, 0, 4, false);
+               this.animation = new Decal(this, this.iconX, this.topOffset + this.iconY, image, 50, 50, 0, 4, false);
             }
          } else if (this.animation != null) {
             this.animation.stop();
-            this.animation.setScreen((Screen)null);
+            this.animation.setScreen((Widget)null);
          }
 
          // Starts only when asked and only if the animation is attached to this view.
@@ -358,7 +358,7 @@ public final class WeatherDetailView extends Widget {
       }
 
       if (useSummaryDate && this.state.forecast.summary != null) {
-         this.setDate(this.state.forecast.summary.date, false, true);
+         this.setDate(this.state.forecast.summary.time, false, true);
       } else {
          this.setDate(date, false, false);
       }
@@ -375,7 +375,7 @@ public final class WeatherDetailView extends Widget {
     */
    public final boolean isToday() {
       if (this.state.forecast != null && this.state.forecast.summary != null) {
-         return this.state.fromDate.getTime() == this.state.forecast.summary.date.getTime();
+         return this.state.fromDate.getTime() == this.state.forecast.summary.time.getTime();
       } else {
          return false;
       }
@@ -478,7 +478,7 @@ public final class WeatherDetailView extends Widget {
    /**
     * Key events are routed straight to handleKey.
     */
-   public final boolean dispatchKey(int keyCode, int type) {
+   public final boolean handlePressed(int keyCode, int type) {
       return this.handleKey(keyCode, type);
    }
 
@@ -499,7 +499,7 @@ public final class WeatherDetailView extends Widget {
                      return true;
                   }
 
-                  this.state.fromDate.setTime(this.state.forecast.summary.date.getTime());
+                  this.state.fromDate.setTime(this.state.forecast.summary.time.getTime());
                   jumped = true;
                }
 
@@ -514,7 +514,7 @@ public final class WeatherDetailView extends Widget {
                this.handler.updateMarker();
             }
 
-            this.repaint();
+            this.redraw();
             return false;
          // RIGHT: next day, from the summary day back to the first day
          case 5:
@@ -525,7 +525,7 @@ public final class WeatherDetailView extends Widget {
                   return true;
                }
 
-               if (this.state.forecast.summary != null && this.state.forecast.summary.date.getTime() == this.state.fromDate.getTime()) {
+               if (this.state.forecast.summary != null && this.state.forecast.summary.time.getTime() == this.state.fromDate.getTime()) {
                   this.state.fromDate.setTime(this.state.startDate.getTime());
                } else {
                   this.state.fromDate.setTime(this.state.fromDate.getTime() + 86400000L);
@@ -538,7 +538,7 @@ public final class WeatherDetailView extends Widget {
                this.handler.updateMarker();
             }
 
-            this.repaint();
+            this.redraw();
             return false;
          // FIRE
          case 8:

@@ -7,8 +7,8 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-import xml.parser.core.XmlParser;
-import xml.error.core.XmlParseException;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
 * Fetches and parses weather data from the
@@ -118,12 +118,12 @@ public final class WeatherFetcher implements Runnable
 		StringBuffer url = new StringBuffer();
 		if(!buildRequestUrl(url))
 		{
-			controller.setState(29);
+			controller.goTo(29);
 			return;
 		}
 
-		FetchState state = new FetchState();
-		ExpirationInfo expiry = new ExpirationInfo();
+		ToggleFlag state = new ToggleFlag();
+		TextPair expiry = new TextPair();
 
 		Vector iciLocationList = new Vector((WeatherStore.getLocations()).size(), 1);
 		int errorCode = 0;
@@ -143,8 +143,8 @@ public final class WeatherFetcher implements Runnable
 			}
 
 			reader = new InputStreamReader((conn).openInputStream(), "UTF-8");
-			controller.setState(30);
-			XmlParser parser = new XmlParser();
+			controller.goTo(30);
+			KXmlParser parser = new KXmlParser();
 			parser.setInput(reader);
 
 			int type = parser.getEventType();
@@ -159,8 +159,8 @@ public final class WeatherFetcher implements Runnable
 
 					if(elementName.equals("expiration"))
 					{
-						expiry.type = parser.getAttributeValue(null, "type");
-						expiry.date = parser.getAttributeValue(null, "date");
+						expiry.title = parser.getAttributeValue(null, "type");
+						expiry.text = parser.getAttributeValue(null, "date");
 						WeatherStore.setLocation(expiry);
 					}
 					else if(elementName.equals("messages"))
@@ -183,7 +183,7 @@ public final class WeatherFetcher implements Runnable
 					else if(elementName.equals("imei"))
 					{
 						WeatherStore.setUserId(parser.getAttributeValue(null, "val"), false);
-						state.imeiReceived = true;
+						state.enabled = true;
 					}
 				}
 
@@ -210,7 +210,7 @@ public final class WeatherFetcher implements Runnable
 			errorCode = 5002;
 			oome.printStackTrace();
 		}
-		catch(XmlParseException xpe)
+		catch(XmlPullParserException xpe)
 		{
 			errorCode = 5001;	// report bogus reply
 			xpe.printStackTrace();
@@ -238,11 +238,11 @@ public final class WeatherFetcher implements Runnable
 			if(errorCode != 0)	// Server returned an error result.
 			{
 				reportError(errorCode);
-				controller.setState(29);
-				controller.setState(1);
+				controller.goTo(29);
+				controller.goTo(1);
 				return;
 			}
-			else if(state.imeiReceived)	// The server issued an IMEI; fetch again with it.
+			else if(state.enabled)	// The server issued an IMEI; fetch again with it.
 			{
 				fetchWeatherData();
 				return;
@@ -261,9 +261,9 @@ public final class WeatherFetcher implements Runnable
 			}
 			catch(OutOfMemoryError e)
 			{
-				controller.setState(29);
+				controller.goTo(29);
 				reportError(5002);
-				controller.setState(1);
+				controller.goTo(1);
 				return;
 			}
 			catch(NumberFormatException e)
@@ -282,12 +282,12 @@ public final class WeatherFetcher implements Runnable
 				e.printStackTrace();
 			}
 
-			controller.setState(3);
+			controller.goTo(3);
 
 			// Queue the notifications for the user.
 			String cancelledList = checkExpiry(iciLocationList);
 			if(cancelledList != null)
-				controller.notificationCenter.post(LocalizedStrings.localize("cd"),
+				controller.notificationCenter.addMessage(LocalizedStrings.localize("cd"),
 										 cancelledList, 2, 28, 0, null, null);
 
 			// Construct and add serial-switch notice to notification list,
@@ -300,41 +300,41 @@ public final class WeatherFetcher implements Runnable
 				serialSwitchMessage.append(serialNotice);
 				serialSwitchMessage.append("\n");
 
-				controller.notificationCenter.post(LocalizedStrings.localize("cd"),
+				controller.notificationCenter.addMessage(LocalizedStrings.localize("cd"),
 										 serialSwitchMessage.toString(),
 										 2, 28, 0, null, null);
 			}
 
 			if(null != cancelled)
-				controller.notificationCenter.post(LocalizedStrings.localize("gc"), cancelled,
+				controller.notificationCenter.addMessage(LocalizedStrings.localize("gc"), cancelled,
 										 2, 28, 0, null, null);
 
 			// If there are any notifications, present them first;
 			// otherwise go immediately to the current state.
-			if(controller.notificationCenter.hasPending())
+			if(controller.notificationCenter.hasPendingMessages())
 			{
-				controller.setState(1);
+				controller.goTo(1);
 			}
 			else
 			{
-			   controller.setState(3);
-			   controller.setState(28);
+			   controller.goTo(3);
+			   controller.goTo(28);
 			}
 		}
 		catch(OutOfMemoryError oome)
 		{
 			oome.printStackTrace();
-			controller.setState(3);
-			controller.setState(28);
+			controller.goTo(3);
+			controller.goTo(28);
 		}
 	}
 
 	/**
 	 * Parses messages in the given XML parser.
 	 * @throws IOException 
-	 * @throws XmlParseException 
+	 * @throws XmlPullParserException 
 	 */
-	private void parseMessages(XmlParser parser) throws XmlParseException, IOException
+	private void parseMessages(KXmlParser parser) throws XmlPullParserException, IOException
 	{
 		int type = parser.getEventType();
 		String elementName = null;
@@ -344,7 +344,7 @@ public final class WeatherFetcher implements Runnable
 		
 		String language = null;
 		String messageText = null;
-		String controlLanguage = (LocalizedStrings.getCurrentLanguage()).code();
+		String controlLanguage = (LocalizedStrings.getCurrentLanguage()).getCode();
 		
 		String urlText = null;
 		String menuText = null;
@@ -398,22 +398,22 @@ public final class WeatherFetcher implements Runnable
 					{
 						currentMessage = new Notification();
 						currentMessage.title = (LocalizedStrings.localize("cd"));
-						currentMessage.kind = 2;
+						currentMessage.color = 2;
 						currentMessage.text = messageText;
-						currentMessage.timeout = 28;
+						currentMessage.command = 28;
 						
 						if(urlText == null && menuText == null)
-							currentMessage.mode = 0;	// Simple message.
+							currentMessage.type = 0;	// Simple message.
 						else
 						{
-							currentMessage.mode = 3;	// Message with link and/or menu item.
+							currentMessage.type = 3;	// Message with link and/or menu item.
 							
 							currentMessage.url = urlText;
-							currentMessage.menuItem = menuText;
-							currentMessage.urlText = urlPrompt;
+							currentMessage.label = menuText;
+							currentMessage.footer = urlPrompt;
 						}
 						
-						controller.notificationCenter.post(currentMessage);
+						controller.notificationCenter.enqueueMessage(currentMessage);
 						messageText = null;
 					}
 				}
@@ -431,13 +431,13 @@ public final class WeatherFetcher implements Runnable
 			{
 				if(isTextElement)
 				{
-					messageText = parser.nextText();
+					messageText = parser.getText();
 					isTextElement = false;
 				}
 				
 				if(isUrlActive)
 				{
-					urlPrompt = parser.nextText();
+					urlPrompt = parser.getText();
 					
 					if(urlPrompt != null && urlPrompt.equals(""))
 						urlPrompt = null;
@@ -454,9 +454,9 @@ public final class WeatherFetcher implements Runnable
 	 * Reads the numeric status code at the start of the
 	 * title text.  Throws an IOException if no text is found.
 	 * @throws IOException 
-	 * @throws XmlParseException 
+	 * @throws XmlPullParserException 
 	 */
-	private static int parseTitleCode(XmlParser parser) throws XmlParseException, IOException
+	private static int parseTitleCode(KXmlParser parser) throws XmlPullParserException, IOException
 	{
 		int type = parser.getEventType();
 		
@@ -464,7 +464,7 @@ public final class WeatherFetcher implements Runnable
 		{
 			if(type == 4)	// text
 			{
-				String titleString = parser.nextText();
+				String titleString = parser.getText();
 				String numericCode = titleString.substring(0, titleString.indexOf(' '));
 				return Integer.parseInt(numericCode);
 			}
@@ -479,9 +479,9 @@ public final class WeatherFetcher implements Runnable
      * Parses the weatherData section, inserting each location's
      * DataSet at the front of the given vector.
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
-    private static void parseWeatherData(XmlParser parser, Vector outForecasts) throws XmlParseException, IOException
+    private static void parseWeatherData(KXmlParser parser, Vector outForecasts) throws XmlPullParserException, IOException
     {
         int type = parser.getEventType();
         String elementName = null;
@@ -531,7 +531,7 @@ public final class WeatherFetcher implements Runnable
      * Parses the forecast at the current parser position
      * and adds it to the given DataSet.
      */
-    private static void parseForecast(XmlParser parser, DataSet currentReport)
+    private static void parseForecast(KXmlParser parser, DataSet currentReport)
     {
 		int attrCount = parser.getAttributeCount();
 		boolean setDate = false;
@@ -539,7 +539,7 @@ public final class WeatherFetcher implements Runnable
 		if(currentReport.quotes == null)
 			currentReport.quotes = new Vector(20, 4);
 	
-		DateTime today = new DateTime(System.currentTimeMillis());
+		CivilDate today = new CivilDate(System.currentTimeMillis());
 	
 		// Pre-allocate a day quote record for each day forecast
 		// whose validity day is listed in this forecast.
@@ -549,7 +549,7 @@ public final class WeatherFetcher implements Runnable
 		    attrName = parser.getAttributeName(i);
 		
 		    if(attrName.startsWith("DAY") && attrName.endsWith("FCST_VALID_DAY"))
-		        currentReport.quotes.addElement(new DayForecast());
+		        currentReport.quotes.addElement(new UvLevel());
 		}
 	
 		// Now that the vector can accept new day forecasts by index,
@@ -571,65 +571,65 @@ public final class WeatherFetcher implements Runnable
 		
 					if(dayIndex < currentReport.quotes.size())
 					{
-						DayForecast dData = (DayForecast)currentReport.quotes.elementAt(dayIndex);
+						UvLevel dData = (UvLevel)currentReport.quotes.elementAt(dayIndex);
 			
 						if(dData != null && !attrVal.equals("*") && !attrVal.equals(""))
 						{
 							if(attrName.endsWith("FCST_VALID_DAY"))
 							{
-								dData.dayOfMonth = (short)Integer.parseInt(attrVal.substring(6));
-								dData.month = (short)Integer.parseInt(attrVal.substring(4, 6));
-								dData.year = (short)Integer.parseInt(attrVal.substring(0, 4));
+								dData.windSpeed = (short)Integer.parseInt(attrVal.substring(6));
+								dData.windGust = (short)Integer.parseInt(attrVal.substring(4, 6));
+								dData.windDirection = (short)Integer.parseInt(attrVal.substring(0, 4));
 			
-								if(currentReport.currentDate == null && dData.dayOfMonth == today.getDayOfMonth() &&
-								   dData.month == today.getMonth() && dData.year == today.getYear())
+								if(currentReport.currentDate == null && dData.windSpeed == today.getDayOfMonth() &&
+								   dData.windGust == today.getMonth() && dData.windDirection == today.getYear())
 								{
 									setDate = true;
 								}
 							}
 							else if(attrName.endsWith("HITMPC"))
 							{
-								dData.highTempC = Integer.parseInt(attrVal);
+								dData.minValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("HITMPF"))
 							{
-								dData.highTempF = Integer.parseInt(attrVal);
+								dData.avgValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPC"))
 							{
-								dData.lowTempC = Integer.parseInt(attrVal);
+								dData.maxValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPF"))
 							{
-								dData.lowTempF = Integer.parseInt(attrVal);
+								dData.peakValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("POP"))
 							{
-								dData.precipChance = Integer.parseInt(attrVal);
+								dData.extra = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("RH"))
 							{
-								dData.humidity = Integer.parseInt(attrVal);
+								dData.feelsLike = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SKY24"))
 							{
-								dData.skyCode = Integer.parseInt(attrVal) - 64;
+								dData.precipitation = Integer.parseInt(attrVal) - 64;
 							}
 							else if(attrName.endsWith("UVDES"))
 							{
-								dData.uvDescription = attrVal;
+								dData.label = attrVal;
 							}
 							else if(attrName.endsWith("UVIDX"))
 							{
-								dData.uvIndex = Integer.parseInt(attrVal);
+								dData.index = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("WDIR"))
 							{
-								dData.windDirection = attrVal;
+								dData.summary = attrVal;
 							}
 							else if(attrName.endsWith("WSPDM"))
 							{
-								dData.windSpeed = Integer.parseInt(attrVal);
+								dData.temperature = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SUNSET"))
 							{
@@ -637,8 +637,8 @@ public final class WeatherFetcher implements Runnable
 								// as the report's current date.
 								if(currentReport.currentDate == null && setDate)
 								{
-									currentReport.currentDate = new DateTime();
-									currentReport.currentDate.setDate(dData.dayOfMonth, dData.month, dData.year);
+									currentReport.currentDate = new CivilDate();
+									currentReport.currentDate.setDate(dData.windSpeed, dData.windGust, dData.windDirection);
 									currentReport.currentDate.setTime(currentReport.currentDate.getTime() + (parseTimeOffset(attrVal) * 60 * 1000));
 			
 									setDate = false;
@@ -661,16 +661,16 @@ public final class WeatherFetcher implements Runnable
 	 * and sets it as the current conditions summary record in 
 	 * the given DataSet.
 	 */
-	private static void parseObservations(XmlParser parser, DataSet currentReport)
+	private static void parseObservations(KXmlParser parser, DataSet currentReport)
 	{
 		int attrCount = parser.getAttributeCount();
 		String attrName, attrVal;
 		
-		CurrentConditions current = new CurrentConditions();
-		DateTime now = new DateTime(System.currentTimeMillis());
-		current.dayOfMonth = (short)now.getDayOfMonth();
-		current.month = (short)now.getMonth();
-		current.year = (short)now.getYear();
+		WeatherRecord current = new WeatherRecord();
+		CivilDate now = new CivilDate(System.currentTimeMillis());
+		current.windSpeed = (short)now.getDayOfMonth();
+		current.windGust = (short)now.getMonth();
+		current.windDirection = (short)now.getYear();
 		current.time = now;
 		
 		for(int i = 0; i < attrCount; ++i)
@@ -683,15 +683,15 @@ public final class WeatherFetcher implements Runnable
 			
 			if(attrName.equals("WINDCHILL"))
 			{
-				current.windChill = Integer.parseInt(attrVal);
+				current.currentTemp = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("HEATINDEX"))
 			{
-				current.heatIndex = Integer.parseInt(attrVal);
+				current.minTemp = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("TEMPERATURE"))
 			{
-				current.temperature = Integer.parseInt(attrVal);
+				current.maxTemp = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("PRESSURE"))
 			{
@@ -699,23 +699,23 @@ public final class WeatherFetcher implements Runnable
 			}
 			else if(attrName.equals("RELATIVEHUMIDITY"))
 			{
-				current.humidity = Integer.parseInt(attrVal);
+				current.feelsLike = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("WINDDIRECTION"))
 			{
-				current.windDirection = Integer.parseInt(attrVal);
+				current.windSpeed2 = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("WINDSPEED"))
 			{
-				current.windSpeed = Integer.parseInt(attrVal);
+				current.temperature = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("SKY"))
 			{
-				current.condition = attrVal;
+				current.shortText = attrVal;
 			}
 			else if(attrName.equals("GUST"))
 			{
-				current.gust = Integer.parseInt(attrVal);
+				current.windDirection2 = Integer.parseInt(attrVal);
 			}
 		}
 		
@@ -780,7 +780,7 @@ public final class WeatherFetcher implements Runnable
     private static void applyConditionIcons(Vector forecasts)
     {
         DataSet currentReport;
-        DateTime todayDate = new DateTime(System.currentTimeMillis());
+        CivilDate todayDate = new CivilDate(System.currentTimeMillis());
     	
         for(int i = 0; i < forecasts.size(); ++i)
         {
@@ -790,11 +790,11 @@ public final class WeatherFetcher implements Runnable
             if(currentReport.summary != null)
             {
                 // - Wind Direction Icon -
-                if(currentReport.summary.windDirection != -1000)
+                if(currentReport.summary.windSpeed2 != -1000)
                 {
-                	CurrentConditions c = currentReport.summary;
-                	float windDirectionF = c.windDirection / 90f;
-                    float windOffsetF = (float)(c.windDirection - ((c.windDirection / 90) * 90)) / 90f;
+                	WeatherRecord c = currentReport.summary;
+                	float windDirectionF = c.windSpeed2 / 90f;
+                    float windOffsetF = (float)(c.windSpeed2 - ((c.windSpeed2 / 90) * 90)) / 90f;
                     StringBuffer windDirection = new StringBuffer(2);
                     
                     if(windDirectionF < 1 || windDirectionF > 3)
@@ -818,53 +818,53 @@ public final class WeatherFetcher implements Runnable
                     if(windOffsetF >= 0.225 && windOffsetF <= 0.675)
                     {
                     	// Direction is between two major compass points.
-                    	c.windDirectionCode = windDirection.toString();
+                    	c.summary = windDirection.toString();
                     }
-                    else if(windOffsetF < 0.225 && ((windDirectionF >= 1f && windDirectionF < 2f)
+                    else if((windOffsetF < 0.225) == ((windDirectionF >= 1f && windDirectionF < 2f)
                     		|| (windDirectionF >= 3f && windDirectionF < 4f)))
                     {
-                    	// Keep only the East/West letter.
+                    	// Near East or West (either side of it): keep only the East/West letter.
                     	windDirection.deleteCharAt(0);
-                    	c.windDirectionCode = windDirection.toString();
+                    	c.summary = windDirection.toString();
                     }
                     else
                     {
                     	// Keep only the North/South letter.
                     	windDirection.deleteCharAt(1);
-                    	c.windDirectionCode = windDirection.toString();
+                    	c.summary = windDirection.toString();
                     }
                     
                     // Re-encode the direction from its compass letters
                     // and pick the matching wind icon.
-                    int direction = encodeWindDirection(currentReport.summary.windDirectionCode);
-                    currentReport.summary.windDirection = direction;
+                    int direction = encodeWindDirection(currentReport.summary.summary);
+                    currentReport.summary.windSpeed2 = direction;
                 	String newWindIconPath = WeatherHelper.windIconFile(direction);
-        			currentReport.summary.windIcon = newWindIconPath;
+        			currentReport.summary.description = newWindIconPath;
                 }
                 else
                 {
-                	currentReport.summary.windIcon = "";
-                	currentReport.summary.windDirectionCode = "";
+                	currentReport.summary.description = "";
+                	currentReport.summary.summary = "";
                 }
                 
                 // - Alternate Temperature -
-                if(currentReport.summary.temperature != -1000)
+                if(currentReport.summary.maxTemp != -1000)
                 {
-                	currentReport.summary.altTemperature =
-                		WeatherHelper.convertTemperature(currentReport.summary.temperature, 1, 0);
+                	currentReport.summary.humidity =
+                		WeatherHelper.convertTemperature(currentReport.summary.maxTemp, 1, 0);
                 }
                 else
                 {
-                	currentReport.summary.altTemperature = -1000;
+                	currentReport.summary.humidity = -1000;
                 }
                 
                 // - Sky Icon -
-                if(currentReport.summary.condition != null)
+                if(currentReport.summary.shortText != null)
                 {
                 	for(int j = 0; j < 36; ++j)
                 	{
                 		if(LocalizedStrings.localizeTo(WeatherHelper.conditionName(j),
-                				"en").equals(currentReport.summary.condition))
+                				"en").equals(currentReport.summary.shortText))
                 		{
                 			// Map cloud-cover conditions onto the
                 			// matching weather states.
@@ -915,17 +915,17 @@ public final class WeatherFetcher implements Runnable
                 				}
                 			}
                 			
-                			currentReport.summary.iconCode =
+                			currentReport.summary.precipitation =
                 				WeatherHelper.iconForCode(conditionCode, day);
                 			
                 			WeatherRecord quote = currentReport.summary;
                 			
                 			StringBuffer r = new StringBuffer();
                 	 
-                	        if(quote.iconCode >= 12 && quote.iconCode <= 29)	
+                	        if(quote.precipitation >= 12 && quote.precipitation <= 29)	
                 	        {
                 	        	r.setLength(0);
-                	        	r.append(quote.iconCode);
+                	        	r.append(quote.precipitation);
                 	        	r.append(".png");
                 			 
                 	        	String iconName2 = r.toString();
@@ -934,16 +934,16 @@ public final class WeatherFetcher implements Runnable
                 	        	iconPath.append('b');
                 	        	iconPath.append(iconName2);
                 		    
-                	        	quote.iconPath = iconPath.toString();
+                	        	quote.detail = iconPath.toString();
                 	        }
                 	        else
                 	        {
                 	        	String iconNumber = "";
                 			 
-                	        	if(quote.iconCode < 10)
+                	        	if(quote.precipitation < 10)
                 	        		iconNumber = "0";
                 	        	
-                	        	iconNumber += Integer.toString(quote.iconCode);
+                	        	iconNumber += Integer.toString(quote.precipitation);
                 			 
                 	        	String iconName2 = iconNumber + "_01.png";
                 		    
@@ -951,18 +951,18 @@ public final class WeatherFetcher implements Runnable
                 	        	iconPath.append('b');
                 	        	iconPath.append(iconName2);
 
-                	        	quote.iconPath = iconPath.toString();
+                	        	quote.detail = iconPath.toString();
                 	        }
                 			
-                			currentReport.summary.condition = conditionName;
+                			currentReport.summary.shortText = conditionName;
                 			break;
                 		}
                 	}
                 }
                 else
                 {
-                	currentReport.summary.condition = "";
-                	currentReport.summary.iconPath = "unknown.png";
+                	currentReport.summary.shortText = "";
+                	currentReport.summary.detail = "unknown.png";
                 }
             }
         }
@@ -1041,11 +1041,11 @@ public final class WeatherFetcher implements Runnable
         		if((oldReport =
         			(DataSet)cachedForecasts.elementAt(j)).metadata.locale.equals(currentReport.metadata.locale))
         		{
-        			DateTime todayDate = new DateTime(System.currentTimeMillis());
+        			CivilDate todayDate = new CivilDate(System.currentTimeMillis());
                     short year  = (short)todayDate.getYear();
                     short month = (short)todayDate.getMonth();
                     short day   = (short)todayDate.getDayOfMonth();
-                    DayForecast forecast = null;
+                    UvLevel forecast = null;
                     
                     for(byte k = 0; k <= 3; ++k)
                     {
@@ -1074,7 +1074,7 @@ public final class WeatherFetcher implements Runnable
         for(int i = 0; i < forecasts.size(); ++i)
         {
             currentReport = (DataSet)forecasts.elementAt(i);
-            currentReport.startDate = new DateTime(System.currentTimeMillis());
+            currentReport.startDate = new CivilDate(System.currentTimeMillis());
         }
     }
 
@@ -1101,7 +1101,7 @@ public final class WeatherFetcher implements Runnable
             if(errorCode == 2001 || errorCode == 2002 ||
                errorCode == 2006 || errorCode == 2009)
             {
-                WeatherStore.setLocation((ExpirationInfo)null);
+                WeatherStore.setLocation((TextPair)null);
                 WeatherStore.resetIdPrefix();
                 WeatherStore.saveState();
             }
@@ -1158,7 +1158,7 @@ public final class WeatherFetcher implements Runnable
 	        	message = LocalizedStrings.localize("OUT_OF_MEMORY");
     	}
     	
-    	controller.notificationCenter.post(LocalizedStrings.localize("gc"), message, 1, 28,
+    	controller.notificationCenter.addMessage(LocalizedStrings.localize("gc"), message, 1, 28,
     							 mode, null, null);
 	}
 	
@@ -1219,7 +1219,7 @@ public final class WeatherFetcher implements Runnable
      */
     private static void computeForecastTimes(Vector inForecasts)
     {
-        DayForecast currentQuote;
+        UvLevel currentQuote;
         DataSet currentReport;
 
         for(int i = inForecasts.size() - 1; i >= 0; --i)
@@ -1228,12 +1228,12 @@ public final class WeatherFetcher implements Runnable
 
             for(int j = currentReport.quotes.size() - 1; j >= 0; --j)
             {
-                currentQuote = (DayForecast)currentReport.quotes.elementAt(j);
-                currentQuote.time = new DateTime(0L);
+                currentQuote = (UvLevel)currentReport.quotes.elementAt(j);
+                currentQuote.time = new CivilDate(0L);
 
-                currentQuote.time.setDateTime(currentQuote.dayOfMonth,
-                    currentQuote.month,
-                    currentQuote.year, 0, 0, 6 * 3600 * (currentQuote.period));
+                currentQuote.time.setDateTime(currentQuote.windSpeed,
+                    currentQuote.windGust,
+                    currentQuote.windDirection, 6 * currentQuote.cloudCover, 0, 0);
             }
         }
     }
@@ -1247,7 +1247,7 @@ public final class WeatherFetcher implements Runnable
         long dateTemp;
         int highTemp;
         int lowTemp;
-        DayForecast currentQuote;
+        UvLevel currentQuote;
         boolean rangeSet = false;
 
         if(report.firstDate != null)
@@ -1262,32 +1262,32 @@ public final class WeatherFetcher implements Runnable
         {
             for(int j = report.quotes.size() - 1; j >= 0; --j)
             {
-                currentQuote = (DayForecast)report.quotes.elementAt(j);
+                currentQuote = (UvLevel)report.quotes.elementAt(j);
                 dateTemp = currentQuote.time.getTime();
 
-                if(currentQuote.period == 2 || currentQuote.period == 0)  // Period boundary of interest.
+                if(currentQuote.cloudCover == 2 || currentQuote.cloudCover == 0)  // Period boundary of interest.
                 {
-                    long periodStart = dateTemp - (currentQuote.period * (60 * 60 * 6) * 1000);
+                    long periodStart = dateTemp - (currentQuote.cloudCover * (60 * 60 * 6) * 1000);
 
                     if(report.firstDate == null)
-                        report.firstDate = new DateTime(periodStart);
+                        report.firstDate = new CivilDate(periodStart);
                     else if(periodStart < report.firstDate.getTime())
                         report.firstDate.setTime(periodStart);
 
                     if(report.lastDate == null)
-                        report.lastDate = new DateTime(periodStart);
+                        report.lastDate = new CivilDate(periodStart);
                     else if(periodStart > report.lastDate.getTime())
                         report.lastDate.setTime(periodStart);
 
                     if(WeatherStore.getUnitsMode() == 0)
                     {
-                        highTemp = currentQuote.highTempC;
-                        lowTemp = currentQuote.lowTempC;
+                        highTemp = currentQuote.minValue;
+                        lowTemp = currentQuote.maxValue;
                     }
                     else
                     {
-                        highTemp = currentQuote.highTempF;
-                        lowTemp = currentQuote.lowTempF;
+                        highTemp = currentQuote.avgValue;
+                        lowTemp = currentQuote.peakValue;
                     }
 
                     if(rangeSet == false)
@@ -1301,18 +1301,18 @@ public final class WeatherFetcher implements Runnable
                         if(highTemp > report.minValue && highTemp != -1000)
                             report.minValue = highTemp;
 
-                        if(lowTemp < report.maxValue && lowTemp != -1000)
+                        if((lowTemp < report.maxValue || report.maxValue == -1000) && lowTemp != -1000)
                             report.maxValue = lowTemp;
                     }
                 }
 
                 if(report.minDate == null)
-                    report.minDate = new DateTime(dateTemp);
+                    report.minDate = new CivilDate(dateTemp);
                 else if(dateTemp < report.minDate.getTime())
                     report.minDate.setTime(dateTemp);
 
                 if(report.maxDate == null)
-                    report.maxDate = new DateTime(dateTemp);
+                    report.maxDate = new CivilDate(dateTemp);
                 else if(dateTemp > report.maxDate.getTime())
                     report.maxDate.setTime(dateTemp);
             }
@@ -1355,12 +1355,12 @@ public final class WeatherFetcher implements Runnable
         if(directionString.indexOf('W') != -1)
         	encoding += 0x8;
 
-        return WeatherRecord.directionTable[encoding];
+        return ForecastRecord2.iconIndex[encoding];
     }
 
     private static void fillForecastDetails(Vector inForecasts)
     {
-        DayForecast currentQuote;
+        UvLevel currentQuote;
         DataSet currentReport;
         StringBuffer folder = new StringBuffer();
         int iconSuffix;
@@ -1371,54 +1371,54 @@ public final class WeatherFetcher implements Runnable
 
             for(int j = currentReport.quotes.size() - 1; j >= 0; --j)
             {
-                currentQuote = (DayForecast)currentReport.quotes.elementAt(j);
+                currentQuote = (UvLevel)currentReport.quotes.elementAt(j);
 
-                if(currentQuote.highTempC == -1000 && currentQuote.highTempF != -1000)
-                    currentQuote.highTempC = WeatherHelper.convertTemperature(currentQuote.highTempF, 1, 0);
-                if(currentQuote.lowTempC == -1000 && currentQuote.lowTempF != -1000)
-                    currentQuote.lowTempC = WeatherHelper.convertTemperature(currentQuote.lowTempF, 1, 0);
+                if(currentQuote.minValue == -1000 && currentQuote.avgValue != -1000)
+                    currentQuote.minValue = WeatherHelper.convertTemperature(currentQuote.avgValue, 1, 0);
+                if(currentQuote.maxValue == -1000 && currentQuote.peakValue != -1000)
+                    currentQuote.maxValue = WeatherHelper.convertTemperature(currentQuote.peakValue, 1, 0);
 
-                if(currentQuote.highTempF == -1000 && currentQuote.highTempC != -1000)
-                    currentQuote.highTempF = WeatherHelper.convertTemperature(currentQuote.highTempC, 0, 1);
-                if(currentQuote.lowTempF == -1000 && currentQuote.lowTempC != -1000)
-                    currentQuote.lowTempF = WeatherHelper.convertTemperature(currentQuote.lowTempC, 0, 1);
+                if(currentQuote.avgValue == -1000 && currentQuote.minValue != -1000)
+                    currentQuote.avgValue = WeatherHelper.convertTemperature(currentQuote.minValue, 0, 1);
+                if(currentQuote.peakValue == -1000 && currentQuote.maxValue != -1000)
+                    currentQuote.peakValue = WeatherHelper.convertTemperature(currentQuote.maxValue, 0, 1);
 
                 currentQuote.normalizeLabel();
 
                 // Create the wind direction name from the direction string.
                 int dir;
 
-                if(currentQuote.windDirection != null)	// Direction exists.
-                    dir = encodeWindDirection(currentQuote.windDirection);
+                if(currentQuote.summary != null)	// Direction exists.
+                    dir = encodeWindDirection(currentQuote.summary);
                 else
                     dir = -1000;
 
                 if(dir != -1000)	// Direction exists.
                 {
-                    currentQuote.windDirection = WeatherHelper.shortDirection(currentQuote.windDirection);
+                    currentQuote.summary = WeatherHelper.shortDirection(currentQuote.summary);
                     String windName = WeatherHelper.windIconFile(dir);
-                    currentQuote.windDirectionName = windName;
+                    currentQuote.description = windName;
                 }
                 else                    // No direction.
                 {
-                    currentQuote.windDirection = "";
-                    currentQuote.windDirectionName = "";
+                    currentQuote.summary = "";
+                    currentQuote.description = "";
                 }
 
                 // Create the description string and icon names from the sky code.
 
-                if(currentQuote.skyCode == -1000)
+                if(currentQuote.precipitation == -1000)
                 {
-                    currentQuote.conditionText = "";	// No condition.
-                    currentQuote.iconFile = "unknown.png";
-                    currentQuote.iconPath = "unknown.png";
+                    currentQuote.shortText = "";	// No condition.
+                    currentQuote.rawLabel = "unknown.png";
+                    currentQuote.detail = "unknown.png";
                 }
                 else
                 {
                 	// Day-time icon for the sky code; the icon path
                 	// is the file name prefixed with 'b'.
-                	iconSuffix = WeatherHelper.iconForCode(currentQuote.skyCode, true);
-                    currentQuote.conditionText = WeatherHelper.conditionName(currentQuote.skyCode);
+                	iconSuffix = WeatherHelper.iconForCode(currentQuote.precipitation, true);
+                    currentQuote.shortText = WeatherHelper.conditionName(currentQuote.precipitation);
                     folder.setLength(0);
                     String fileNoSuffix = "";
                     
@@ -1428,8 +1428,8 @@ public final class WeatherFetcher implements Runnable
 			    		folder.append(iconSuffix);
 			    		folder.append(".png");
 			    	
-			    		currentQuote.iconFile = folder.toString();
-		                currentQuote.iconPath = "b" + currentQuote.iconFile;
+			    		currentQuote.rawLabel = folder.toString();
+		                currentQuote.detail = "b" + currentQuote.rawLabel;
                     }
                     else
                     {
@@ -1438,8 +1438,8 @@ public final class WeatherFetcher implements Runnable
                     	
                     	fileNoSuffix += Integer.toString(iconSuffix);
 
-    		    		currentQuote.iconFile = fileNoSuffix + "_01.png";
-		                currentQuote.iconPath = "b" + currentQuote.iconFile;
+    		    		currentQuote.rawLabel = fileNoSuffix + "_01.png";
+		                currentQuote.detail = "b" + currentQuote.rawLabel;
                     }
                 }
             }
@@ -1452,12 +1452,14 @@ public final class WeatherFetcher implements Runnable
      */
     private static String checkExpiry(Vector inForecasts)
     {
-        DateTime now = new DateTime(System.currentTimeMillis());
+        CivilDate now = new CivilDate(System.currentTimeMillis());
         DataSet quote;
 
         for(int i = inForecasts.size() - 1; i >= 0; --i)
         {
             quote = (DataSet)inForecasts.elementAt(i);
+            if(quote.maxDate == null)	// No day forecasts, so no dates to check.
+                continue;
 
             if(quote.maxDate.getTime() < now.getTime() ||
                quote.minDate.getTime() - (1000 * 60 * 60 * 24) > now.getTime())

@@ -4,12 +4,19 @@ package unnamed;
  * A value of -1000 marks a field with no reading.
  */
 public final class WeatherRecord extends ForecastRecord2 {
+    /** Wind chill, degrees F (Real Feel low). */
     int currentTemp;
+    /** Heat index, degrees F (Real Feel high). */
     int minTemp;
+    /** Air temperature, degrees F. */
     int maxTemp;
+    /** Air temperature, degrees C. */
     int humidity;
+    /** Pressure, inHg as fetched. */
     double pressure;
+    /** Wind direction: degrees as fetched, then the wind icon code 1..8. */
     int windSpeed2;
+    /** Wind gust, mph as fetched. */
     int windDirection2;
 
     public WeatherRecord() {
@@ -29,7 +36,7 @@ public final class WeatherRecord extends ForecastRecord2 {
     public final int ageInHours() {
         final long currentTimeMillis;
         final long n;
-        if ((currentTimeMillis = System.currentTimeMillis()) < (n = timestamp.getTime())) {
+        if ((currentTimeMillis = System.currentTimeMillis()) < (n = time.getTime())) {
             return Integer.MAX_VALUE;
         }
         return (int)((currentTimeMillis - n) / 1000L / 60L / 60L);

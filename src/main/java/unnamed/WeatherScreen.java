@@ -6,20 +6,19 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import ui.toolkit.events.AppEvent;
-import ui.toolkit.events.EventHandler;
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
 import ui.toolkit.widgets.Decal;
 import app.ui.text.Event;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
-import ui.toolkit.widgets.Label;
+import app.ui.text.Label;
 import app.ui.text.Owner;
 import app.ui.text.PagedText;
-import ui.toolkit.widgets.RootPane;
-import app.ui.text.Screen;
+import ui.toolkit.widgets.Display;
 import ui.toolkit.widgets.SelectionListener;
-import ui.toolkit.widgets.SoftKeyBar;
-import ui.toolkit.widgets.StatusIcon;
+import app.ui.text.CommandBar;
+import app.ui.text.DayForecast;
 import app.ui.text.Widget;
 
 //------------------------------------------------------------------------------
@@ -28,15 +27,15 @@ import app.ui.text.Widget;
  *
  */
 public final class WeatherScreen extends Widget
-        implements SelectionListener, EventHandler {
+        implements SelectionListener, CommandListener {
     private Decal cornerSprite;
-    private StatusIcon cornerIcon;
+    private DayForecast cornerIcon;
 
-    private SoftKeyBar softKeys;
+    private CommandBar softKeys;
 
     private Owner hourBar;
     /**
-     * -1 never equals a stored setting, so the first onActivate always applies the soft-key and
+     * -1 never equals a stored setting, so the first onShow always applies the soft-key and
      * unit labels.
      */
     private int lastSelection = -1;
@@ -57,9 +56,9 @@ public final class WeatherScreen extends Widget
      * True from the start of an update (type 10) until its success (type 3) or failure (type 29).
      */
     private boolean connecting = false;
-    private RootPane busyIndicator;
+    private Display busyIndicator;
 
-    private WeatherApp app;
+    private AppHost app;
     /**
      * Soft-key command 0, held aside while the loading notice replaces the data.
      */
@@ -88,25 +87,25 @@ public final class WeatherScreen extends Widget
      */
     private DataSet[] dayRanges = new DataSet[2];
 
-    public WeatherScreen(WeatherApp midlet) {
-        super(WeatherApp.rootContainer);
+    public WeatherScreen(AppHost midlet) {
+        super(AppHost.rootContainer);
         this.app = midlet;
-        this.busyIndicator = WeatherApp.rootContainer;
+        this.busyIndicator = AppHost.rootContainer;
         this.dayRanges[0] = new DataSet();
         this.dayRanges[1] = new DataSet();
 
         Image contextIcon = ImageCache.loadImage("contexticon.png", 3);
-        this.cornerIcon = new StatusIcon(this);
+        this.cornerIcon = new DayForecast(this);
         this.cornerSprite = new Decal(this, 7, 20, contextIcon, 30, 30, 0, 0, false);
         this.cornerIcon.setVisible(false);
 
-        Font f = FontFactory.getDefault();
+        Font f = FontFactory.getDefaultFont();
         int softKeysHeight = 2 * f.getHeight();
-        this.softKeys = new SoftKeyBar(this, softKeysHeight);
-        ScreenStyles.applySoftKeyStyle(this.softKeys);
-        this.softKeys.setMidlet(midlet);
+        this.softKeys = new CommandBar(this, softKeysHeight);
+        ScreenStyles.styleBarDetails(this.softKeys);
+        this.softKeys.setListener(midlet);
 
-        Font smallFont = FontFactory.create(12, true, false, false);
+        Font smallFont = FontFactory.getFont(12, true, false, false);
         this.titleLabel = new Label(this, 0, 1, "");
         this.titleLabel.setFont(smallFont);
 
@@ -127,9 +126,9 @@ public final class WeatherScreen extends Widget
         this.cornerIcon.setBounds(this.cornerSprite.getX() + this.cornerSprite.getWidth() - ImageCache.failUpdate.getWidth() - 5,
                 this.cornerSprite.getY() + this.cornerSprite.getHeight() - ImageCache.failUpdate.getHeight(), 0, 0);
 
-        ScreenStyles.applyStyle(this.hourBar);
-        this.hourBar.setFillColor(6865151);
-        this.hourBar.setFrameColor(6865151);
+        ScreenStyles.styleButton(this.hourBar);
+        this.hourBar.setBackgroundColor(6865151);
+        this.hourBar.setBorderColor(6865151);
 
         // A missing image is only logged and leaves its reference null.
         Image arrowUp = null;
@@ -144,20 +143,20 @@ public final class WeatherScreen extends Widget
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.hourBar.setArrowImages(arrowUp, arrowDown);
+        this.hourBar.setArrows(arrowUp, arrowDown);
 
         this.statusBar = new Owner(this, 0, this.hourBar.getY() + this.hourBar.getHeight() + 1, this.getWidth() + 1, 18, 2);
-        this.statusBar.setArrowImages(ImageCache.firstArrow, ImageCache.secondArrow);
+        this.statusBar.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
         // Rebuilding from day, month and year drops the time of day.
         CivilDate today = new CivilDate(Calendar.getInstance().getTime().getTime());
         today = CivilDate.ofDate(today.getDayOfMonth(), today.getMonth(), today.getYear());
         this.renderTime(today, null);
-        this.statusBar.setFillColor(6865151);
+        this.statusBar.setBackgroundColor(6865151);
 
         // The chart overlaps the status bar by 2 pixels and fills the height down to the soft-key
         // bar.
         this.timeSlider = new PriceChart(this, 0, this.statusBar.getY() + this.statusBar.getHeight() - 2, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 2);
-        ScreenStyles.applyStyle(this.timeSlider);
+        ScreenStyles.styleHighlight(this.timeSlider);
         this.timeSlider.listener = this;
         this.timeSlider.setValueRange(100, 0);
         CivilDate current = CivilDate.ofDate(today.getDayOfMonth(), today.getMonth(), today.getYear());
@@ -179,14 +178,14 @@ public final class WeatherScreen extends Widget
         this.timeSlider.setBlueMarker(redCircle);
 
         this.infoPanel = new WeatherDetailView(null, 0, this.statusBar.getY() + this.statusBar.getHeight() - 1, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 1);
-        ScreenStyles.applyStyle(this.infoPanel);
-        this.infoPanel.setScreen((Screen) this);
+        ScreenStyles.styleMenu(this.infoPanel);
+        this.infoPanel.setScreen((Widget) this);
         this.infoPanel.handler = this;
         this.loadingNotice = new PagedText(null, 1, this.statusBar.getY() + this.statusBar.getHeight() + 1, this.getWidth() - 2, this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight() + 4));
-        ScreenStyles.applyStyle(this.loadingNotice);
+        ScreenStyles.applyPadding(this.loadingNotice);
         this.loadingNotice.setVisible(false);
-        this.loadingNotice.setScreen((Screen) this);
-        // The screen stays hidden until onActivate.
+        this.loadingNotice.setScreen((Widget) this);
+        // The screen stays hidden until onShow.
         this.setVisible(false);
     }
 
@@ -210,7 +209,7 @@ public final class WeatherScreen extends Widget
         } else {
             for (int i = 0; i < weatherForecasts.size(); ++i) {
                 DataSet forecast = (DataSet) weatherForecasts.elementAt(i);
-                this.cityNames.addElement(forecast.metadata.getDisplayName());
+                this.cityNames.addElement(forecast.metadata.getTranslation());
             }
         }
 
@@ -294,7 +293,7 @@ public final class WeatherScreen extends Widget
                     this.cursor.setDateTime(now.getDayOfMonth(), now.getMonth(), now.getYear(), now.getDayPeriod() * 6, 0, 0);
                 }
 
-                this.infoPanel.showForecast(this.dayRanges[newRange], this.cursor, isToday);
+                this.infoPanel.setDataSource(this.dayRanges[newRange], this.cursor, isToday);
                 CivilDate minDate = this.dayRanges[newRange].minDate;
                 CivilDate maxDate = this.dayRanges[newRange].maxDate;
                 this.infoPanel.setMinDate(minDate);
@@ -340,9 +339,9 @@ public final class WeatherScreen extends Widget
             this.loadingNotice.clear();
             msg = "\n\n\n\n";
             if (!this.connecting)
-                this.loadingNotice.appendText(new StringBuffer().append("\n\n").append(LocalizedStrings.localize("ud")).toString(), 4130, 0);
+                this.loadingNotice.append2(new StringBuffer().append("\n\n").append(LocalizedStrings.localize("ud")).toString(), 4130, 0);
             else
-                this.loadingNotice.appendText(new StringBuffer().append(msg).append(LocalizedStrings.localize("bg")).toString(), 4130, 0);
+                this.loadingNotice.append2(new StringBuffer().append(msg).append(LocalizedStrings.localize("bg")).toString(), 4130, 0);
 
             this.titleLabel.setText(LocalizedStrings.localize("yd"));
             this.titleLabel.setBounds(this.hourBar.getX() + (this.hourBar.getWidth() - this.titleLabel.getWidth() >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
@@ -352,27 +351,27 @@ public final class WeatherScreen extends Widget
             // Command 0 is set aside only once, so later empty refreshes keep it instead of the
             // null set below. The check after this branch puts it back once the notice is hidden.
             if (this.pendingCommand == null)
-                this.pendingCommand = this.softKeys.getCommands()[0];
+                this.pendingCommand = this.softKeys.getItems()[0];
 
             this.renderTime(new CivilDate(System.currentTimeMillis()), null);
-            this.softKeys.setCommand(0, (Event) null);
+            this.softKeys.setItem(0, (Event) null);
         }
 
         // The set-aside command is put back only after real data is on screen.
         if (!this.loadingNotice.isVisible() && this.pendingCommand != null) {
-            this.softKeys.setCommand(0, this.pendingCommand);
+            this.softKeys.setItem(0, this.pendingCommand);
             this.pendingCommand = null;
         }
 
         return true;
     }
 
-    public final void onEvent(AppEvent event) {
+    public final void applyItem(Command event) {
         // Only text entry events that carry input are placed into the soft-key bar; all other
         // events are ignored.
         if (event instanceof TextEntryItem) {
             TextEntryItem entry;
-            if ((entry = (TextEntryItem) event).input != null)
+            if ((entry = (TextEntryItem) event).entry != null)
                 TextEntryItem.placeEntry(entry, this.softKeys);
         }
     }
@@ -435,8 +434,8 @@ public final class WeatherScreen extends Widget
         } else if (record.ageInHours() == 0) {
             this.textBuffer.append(LocalizedStrings.localize("hb"));
         } else {
-            int hours = record.timestamp.getHour();
-            int minutes = record.timestamp.getMinute();
+            int hours = record.time.getHour();
+            int minutes = record.time.getMinute();
             if (hours < 10)
                 this.textBuffer.append('0');
 
@@ -460,7 +459,7 @@ public final class WeatherScreen extends Widget
         if (loadingNotice.isVisible())
             return;
         
-        // Level 0 makes onActivate restore the detail panel.
+        // Level 0 makes onShow restore the detail panel.
         WeatherStore.setWarningLevel(0);
         activeView = infoPanel;
         int selected = WeatherStore.getLastForecastId();
@@ -471,10 +470,10 @@ public final class WeatherScreen extends Widget
         // the loading notice.
         if (vector != null && vector.size() > 0) {
             if (selected < vector.size())
-                cityName = WeatherStore.getForecastAt(selected).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(0).metadata.locale;
             }
         }
         CivilDate now = timeSlider.getSelectedDay();
@@ -506,7 +505,7 @@ public final class WeatherScreen extends Widget
         } else if (dayRanges[rangeIndex].summary != null) {
             // When the current time equals the summary timestamp, the status shows that record's
             // time instead of a date, and Next is left enabled.
-            if (time == dayRanges[rangeIndex].summary.timestamp.getTime()) {
+            if (time == dayRanges[rangeIndex].summary.time.getTime()) {
                 statusBar.setPrevEnabled(false);
                 renderTime(current, dayRanges[rangeIndex].summary);
                 statusBar.redraw();
@@ -524,7 +523,7 @@ public final class WeatherScreen extends Widget
         if (loadingNotice.isVisible())
             return;
 
-        // Level 1 makes onActivate restore the chart.
+        // Level 1 makes onShow restore the chart.
         WeatherStore.setWarningLevel(1);
         CivilDate current = infoPanel.getDate();
         CivilDate current2;
@@ -541,10 +540,10 @@ public final class WeatherScreen extends Widget
         String cityName = null;
         if (vector != null && vector.size() > 0) {
             if (selected < vector.size())
-                cityName = WeatherStore.getForecastAt(selected).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(0).metadata.locale;
             }
         }
         showCity(cityName);
@@ -554,16 +553,16 @@ public final class WeatherScreen extends Widget
         redraw();
     }
 
-    public final boolean onKeyPress(int keyCode, int gameAction) {
-        ((HandyWeather)app.midlet).stopped = true;
+    public final boolean handlePressed(int keyCode, int gameAction) {
+        ((WeatherMIDlet)app.midlet).userInteracted = true;
         // A mismatching key resets the position to 0 and does not itself count as a new first key.
         // Only a completed sequence consumes the key.
         if (this.unlockSequence[this.sequenceIndex] == keyCode) {
             this.sequenceIndex++;
             if (this.sequenceIndex == this.unlockSequence.length) {
                 this.sequenceIndex = 0;
-                this.app.menuBar.nextState = 28;
-                this.app.setState(32);
+                this.app.menuBar.pendingAction = 28;
+                this.app.goTo(32);
                 return true;
             }
         } else {
@@ -572,10 +571,10 @@ public final class WeatherScreen extends Widget
 
         try {
             // A true result from each handler passes the key on to the next one in the chain.
-            if (this.softKeys.onKeyPress(keyCode, gameAction)) {
-                this.activeView.onKeyPress(keyCode, gameAction);
-                if (this.hourBar.onKeyPress(keyCode, gameAction))
-                    this.statusBar.onKeyPress(keyCode, gameAction);
+            if (this.softKeys.handlePressed(keyCode, gameAction)) {
+                this.activeView.handlePressed(keyCode, gameAction);
+                if (this.hourBar.handlePressed(keyCode, gameAction))
+                    this.statusBar.handlePressed(keyCode, gameAction);
             }
         } catch (Throwable t) {
             // A failing handler is only logged; the two views get their visibility back and the
@@ -588,19 +587,19 @@ public final class WeatherScreen extends Widget
         return false;
     }
 
-    public final boolean onPointerDragged(int x, int y) {
-        if (this.softKeys.onPointerDragged(x, y)) {
-            this.activeView.onPointerDragged(x, y);
-            if (this.hourBar.onPointerDragged(x, y))
-                this.statusBar.onPointerDragged(x, y);
+    public final boolean handleRepeated(int keyCode, int gameAction) {
+        if (this.softKeys.handleRepeated(keyCode, gameAction)) {
+            this.activeView.handleRepeated(keyCode, gameAction);
+            if (this.hourBar.handleRepeated(keyCode, gameAction))
+                this.statusBar.handleRepeated(keyCode, gameAction);
         }
 
         return false;
     }
 
-    public final boolean onPointerReleased(int x, int y) {
-        if (this.softKeys.onPointerReleased(x, y) && this.activeView.onPointerReleased(x, y))
-            this.hourBar.onPointerReleased(x, y);
+    public final boolean handleReleased(int keyCode, int gameAction) {
+        if (this.softKeys.handleReleased(keyCode, gameAction) && this.activeView.handleReleased(keyCode, gameAction))
+            this.hourBar.handleReleased(keyCode, gameAction);
 
         return false;
     }
@@ -611,10 +610,10 @@ public final class WeatherScreen extends Widget
         String cityName = null;
         if (vector != null && vector.size() > 0) {
             if (index < vector.size())
-                cityName = WeatherStore.getForecastAt(index).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(index).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                cityName = WeatherStore.getForecastAt(0).metadata.locale;
             }
         }
         // The picked index is saved as the last forecast id before the city is shown.
@@ -623,8 +622,8 @@ public final class WeatherScreen extends Widget
         this.busyIndicator.refresh();
     }
 
-    public final void onActivate() {
-        this.busyIndicator.beginUpdate();
+    public final void onShow() {
+        this.busyIndicator.clear();
         int viewMode;
         // The stored warning level doubles as the view mode: 0 selects the detail panel, anything
         // else the chart. Type 9 in handleCommand, goToToday and selectNow write it.
@@ -641,14 +640,14 @@ public final class WeatherScreen extends Widget
                 if (this.pendingCommand == null)
                     this.softKeys.setLabel(0, LocalizedStrings.localize("ye"));
                 else
-                    this.pendingCommand.label = LocalizedStrings.localize("ye");
+                    this.pendingCommand.text = LocalizedStrings.localize("ye");
             } else if (this.pendingCommand == null) {
                 this.softKeys.setLabel(0, LocalizedStrings.localize("x"));
             } else {
-                this.pendingCommand.label = LocalizedStrings.localize("x");
+                this.pendingCommand.text = LocalizedStrings.localize("x");
             }
 
-            ScreenStyles.applyStyle(this.softKeys);
+            ScreenStyles.styleBar(this.softKeys);
             this.lastUnit = -1;
             this.lastTrend = -1;
             this.lastAlert = -1;
@@ -702,7 +701,7 @@ public final class WeatherScreen extends Widget
         else
             this.infoPanel.setVisible(false);
 
-        this.invalidate();
+        this.redraw();
         this.busyIndicator.refresh();
     }
 
@@ -710,7 +709,7 @@ public final class WeatherScreen extends Widget
      * Returns true only for type 9 and for unhandled types. Unhandled types also clear focus and
      * hide the screen.
      */
-    public final boolean handleCommand(AppEvent event) {
+    public final boolean handleCommand(Command event) {
         int commandType = event.getType();
         switch (commandType) {
             case 3: {
@@ -722,18 +721,18 @@ public final class WeatherScreen extends Widget
                 String cityName = null;
                 if (forecasts != null && forecasts.size() > 0) {
                     if (selected < forecasts.size())
-                        cityName = WeatherStore.getForecastAt(selected).metadata.cityId;
+                        cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                     if (cityName == null) {
                         WeatherStore.setLastForecastId(0);
-                        cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                        cityName = WeatherStore.getForecastAt(0).metadata.locale;
                     }
                 }
 
                 // Shows the new data, swaps the animation for the success icon and ends the
                 // connecting state.
                 this.showCity(cityName);
-                this.cornerSprite.stopAnimation();
+                this.cornerSprite.stop();
                 this.cornerIcon.setImage(ImageCache.succUpdate);
                 this.cornerIcon.setVisible(true);
                 Image contextIcon;
@@ -762,12 +761,12 @@ public final class WeatherScreen extends Widget
                 if (!this.connecting) {
                     this.cornerIcon.setVisible(false);
                     this.connecting = true;
-                    this.cornerSprite.stopAnimation();
+                    this.cornerSprite.stop();
                     Image spriteImage;
                     if ((spriteImage = ImageCache.loadImage("Conn_sprite.png", 3)) != null)
                         this.cornerSprite.setImage(spriteImage, 30, 30, 0, 5);
 
-                    this.cornerSprite.startAnimation();
+                    this.cornerSprite.start();
                     // If the notice is showing, showCity runs again so the notice switches to the
                     // connecting text.
                     if (this.loadingNotice.isVisible()) {
@@ -776,11 +775,11 @@ public final class WeatherScreen extends Widget
                         String cityName = null;
                         if (forecasts != null && forecasts.size() > 0) {
                             if (selected < forecasts.size())
-                                cityName = WeatherStore.getForecastAt(selected).metadata.cityId;
+                                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                             if (cityName == null) {
                                 WeatherStore.setLastForecastId(0);
-                                cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                                cityName = WeatherStore.getForecastAt(0).metadata.locale;
                             }
                         }
 
@@ -800,7 +799,7 @@ public final class WeatherScreen extends Widget
             case 28:
                 break;
             case 29: {
-                this.cornerSprite.stopAnimation();
+                this.cornerSprite.stop();
                 // The failure icon replaces the animation. If the notice is showing, it is rebuilt
                 // with the not-connecting text.
                 this.cornerIcon.setImage(ImageCache.failUpdate);
@@ -816,11 +815,11 @@ public final class WeatherScreen extends Widget
                     String cityName = null;
                     if (forecasts != null && forecasts.size() > 0) {
                         if (selected < forecasts.size())
-                            cityName = WeatherStore.getForecastAt(selected).metadata.cityId;
+                            cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                         if (cityName == null) {
                             WeatherStore.setLastForecastId(0);
-                            cityName = WeatherStore.getForecastAt(0).metadata.cityId;
+                            cityName = WeatherStore.getForecastAt(0).metadata.locale;
                         }
                     }
 
@@ -829,9 +828,9 @@ public final class WeatherScreen extends Widget
                 break;
             }
             case 30:
-                this.cornerSprite.stopAnimation();
+                this.cornerSprite.stop();
                 this.cornerSprite.setFrames(6, 11);
-                this.cornerSprite.startAnimation();
+                this.cornerSprite.start();
                 break;
             default:
                 this.setFocus((Widget) null);

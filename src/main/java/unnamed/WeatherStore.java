@@ -410,7 +410,7 @@ public final class WeatherStore {
    }
 
    /**
-    * Returns the first forecast whose metadata title matches, or null when there are none.
+    * Returns the first forecast whose location id matches, or null when there are none.
     */
    public static synchronized DataSet findForecast(String title) {
       if (forecasts == null) {
@@ -418,7 +418,7 @@ public final class WeatherStore {
       } else {
          DataSet forecast;
          for(int i = 0; i < forecasts.size(); ++i) {
-            if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.title.equals(title)) {
+            if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.locale.equals(title)) {
                return forecast;
             }
          }
@@ -428,7 +428,7 @@ public final class WeatherStore {
    }
 
    /**
-    * Only the first forecast with a matching title is removed.
+    * Only the first forecast with a matching location id is removed.
     */
    public static synchronized void removeForecast(String title) {
       if (forecasts == null) {
@@ -437,7 +437,7 @@ public final class WeatherStore {
 
       DataSet forecast;
       for(int i = 0; i < forecasts.size(); ++i) {
-         if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.title.equals(title)) {
+         if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.locale.equals(title)) {
             forecasts.removeElementAt(i);
             break;
          }
@@ -678,7 +678,7 @@ public final class WeatherStore {
 
       for(int index = forecasts.size() - 1; index >= 0; --index) {
          boolean changed = false;
-         if ((forecast = (DataSet)forecasts.elementAt(index)).summary != null && forecast.summary.getAgeHours() >= 24) {
+         if ((forecast = (DataSet)forecasts.elementAt(index)).summary != null && forecast.summary.ageInHours() >= 24) {
             forecast.summary = null;
          }
 

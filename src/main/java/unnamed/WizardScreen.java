@@ -1,18 +1,18 @@
 package unnamed;
 
-import app.ui.event.Event;
-import app.ui.event.Listener;
 import app.ui.text.DayForecast;
-import app.ui.text.ExpirationInfo;
 import app.ui.text.PagedText;
 import app.ui.text.Widget;
+import ui.toolkit.commands.Command;
+import ui.toolkit.commands.CommandListener;
+import ui.toolkit.widgets.SoftKeys;
 import java.io.IOException;
 
 /**
  * Screen that records two distinct key presses in turn and hands them to
- * ExpirationInfo.setSoftKeys.
+ * SoftKeys.setSoftKeys.
  */
-public final class WizardScreen extends Widget implements Listener {
+public final class WizardScreen extends Widget implements CommandListener {
     private PagedText textBox;
     private DayForecast arrowImage;
     private int state = 0;
@@ -31,20 +31,20 @@ public final class WizardScreen extends Widget implements Listener {
      * first key are refused and return false. The first accepted key moves the arrow right and
      * enters state 1; the second stores both keys.
      */
-    public final boolean onKeyTyped(int keyCode, int gameAction) {
+    public final boolean handlePressed(int keyCode, int gameAction) {
         if (gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && gameAction != 8) {
             if ((keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && this.lastKeyCode != keyCode) {
                 if (this.state == 1) {
-                    ExpirationInfo.setSoftKeys(this.lastKeyCode, keyCode);
+                    SoftKeys.setSoftKeys(this.lastKeyCode, keyCode);
                     if (this.pendingAction != -1) {
-                        this.owner.runCommand(this.pendingAction);
+                        this.owner.goTo(this.pendingAction);
                         this.pendingAction = -1;
                     }
                 } else {
                     this.arrowImage.setBounds(this.getWidth() - this.arrowImage.getWidth() - 10, this.arrowImage.getY(), this.arrowImage.getWidth(), this.arrowImage.getHeight());
                     this.lastKeyCode = keyCode;
                     this.state = 1;
-                    this.invalidate();
+                    this.redraw();
                 }
 
                 return true;
@@ -56,16 +56,16 @@ public final class WizardScreen extends Widget implements Listener {
         }
     }
 
-    public final boolean onKeyRepeated(int keyCode, int gameAction) {
+    public final boolean handleRepeated(int keyCode, int gameAction) {
         return true;
     }
 
-    public final boolean onKeyReleased(int keyCode, int gameAction) {
+    public final boolean handleReleased(int keyCode, int gameAction) {
         return true;
     }
 
     public WizardScreen(AppHost owner) {
-        super(AppHost.root);
+        super(AppHost.rootContainer);
         this.owner = owner;
         this.setVisible(false);
         DayForecast wizardImage = new DayForecast(this);
@@ -78,7 +78,7 @@ public final class WizardScreen extends Widget implements Listener {
         }
 
         this.textBox = new PagedText(this, 0, 0, this.getWidth(), this.getHeight());
-        ScreenManager.applyStyle(this.textBox);
+        ScreenStyles.applyPadding(this.textBox);
         // Subtraction binds tighter than >>, so this halves the free space, centring the image,
         // then raises it 40 pixels.
         wizardImage.setBounds(this.textBox.getWidth() - wizardImage.getWidth() >> 1, (this.textBox.getHeight() - wizardImage.getHeight() >> 1) - 40, wizardImage.getWidth(), wizardImage.getHeight());
@@ -94,13 +94,13 @@ public final class WizardScreen extends Widget implements Listener {
 
     }
 
-    public final void onItemChanged(Event event) {
+    public final void applyItem(Command event) {
     }
 
     /**
      * Resets to state 0 with the arrow at bottom left, so the two keys are asked for again.
      */
-    public final void activate() {
+    public final void onShow() {
         this.textBox.clear();
         this.textBox.append2("\n", 4114, 0);
         this.textBox.append2(LocalizedStrings.localize("mg"), 4114, 0);
@@ -109,16 +109,16 @@ public final class WizardScreen extends Widget implements Listener {
         this.arrowImage.setBounds(10, this.textBox.getHeight() - this.arrowImage.getHeight() - 5, this.arrowImage.getWidth(), this.arrowImage.getHeight());
         this.state = 0;
         this.lastKeyCode = 2147483647;
-        this.relayout();
+        this.redraw();
         this.setVisible(true);
-        this.invalidate();
+        this.redraw();
     }
 
     /**
      * Hides the screen only when the event id matches the pending action.
      */
-    public final boolean onItemSelected(Event event) {
-        if (event.getId() == this.pendingAction) {
+    public final boolean handleCommand(Command event) {
+        if (event.getType() == this.pendingAction) {
             this.setVisible(false);
             return true;
         } else {

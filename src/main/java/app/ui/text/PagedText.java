@@ -31,7 +31,7 @@ public final class PagedText extends Widget {
 	private ScrollBar scrollBar = null; // scroll bar reference
 	private int indent = 0;
 
-	public PagedText(Screen target, int size, int attributes, int left, int top) {
+	public PagedText(Widget target, int size, int attributes, int left, int top) {
 		super(target, size, attributes, left, top);
 		this.lines = new Vector(); // PagedText line list
 		this.attributes = new Vector(); // PagedText attribute list
@@ -161,7 +161,7 @@ public final class PagedText extends Widget {
 		scrollOffset = 0;
 		if (scrollBar != null) {
 			scrollBar.setPosition(0);
-			scrollBar.setShown(false);
+			scrollBar.setVisible(false);
 		}
 	}
 
@@ -260,7 +260,7 @@ public final class PagedText extends Widget {
 			} else {
 				scrollBar.setRange(contentHeight - pageGap);
 				if (!scrollBar.shown) {
-					scrollBar.setShown(true);
+					scrollBar.setVisible(true);
 				}
 			}
 		}
@@ -282,18 +282,18 @@ public final class PagedText extends Widget {
 	public final boolean handleKey(int keyCode, int types) {
 		switch (types) {
 		case 1: // up
-			if (scrollBar != null && scrollBar.isShown()) {
+			if (scrollBar != null && scrollBar.isVisible()) {
 				synchronized (this) {
 					if ((scrollOffset -= scrollStep) < 0) {
 						scrollOffset = 0;
 					}
 					scrollBar.setPosition(scrollOffset);
 				}
-				requestRepaint();
+				redraw();
 			}
 			break;
 		case 6: // down
-			if (scrollBar != null && scrollBar.isShown()) {
+			if (scrollBar != null && scrollBar.isVisible()) {
 				synchronized (this) {
 					// Example: contentHeight 305, pageGap 5, height 200 caps scrollOffset at 101.
 					if ((scrollOffset += scrollStep) > contentHeight
@@ -303,7 +303,7 @@ public final class PagedText extends Widget {
 					}
 					scrollBar.setPosition(scrollOffset);
 				}
-				requestRepaint();
+				redraw();
 			}
 			break;
 		}
@@ -311,12 +311,12 @@ public final class PagedText extends Widget {
 	}
 
 	
-	public final boolean onKeyPress(int key, int state) {
+	public final boolean handlePressed(int key, int state) {
 		return handleKey(key, state);
 	}
 
 	
-	public final boolean onKeyRelease(int key, int state) {
-		return super.onKeyRelease(key, state);
+	public final boolean handleReleased(int key, int state) {
+		return super.handleReleased(key, state);
 	}
 }

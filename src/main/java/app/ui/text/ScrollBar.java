@@ -12,7 +12,7 @@ public final class ScrollBar extends ScrollBase {
     private static Image upIcon = null;
     private static Image downIcon = null;
 
-    public ScrollBar(Screen owner, int maxRange, int position,
+    public ScrollBar(Widget owner, int maxRange, int position,
                      int top, int target) {
         super(owner,
                 0, 0, 0,

@@ -44,7 +44,7 @@ public final class TextList extends Widget {
 	 */
 	private int[] itemWidths = new int[30];
 
-	public TextList(Screen owner, int size, int left, int top, int height) {
+	public TextList(Widget owner, int size, int left, int top, int height) {
 		super(owner, 6, left, top, height);
 	}
 
@@ -136,19 +136,19 @@ public final class TextList extends Widget {
 				// Each added item moves the bar back to the top.
 				scrollBar.setPosition(0);
 				scrollBar.setRange(contentHeight);
-				scrollBar.setShown(true);
+				scrollBar.setVisible(true);
 			}
 		} else {
 			if (scrollBar != null) {
-				scrollBar.setShown(false);
+				scrollBar.setVisible(false);
 			}
 		}
 	}
 
 	public final synchronized void clear() {
 		items.removeAllElements();
-		if (scrollBar != null && scrollBar.isShown()) {
-			scrollBar.setShown(false);
+		if (scrollBar != null && scrollBar.isVisible()) {
+			scrollBar.setVisible(false);
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class TextList extends Widget {
 	 */
 	public final synchronized void setSelectedIndex(int index) {
 		selectedIndex = index;
-		if (scrollBar != null && scrollBar.isShown()) {
+		if (scrollBar != null && scrollBar.isVisible()) {
 			if (index < visibleRows || index >= items.size() - visibleRows) {
 				if (index > visibleRows && index >= items.size() - visibleRows) {
 					topIndex = items.size() - visibleRows;
@@ -225,11 +225,11 @@ public final class TextList extends Widget {
 		textInset = 6;
 	}
 
-	public final boolean onKeyRelease(int key, int state) {
-		return super.onKeyRelease(key, state);
+	public final boolean handleReleased(int key, int state) {
+		return super.handleReleased(key, state);
 	}
 
-	public final boolean onKeyPress(int key, int state) {
+	public final boolean handlePressed(int key, int state) {
 		return handleKey(key, state);
 	}
 
@@ -254,7 +254,7 @@ public final class TextList extends Widget {
 				key = true;
 			}
 			if (key) {
-				requestRepaint();
+				redraw();
 				status = false;
 				break;
 			}
@@ -279,7 +279,7 @@ public final class TextList extends Widget {
 				key = true;
 			}
 			if (key) {
-				requestRepaint();
+				redraw();
 				status = false;
 				break;
 			}

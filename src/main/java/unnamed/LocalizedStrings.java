@@ -6,7 +6,7 @@ package unnamed;
  * unchanged, so the key itself is the fallback text. All state is static, and the private
  * constructor keeps the class from being instantiated.
  */
-public final class LocaleManager {
+public final class LocalizedStrings {
     
     /**
      * English strings. Lookup scans rows from the top and stops at the first equal key, so when a
@@ -1431,7 +1431,7 @@ public final class LocaleManager {
 	 */
 	private static StringBuffer formatBuffer = new StringBuffer();
 	
-	private LocaleManager() {
+	private LocalizedStrings() {
 	}
 	
 	/**

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * One location's forecast: its names, the current conditions and the day quotes. read and write
+ * keep metadata, startDate, summary and quotes; the date bounds and the temperature range are
+ * computed again from the quotes on reading.
+ */
+public final class DataSet {
+    /** Location id (locale) and the localized city names. */
+    LocalizedString metadata = new LocalizedString();
+    /** UvLevel day quotes; null means the server sent no forecast for this location. */
+    Vector quotes;
+    /** Current conditions, or null. */
+    WeatherRecord summary;
+    /** Time of the update that brought this forecast. */
+    CivilDate startDate;
+    /** Today's sunset while parsing, for the day or night icon. Never stored. */
+    CivilDate currentDate;
+    /** Earliest day (00:00) over the quotes of period 0 or 2: left end of the chart. */
+    CivilDate firstDate;
+    /** Latest day (00:00) over the quotes of period 0 or 2: right end of the chart. */
+    CivilDate lastDate;
+    /** Earliest quote time. */
+    CivilDate minDate;
+    /** Latest quote time. */
+    CivilDate maxDate;
+    /** Highest high temperature, the top of the chart. */
+    int minValue = -1000;
+    /** Lowest low temperature, the bottom of the chart. */
+    int maxValue = -1000;
+
+    /**
+     * Gives the first quote for the given date and period, or null. The quote times are not
+     * compared, because a freshly parsed quote has none yet.
+     */
+    final UvLevel findQuote(int year, int month, int day, int period) {
+        if (this.quotes == null) {
+            return null;
+        }
+        for (int i = 0; i < this.quotes.size(); ++i) {
+            UvLevel quote = (UvLevel) this.quotes.elementAt(i);
+            if (quote.windDirection == year && quote.windGust == month && quote.windSpeed == day
+                    && quote.cloudCover == period) {
+                return quote;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The exact instant of the current conditions gives the summary. Any other date gives that
+     * calendar day's quote, the period 2 one when the day has several, or null.
+     */
+    final ForecastRecord2 findSummaryFor(CivilDate date) {
+        if (this.summary != null && this.summary.time != null && date.getTime() == this.summary.time.getTime()) {
+            return this.summary;
+        }
+        if (this.quotes == null) {
+            return null;
+        }
+        UvLevel found = null;
+        for (int i = 0; i < this.quotes.size(); ++i) {
+            UvLevel quote = (UvLevel) this.quotes.elementAt(i);
+            if (quote.windSpeed == date.getDayOfMonth() && quote.windGust == date.getMonth()
+                    && quote.windDirection == date.getYear()) {
+                if (quote.cloudCover == 2) {
+                    return quote;
+                }
+                if (found == null) {
+                    found = quote;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Layout: metadata, startDate, summary (flag, then its fields), quote count (-1 for null) and
+     * the quotes. Strings and dates carry a presence flag, since either may be null.
+     */
+    public final void write(DataOutputStream os) throws IOException {
+        this.metadata.write(os);
+        writeDate(os, this.startDate);
+        os.writeBoolean(this.summary != null);
+        if (this.summary != null) {
+            WeatherRecord s = this.summary;
+            writeRecord(os, s);
+            os.writeInt(s.currentTemp);
+            os.writeInt(s.minTemp);
+            os.writeInt(s.maxTemp);
+            os.writeInt(s.humidity);
+            os.writeDouble(s.pressure);
+            os.writeInt(s.windSpeed2);
+            os.writeInt(s.windDirection2);
+        }
+        if (this.quotes == null) {
+            os.writeInt(-1);
+            return;
+        }
+        os.writeInt(this.quotes.size());
+        for (int i = 0; i < this.quotes.size(); ++i) {
+            UvLevel q = (UvLevel) this.quotes.elementAt(i);
+            writeRecord(os, q);
+            os.writeInt(q.minValue);
+            os.writeInt(q.maxValue);
+            os.writeInt(q.avgValue);
+            os.writeInt(q.peakValue);
+            os.writeInt(q.index);
+            os.writeInt(q.extra);
+            writeString(os, q.label);
+            writeString(os, q.rawLabel);
+        }
+    }
+
+    /**
+     * Reads what write wrote. A set with quotes gets its date bounds and range from
+     * WeatherFetcher.computeDayRange.
+     */
+    public static DataSet read(DataInputStream is) throws IOException {
+        DataSet ds = new DataSet();
+        ds.metadata = LocalizedString.read(is);
+        ds.startDate = readDate(is);
+        if (is.readBoolean()) {
+            WeatherRecord s = new WeatherRecord();
+            readRecord(is, s);
+            s.currentTemp = is.readInt();
+            s.minTemp = is.readInt();
+            s.maxTemp = is.readInt();
+            s.humidity = is.readInt();
+            s.pressure = is.readDouble();
+            s.windSpeed2 = is.readInt();
+            s.windDirection2 = is.readInt();
+            ds.summary = s;
+        }
+        int count = is.readInt();
+        if (count < 0) {
+            return ds;
+        }
+        ds.quotes = new Vector(count > 0 ? count : 1, 4);
+        for (int i = 0; i < count; ++i) {
+            UvLevel q = new UvLevel();
+            readRecord(is, q);
+            q.minValue = is.readInt();
+            q.maxValue = is.readInt();
+            q.avgValue = is.readInt();
+            q.peakValue = is.readInt();
+            q.index = is.readInt();
+            q.extra = is.readInt();
+            q.label = readString(is);
+            q.rawLabel = readString(is);
+            ds.quotes.addElement(q);
+        }
+        if (count > 0) {
+            WeatherFetcher.computeDayRange(ds);
+        }
+        return ds;
+    }
+
+    /** Writes the fields every ForecastRecord2 has. */
+    private static void writeRecord(DataOutputStream os, ForecastRecord2 r) throws IOException {
+        writeDate(os, r.time);
+        os.writeShort(r.windSpeed);
+        os.writeShort(r.windGust);
+        os.writeShort(r.windDirection);
+        os.writeByte(r.cloudCover);
+        os.writeInt(r.temperature);
+        os.writeInt(r.feelsLike);
+        os.writeInt(r.precipitation);
+        writeString(os, r.summary);
+        writeString(os, r.description);
+        writeString(os, r.detail);
+        writeString(os, r.shortText);
+    }
+
+    private static void readRecord(DataInputStream is, ForecastRecord2 r) throws IOException {
+        r.time = readDate(is);
+        r.windSpeed = is.readShort();
+        r.windGust = is.readShort();
+        r.windDirection = is.readShort();
+        r.cloudCover = is.readByte();
+        r.temperature = is.readInt();
+        r.feelsLike = is.readInt();
+        r.precipitation = is.readInt();
+        r.summary = readString(is);
+        r.description = readString(is);
+        r.detail = readString(is);
+        r.shortText = readString(is);
+    }
+
+    private static void writeDate(DataOutputStream os, CivilDate date) throws IOException {
+        os.writeBoolean(date != null);
+        if (date != null) {
+            os.writeLong(date.getTime());
+        }
+    }
+
+    private static CivilDate readDate(DataInputStream is) throws IOException {
+        return is.readBoolean() ? new CivilDate(is.readLong()) : null;
+    }
+
+    private static void writeString(DataOutputStream os, String s) throws IOException {
+        os.writeBoolean(s != null);
+        if (s != null) {
+            os.writeUTF(s);
+        }
+    }
+
+    private static String readString(DataInputStream is) throws IOException {
+        return is.readBoolean() ? is.readUTF() : null;
+    }
+}

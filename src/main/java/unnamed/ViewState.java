@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One entry of TextDecoder's code table while it is read: the code bits and the byte value they
+ * stand for.
+ */
+final class ViewState {
+    BitField store = new BitField();
+    int index;
+}
