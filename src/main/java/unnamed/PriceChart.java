@@ -390,10 +390,13 @@ public final class PriceChart extends Widget {
         return (int) ((delta + (delta < 0 ? -(DAY >> 1) : DAY >> 1)) / DAY);
     }
 
-    /** At most as many days as fit with a column of two label widths. */
+    /**
+     * As many days as fit with columns just wide enough for a day number; a column too narrow for
+     * the day name shows the number instead.
+     */
     private int visibleDays() {
         int room = this.width - this.leftMargin - RIGHT_PAD;
-        int columnWidth = Math.max(this.labelFont.stringWidth("Wed") + 6, 20);
+        int columnWidth = Math.max(this.labelFont.stringWidth("30") + 8, 18);
         return Math.max(1, room / columnWidth);
     }
 

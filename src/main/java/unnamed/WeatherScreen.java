@@ -215,7 +215,7 @@ public final class WeatherScreen extends Widget
 
         int selected = WeatherStore.getLastForecastId();
         this.hourBar.setItems(this.cityNames);
-        if (selected < this.cityNames.size())
+        if (selected >= 0 && selected < this.cityNames.size())
             this.hourBar.setSelectedIndex(selected);
         else
             this.hourBar.setSelectedIndex(0);
@@ -469,7 +469,7 @@ public final class WeatherScreen extends Widget
         // end or its city id is null. With no forecasts, cityName stays null and showCity shows
         // the loading notice.
         if (vector != null && vector.size() > 0) {
-            if (selected < vector.size())
+            if (selected >= 0 && selected < vector.size())
                 cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
@@ -539,7 +539,7 @@ public final class WeatherScreen extends Widget
         Vector vector = WeatherStore.getForecasts();
         String cityName = null;
         if (vector != null && vector.size() > 0) {
-            if (selected < vector.size())
+            if (selected >= 0 && selected < vector.size())
                 cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
@@ -720,7 +720,7 @@ public final class WeatherScreen extends Widget
                 Vector forecasts = WeatherStore.getForecasts();
                 String cityName = null;
                 if (forecasts != null && forecasts.size() > 0) {
-                    if (selected < forecasts.size())
+                    if (selected >= 0 && selected < forecasts.size())
                         cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                     if (cityName == null) {
@@ -774,7 +774,7 @@ public final class WeatherScreen extends Widget
                         Vector forecasts = WeatherStore.getForecasts();
                         String cityName = null;
                         if (forecasts != null && forecasts.size() > 0) {
-                            if (selected < forecasts.size())
+                            if (selected >= 0 && selected < forecasts.size())
                                 cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                             if (cityName == null) {
@@ -814,7 +814,7 @@ public final class WeatherScreen extends Widget
                     Vector forecasts = WeatherStore.getForecasts();
                     String cityName = null;
                     if (forecasts != null && forecasts.size() > 0) {
-                        if (selected < forecasts.size())
+                        if (selected >= 0 && selected < forecasts.size())
                             cityName = WeatherStore.getForecastAt(selected).metadata.locale;
 
                         if (cityName == null) {

@@ -10,6 +10,7 @@ import ui.toolkit.widgets.SelectionListener;
  * Shows one of a list of strings between two arrows. Mode 1 steps with UP/DOWN, any other mode
  * with LEFT/RIGHT; with setCircular(true) it wraps around. setText shows a caption instead of
  * the selected item. The key hooks return false only for the keys that moved the selection.
+ * The selection listener hears of every change of the selection.
  */
 public class Owner extends Widget {
 	private final int mode;
@@ -46,6 +47,9 @@ public class Owner extends Widget {
 		if (index >= 0 && index < items.size()) {
 			selected = index;
 			redraw();
+			if (listener != null) {
+				listener.onListSelect(this);
+			}
 		}
 	}
 
