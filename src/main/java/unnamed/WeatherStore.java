@@ -655,10 +655,10 @@ public final class WeatherStore {
    }
 
    /**
-    * The argument is ignored; the flag is always cleared.
+    * Sets the flag: true marks the city list as changed, false clears it.
     */
    public static void clearDirty(boolean value) {
-      dirty = false;
+      dirty = value;
    }
 
    /**
