@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public final class WeatherMIDlet extends MIDlet {
     /** Set by the screens once the user has pressed a key. */
     public boolean userInteracted;
-    private AppHost host;
+    AppHost host;
 
     protected void startApp() {
         if (this.host == null) {
