@@ -297,28 +297,19 @@ public final class ChartScreen extends Widget implements CommandListener {
     }
 
     /**
-     * The auto update choice confirmed last. getForecastTime is the instant of the next update
-     * it gives (what WeatherStore.setForecastTime keeps), or 0 when auto update is off.
+     * The auto update choice confirmed last. getForecastTime is the time the update period counts
+     * from, which WeatherStore.setForecastTime keeps as the last update time that UpdateScheduler
+     * and AlarmScheduler step from: now for a new period, else the stored time, left as it is.
      */
     static final class TimeChooser {
         int mode = 2;
         int option = 0;
 
         final long getForecastTime() {
-            final long now = System.currentTimeMillis();
             if (this.mode == 1 && this.option > 0) {
-                return now + this.option * 3600000L;
+                return System.currentTimeMillis();
             }
-            if (this.mode == 0) {
-                final CivilDate today = new CivilDate(now);
-                final CivilDate next = new CivilDate(0L);
-                next.setDateTime(today.getDayOfMonth(), today.getMonth(), today.getYear(), this.option >> 8, this.option & 0xFF, 0);
-                if (next.getTime() < now) {
-                    next.setTime(next.getTime() + 86400000L);
-                }
-                return next.getTime();
-            }
-            return 0L;
+            return WeatherStore.getForecastTime();
         }
     }
 }

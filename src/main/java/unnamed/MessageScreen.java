@@ -45,6 +45,10 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         // 8, digit key codes 48 to 57, '*' (42), '#' (35), and codes -8, -10 and -11.
         if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
             this.midlet.menuBar.pendingAction = 1;
+            // The notice on show goes back to the head of the queue, so the return (1) shows it again.
+            synchronized (this.pendingMessages) {
+                this.pendingMessages.insertElementAt(this.currentMessage, 0);
+            }
             this.midlet.goTo(32);
             return true;
         }
@@ -241,9 +245,8 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
                 this.linkCommand = new Event(this.currentMessage.label, SoftKeys.LEFT);
             }
             else {
-                if (changed != 0) {
-                    this.linkCommand.text = this.currentMessage.label;
-                }
+                // The caption is the message's own, so each message sets it.
+                this.linkCommand.text = this.currentMessage.label;
                 if (this.stylesDirty) {
                     this.linkCommand.action = SoftKeys.LEFT;
                 }
@@ -300,7 +303,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     /**
      * A message with command -1 closes on any command. Type 1 returns false without hiding. Type
      * 15 goes to the message's command screen. Other types hide the screen if the queue is empty
-     * or the type is 9; otherwise the next message is shown.
+     * or the type is 9 or 32 (the wizard); otherwise the next message is shown.
      */
     public final boolean handleCommand(final Command command) {
         if (this.currentMessage.command == -1) {
@@ -320,7 +323,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         synchronized (this.pendingMessages) {
             size = this.pendingMessages.size();
         }
-        if (size == 0 || type == 9) {
+        if (size == 0 || type == 9 || type == 32) {
             this.setVisible(false);
             return true;
         }

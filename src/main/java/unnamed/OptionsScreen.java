@@ -299,6 +299,9 @@ public final class OptionsScreen extends Widget implements CommandListener
 			{
 				return false;
 			}
+			// The dialog returns here after OK or Back; either way the choices not yet stored
+			// stay as they are.
+			this.skipNextRefresh = true;
 		}
 		else if(id == 15)
 		{

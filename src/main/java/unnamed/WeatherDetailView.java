@@ -112,9 +112,9 @@ public final class WeatherDetailView extends Widget {
          if (!isWeather) {
             String headerLabel = LocalizedStrings.localize("nf");
             this.graphics.setFont(this.valueFont);
-            // Shift binds looser than subtraction, so this is (chartTop - both font heights) >> 1.
-            // For example, chartTop 60 with two 16-pixel fonts gives (60 - 32) >> 1 = 14.
-            headerY = this.chartTop - (this.valueFont.getHeight() + this.secondaryFont.getHeight()) >> 1;
+            // The label and the range below it are centred above chartTop; headerY is the range's
+            // top. For example, chartTop 60 with two 16-pixel fonts gives (60 - 32) / 2 + 16 = 30.
+            headerY = (this.chartTop - (this.valueFont.getHeight() + this.secondaryFont.getHeight()) >> 1) + this.valueFont.getHeight();
             this.graphics.drawString(headerLabel, this.width - this.valueFont.stringWidth(headerLabel) - this.marginRight, headerY - this.valueFont.getHeight());
          }
 

@@ -282,8 +282,6 @@ public final class WeatherFetcher implements Runnable
 				e.printStackTrace();
 			}
 
-			controller.goTo(3);
-
 			// Queue the notifications for the user.
 			String cancelledList = checkExpiry(iciLocationList);
 			if(cancelledList != null)
@@ -311,14 +309,16 @@ public final class WeatherFetcher implements Runnable
 
 			// If there are any notifications, present them first;
 			// otherwise go immediately to the current state.
+			// 3 may start the program-update check, whose notice must not be closed by a later 28.
 			if(controller.notificationCenter.hasPendingMessages())
 			{
+				controller.goTo(3);
 				controller.goTo(1);
 			}
 			else
 			{
-			   controller.goTo(3);
 			   controller.goTo(28);
+			   controller.goTo(3);
 			}
 		}
 		catch(OutOfMemoryError oome)
@@ -415,6 +415,7 @@ public final class WeatherFetcher implements Runnable
 						
 						controller.notificationCenter.enqueueMessage(currentMessage);
 						messageText = null;
+						urlText = menuText = urlPrompt = null;	// links belong to their own message
 					}
 				}
 				else if(elementName.equals("messages"))

@@ -217,8 +217,11 @@ public final class WeatherScreen extends Widget
         this.hourBar.setItems(this.cityNames);
         if (selected >= 0 && selected < this.cityNames.size())
             this.hourBar.setSelectedIndex(selected);
-        else
+        else {
             this.hourBar.setSelectedIndex(0);
+            // The listener saved 0; a city whose forecast has not come yet stays the chosen one.
+            WeatherStore.setLastForecastId(selected);
+        }
     }
 
     /**

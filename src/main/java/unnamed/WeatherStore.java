@@ -504,8 +504,12 @@ public final class WeatherStore {
       return forecastTime;
    }
 
+   /**
+    * The time of the last update: the schedulers read it as lastUpdateTime.
+    */
    public static synchronized void setForecastTime(long time) {
       forecastTime = time;
+      lastUpdateTime = time;
    }
 
    /**

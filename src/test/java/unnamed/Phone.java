@@ -16,8 +16,11 @@ final class Phone {
     private Phone() {
     }
 
-    /** Starts the program and waits until its main screen is up. */
-    static WeatherMIDlet start() throws Exception {
+    /**
+     * Starts the program and waits until its main screen is up. Extra host options go after the
+     * defaults, e.g. "--rms", "file" to keep records under user.home/.microemulator.
+     */
+    static WeatherMIDlet start(String... hostOptions) throws Exception {
         System.setProperty("java.awt.headless", "true");
         // The host reads the MIDlet's attributes from a jad, as a phone would; the classes come
         // from the test class path.
@@ -27,10 +30,13 @@ final class Phone {
         out.write(("MIDlet-1: Weather,,unnamed.WeatherMIDlet\nMIDlet-Name: Weather\nMIDlet-Vendor: Weather\n"
                 + "MIDlet-Version: " + System.getProperty("midlet.version", "1.0.0") + "\n").getBytes("UTF-8"));
         out.close();
-        Headless.main(new String[]{"--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.WeatherMIDlet"});
+        java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList(hostOptions));
+        args.addAll(java.util.Arrays.asList("--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.WeatherMIDlet"));
+        Headless.main(args.toArray(new String[0]));
         for (int i = 0; i < 200 && (AppHost.rootContainer == null || display().getCurrent() != AppHost.rootContainer); i++) {
             Thread.sleep(50);
         }
+        drain();
         settle();
         return (WeatherMIDlet) MIDletBridge.getCurrentMIDlet();
     }
@@ -44,8 +50,20 @@ final class Phone {
         for (int i = 0; i < keyCodes.length; i++) {
             display().keyPressed(keyCodes[i]);
             display().keyReleased(keyCodes[i]);
+            drain();
             settle();
         }
+    }
+
+    /** Waits (up to 5 s) until the display has handled the events queued so far: keys arrive on its event thread. */
+    static void drain() throws Exception {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(midlet()).callSerially(new Runnable() {
+            public void run() {
+                done.countDown();
+            }
+        });
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Gives the program's event and timer threads time to finish their work. */
@@ -82,5 +100,56 @@ final class Phone {
 
     static MIDlet midlet() {
         return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /**
+     * The text the phone shows: every visible label, text box and soft-key caption of the visible
+     * screens, in the order they were built, blanks and line breaks collapsed to one space.
+     */
+    static String screenText() throws Exception {
+        StringBuffer out = new StringBuffer();
+        java.util.Vector screens = (java.util.Vector) field(ui.toolkit.widgets.Display.class, "screens").get(AppHost.rootContainer);
+        for (int i = 0; i < screens.size(); i++) {
+            collect((app.ui.text.Widget) screens.elementAt(i), out);
+        }
+        return out.toString().replaceAll("\\s+", " ").trim();
+    }
+
+    private static void collect(app.ui.text.Widget w, StringBuffer out) throws Exception {
+        if (!w.isVisible()) {
+            return;
+        }
+        if (w instanceof app.ui.text.Label) {
+            out.append(field(app.ui.text.Label.class, "text").get(w)).append(' ');
+        } else if (w instanceof app.ui.text.PagedText) {
+            java.util.Vector lines = (java.util.Vector) field(app.ui.text.PagedText.class, "lines").get(w);
+            for (int i = 0; i < lines.size(); i++) {
+                out.append(lines.elementAt(i)).append(' ');
+            }
+        } else if (w instanceof app.ui.text.Owner) {
+            Object text = field(app.ui.text.Owner.class, "text").get(w);
+            java.util.Vector items = (java.util.Vector) field(app.ui.text.Owner.class, "items").get(w);
+            int selected = ((app.ui.text.Owner) w).getSelectedIndex();
+            out.append(text != null ? text : selected < items.size() ? items.elementAt(selected) : "").append(' ');
+        } else if (w instanceof ui.toolkit.widgets.ListBox) {
+            java.util.Vector items = (java.util.Vector) field(ui.toolkit.widgets.ListBox.class, "items").get(w);
+            for (int i = 0; i < items.size(); i++) {
+                out.append(items.elementAt(i)).append(' ');
+            }
+        } else if (w instanceof app.ui.text.CommandBar) {
+            java.lang.reflect.Method caption = app.ui.text.CommandBar.class.getDeclaredMethod("caption", int.class);
+            caption.setAccessible(true);
+            out.append(caption.invoke(w, 0)).append(' ').append(caption.invoke(w, 1)).append(' ');
+        }
+        java.util.Vector children = (java.util.Vector) field(app.ui.text.Widget.class, "children").get(w);
+        for (int i = 0; i < children.size(); i++) {
+            collect((app.ui.text.Widget) children.elementAt(i), out);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Calendar;
+import org.junit.Test;
+
+/** J16: Menu > Exit saves, asks for the update alarm (which MicroEmulator refuses) and leaves. */
+public class ExitTest {
+    @Test
+    public void exitSavesSchedulesTheNextUpdateAlarmAndLeaves() throws Exception {
+        WeatherMIDlet midlet = Phone.start();
+        long now = System.currentTimeMillis();
+        WeatherStore.setDisplayMode(1); // auto update every 3 hours, last one an hour ago
+        WeatherStore.setDisplayOption(3);
+        WeatherStore.lastUpdateTime = now - 3600000L;
+        WeatherStore.setWindUnit(0);
+        Phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE); // Menu > Exit, the last item
+        for (int i = 0; i < 100 && Phone.midlet() == midlet; i++) {
+            Thread.sleep(50);
+        }
+        assertNotSame("the MIDlet has left", midlet, Phone.midlet());
+        Object exit = field(midlet.host, "exitHandler");
+        assertEquals(now + 2 * 3600000L, ((Long) field(exit, "alarmTime")).longValue());
+        WeatherStore.setWindUnit(2);
+        WeatherStore.loadState();
+        assertEquals("saved at exit", 0, WeatherStore.getWindUnit());
+
+        // at a preset time: the next time the clock shows it, today or tomorrow
+        Calendar past = Calendar.getInstance(), soon = Calendar.getInstance();
+        past.set(Calendar.SECOND, 0);
+        past.set(Calendar.MILLISECOND, 0);
+        soon.setTime(past.getTime());
+        past.add(Calendar.MINUTE, -2);
+        soon.add(Calendar.MINUTE, 2);
+        assertEquals(past.getTimeInMillis() + 86400000L, presetAlarm(past));
+        assertEquals(soon.getTimeInMillis(), presetAlarm(soon));
+    }
+
+    private static long presetAlarm(Calendar at) throws Exception {
+        WeatherStore.setDisplayMode(0);
+        WeatherStore.setDisplayOption(at.get(Calendar.HOUR_OF_DAY) << 8 | at.get(Calendar.MINUTE));
+        AlarmScheduler exit = new AlarmScheduler(Phone.midlet());
+        exit.onShow();
+        return ((Long) field(exit, "alarmTime")).longValue();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}

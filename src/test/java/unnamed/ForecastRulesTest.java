@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.*;
+import java.util.Vector;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Rules under J3/J4/J6: unit conversion, day bounds, stored forecasts, error codes. */
+public class ForecastRulesTest {
+    @BeforeClass
+    public static void phone() throws Exception {
+        Phone.start(); // the records load their icons through the phone
+    }
+
+    static DataSet sample() {
+        DataSet ds = new DataSet();
+        ds.metadata.locale = "UKXX0085";
+        ds.metadata.addString("London", "en");
+        WeatherRecord s = new WeatherRecord();
+        s.time = new CivilDate(System.currentTimeMillis());
+        s.maxTemp = 68; s.humidity = 20; s.currentTemp = 50; s.minTemp = 77;
+        s.pressure = 29.92; s.temperature = 10; s.windDirection2 = 20; s.feelsLike = 55;
+        s.shortText = "WS_SUNNY";
+        ds.summary = s;
+        ds.quotes = new Vector();
+        for (int i = 1; i <= 3; i++) {
+            UvLevel q = new UvLevel();
+            CivilDate d = new CivilDate(System.currentTimeMillis() + i * 86400000L);
+            q.windSpeed = (short) d.getDayOfMonth(); q.windGust = (short) d.getMonth(); q.windDirection = (short) d.getYear();
+            q.time = CivilDate.ofDate(d.getDayOfMonth(), d.getMonth(), d.getYear());
+            q.minValue = 20 + i; q.maxValue = 10 + i; q.avgValue = 68 + i; q.peakValue = 50 + i;
+            q.temperature = 10; q.summary = "SW"; q.shortText = "WS_RAIN"; q.label = "HIGH";
+            ds.quotes.addElement(q);
+        }
+        WeatherFetcher.computeDayRange(ds);
+        return ds;
+    }
+
+    @Test
+    public void unitsConvertAsChosen() throws Exception {
+        assertEquals(68, WeatherHelper.convertTemperature(20, 0, 1));
+        assertEquals(37, WeatherHelper.convertTemperature(100, 1, 0));
+        assertEquals(-1000, WeatherHelper.convertTemperature(-1000, 1, 0));
+        DataSet src = sample(), out = new DataSet();
+        // Celsius, m/s (pressureUnit) and mbar (windUnit).
+        WeatherStore.setUnitsMode(0); WeatherStore.setPressureUnit(0); WeatherStore.setWindUnit(0);
+        WeatherHelper.copyForecast(src, out);
+        UvLevel q = (UvLevel) out.quotes.elementAt(0);
+        assertEquals(21, q.minValue); assertEquals(11, q.maxValue); assertEquals(4, q.temperature);
+        assertEquals(10, out.summary.currentTemp); assertEquals(25, out.summary.minTemp);
+        assertEquals(1010.76, out.summary.pressure, 1e-9);
+        assertEquals(4, out.summary.temperature); assertEquals(8, out.summary.windDirection2);
+        assertEquals("High", q.label);
+        // Fahrenheit, km/h and mmHg.
+        WeatherStore.setUnitsMode(1); WeatherStore.setPressureUnit(2); WeatherStore.setWindUnit(1);
+        WeatherHelper.copyForecast(src, out);
+        q = (UvLevel) out.quotes.elementAt(0);
+        assertEquals(69, q.minValue); assertEquals(51, q.maxValue); assertEquals(16, q.temperature);
+        assertEquals(50, out.summary.currentTemp); assertEquals(77, out.summary.minTemp);
+        assertEquals(759.97, out.summary.pressure, 1e-9); assertEquals(32, out.summary.windDirection2);
+        // mph and inHg keep the server's values.
+        WeatherStore.setPressureUnit(1); WeatherStore.setWindUnit(2);
+        WeatherHelper.copyForecast(src, out);
+        assertEquals(29.92, out.summary.pressure, 1e-9); assertEquals(10, out.summary.temperature);
+    }
+
+    @Test
+    public void storedForecastComesBackWithItsNulls() throws Exception {
+        DataSet ds = sample();
+        ((UvLevel) ds.quotes.elementAt(0)).label = null;
+        DataSet empty = new DataSet();
+        empty.metadata.locale = "XX";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        ds.write(out);
+        empty.write(out);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        DataSet back = DataSet.read(in);
+        DataSet back2 = DataSet.read(in);
+        assertEquals(0, in.available());
+        assertEquals("London", back.metadata.getTranslation());
+        assertNull(back.startDate);
+        assertEquals(ds.summary.time.getTime(), back.summary.time.getTime());
+        assertEquals(29.92, back.summary.pressure, 0);
+        assertEquals(20, back.summary.humidity);
+        assertNull(back.summary.summary);
+        assertEquals(3, back.quotes.size());
+        UvLevel q = (UvLevel) back.quotes.elementAt(0);
+        assertNull(q.label);
+        assertEquals("HIGH", ((UvLevel) back.quotes.elementAt(1)).label);
+        assertEquals(21, q.minValue); assertEquals(51, q.peakValue); assertEquals("SW", q.summary);
+        assertEquals(ds.minDate.getTime(), back.minDate.getTime());
+        assertEquals(ds.maxDate.getTime(), back.maxDate.getTime());
+        assertEquals("XX", back2.metadata.locale);
+        assertNull(back2.quotes);
+        assertNull(back2.summary);
+    }
+
+    @Test
+    public void dayKeysStayWithinTheForecast() throws Exception {
+        DataSet ds = sample();
+        ds.summary = null;
+        WeatherDetailView view = new WeatherDetailView(null, 0, 0, 176, 150);
+        view.setDataSource(ds, ds.minDate, false);
+        view.setMinDate(ds.minDate);
+        view.setMaxDate(ds.maxDate);
+        assertTrue(view.handleKey(Phone.LEFT, 2)); // first day and no current conditions: stays
+        assertEquals(ds.minDate.getTime(), view.getDate().getTime());
+        for (int i = 0; i < 2; i++) {
+            assertFalse(view.handleKey(Phone.RIGHT, 5));
+        }
+        assertEquals(ds.maxDate.getTime(), view.getDate().getTime());
+        assertTrue(view.handleKey(Phone.RIGHT, 5)); // last day: stays
+        assertEquals(ds.maxDate.getTime(), view.getDate().getTime());
+    }
+
+    @Test
+    public void errorCodesBecomeTheirNotices() throws Exception {
+        AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
+        WeatherFetcher fetcher = WeatherFetcher.getInstance();
+        fetcher.setController(host);
+        java.lang.reflect.Method report = WeatherFetcher.class.getDeclaredMethod("reportError", int.class);
+        report.setAccessible(true);
+        java.lang.reflect.Field queue = MessageScreen.class.getDeclaredField("pendingMessages");
+        queue.setAccessible(true);
+        // code, text key, notice type, whether the registration code is dropped
+        Object[][] table = {{2001, "jc", 0, true}, {2002, "fc", 0, true}, {2003, "vb", 2, false},
+            {2004, "xb", 2, false}, {2006, "sb", 0, true}, {5000, "tb", 0, false}, {5001, "hc", 0, false},
+            {5002, "OUT_OF_MEMORY", 0, false}, {1234, "hc", 0, false}};
+        for (int i = 0; i < table.length; i++) {
+            WeatherStore.setIdPrefix("CODE-");
+            report.invoke(fetcher, table[i][0]);
+            Vector v = (Vector) queue.get(host.notificationCenter);
+            Notification n = (Notification) v.lastElement();
+            assertEquals("code " + table[i][0], LocalizedStrings.localize((String) table[i][1]), n.text);
+            assertEquals("code " + table[i][0], table[i][2], n.type);
+            assertEquals(1, n.color);
+            assertEquals("code " + table[i][0], table[i][3], WeatherStore.getIdPrefix().equals("HWIJ-"));
+        }
+        ((Vector) queue.get(host.notificationCenter)).removeAllElements();
+    }
+
+    @Test
+    public void serverMessagesBecomeNoticesInTurn() throws Exception {
+        AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
+        host.goTo(28);
+        WeatherFetcher fetcher = WeatherFetcher.getInstance();
+        fetcher.setController(host);
+        org.kxml2.io.KXmlParser parser = new org.kxml2.io.KXmlParser();
+        parser.setInput(new StringReader("<messages>"
+                + "<message><local locale=\"de\"><text>Nur deutsch</text></local><local locale=\"en\"><text>Visit A</text>"
+                + "<url link=\"http://a.example/\">Site A</url><menuItem name=\"Open A\"/></local></message>"
+                + "<message><local locale=\"en\"><text>Plain news</text></local></message>"
+                + "<message><local locale=\"en\"><text>Visit B</text><url link=\"http://b.example/\">Site B</url>"
+                + "<menuItem name=\"Open B\"/></local></message></messages>"));
+        parser.next();
+        java.lang.reflect.Method parse = WeatherFetcher.class.getDeclaredMethod("parseMessages", org.kxml2.io.KXmlParser.class);
+        parse.setAccessible(true);
+        parse.invoke(fetcher, parser);
+        host.goTo(1);
+        Notification n = UpdateTest.shownNotice(host);
+        assertEquals("Visit A", n.text);
+        assertEquals("http://a.example/", n.url);
+        assertEquals("Site A", n.footer);
+        assertEquals("Open A", NoticeTest.bar(host).getItems()[0].text);
+        UpdateTest.press(Phone.RIGHT_SOFT); // Back: the next notice
+        n = UpdateTest.shownNotice(host);
+        assertEquals("Plain news", n.text);
+        assertEquals(0, n.type); // no link carried over from the message before
+        UpdateTest.press(Phone.LEFT_SOFT); // Done
+        assertEquals("Visit B", UpdateTest.shownNotice(host).text);
+        assertEquals("Open B", NoticeTest.bar(host).getItems()[0].text);
+        UpdateTest.press(Phone.RIGHT_SOFT);
+        assertTrue(host.weatherScreen.isVisible());
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Phone.*;
+
+import app.ui.text.Widget;
+import org.junit.Test;
+
+public class SettingsTest {
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** J10: Menu > Settings lists its three entries; each leads to its screen, and Back returns. */
+    @Test
+    public void settingsMenuLeadsToAutoUpdateUnitsAndLanguage() throws Exception {
+        AppHost host = Phone.start().host;
+        Widget settings = (Widget) field(host, "settingsScreen");
+        press(RIGHT_SOFT, DOWN, DOWN, FIRE);
+        assertTrue(settings.isVisible());
+        assertEquals(3, ((ui.toolkit.widgets.ListBox) field(settings, "list")).getCount());
+        press(FIRE);
+        assertTrue(host.timer.isVisible());
+        press(RIGHT_SOFT);
+        assertTrue(settings.isVisible());
+        press(DOWN, LEFT_SOFT);
+        assertTrue(host.optionsScreen.isVisible());
+        press(RIGHT_SOFT, DOWN, FIRE);
+        assertTrue(host.selectionDialog.isVisible());
+        assertEquals(19, host.selectionDialog.mode);
+        press(RIGHT_SOFT);
+        assertTrue(settings.isVisible());
+        press(RIGHT_SOFT);
+        assertTrue(host.weatherScreen.isVisible());
+        assertFalse(settings.isVisible());
+    }
+}
