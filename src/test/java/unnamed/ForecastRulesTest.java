@@ -165,14 +165,14 @@ public class ForecastRulesTest {
         assertEquals("http://a.example/", n.url);
         assertEquals("Site A", n.footer);
         assertEquals("Open A", NoticeTest.bar(host).getItems()[0].text);
-        UpdateTest.press(Phone.RIGHT_SOFT); // Back: the next notice
+        Phone.press(Phone.RIGHT_SOFT); // Back: the next notice
         n = UpdateTest.shownNotice(host);
         assertEquals("Plain news", n.text);
         assertEquals(0, n.type); // no link carried over from the message before
-        UpdateTest.press(Phone.LEFT_SOFT); // Done
+        Phone.press(Phone.LEFT_SOFT); // Done
         assertEquals("Visit B", UpdateTest.shownNotice(host).text);
         assertEquals("Open B", NoticeTest.bar(host).getItems()[0].text);
-        UpdateTest.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
         assertTrue(host.weatherScreen.isVisible());
     }
 }

@@ -19,7 +19,7 @@ public class MainViewTest {
         Phone.start();
         AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
         NoticeTest.update(host); // the program-update notice follows the update
-        UpdateTest.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
         WeatherScreen screen = host.weatherScreen;
         Owner cities = (Owner) field(screen, "hourBar");
         Owner status = (Owner) field(screen, "statusBar");
@@ -32,7 +32,7 @@ public class MainViewTest {
         int[] keys = {Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.UP};
         int[] want = {1, 2, 0, 2};
         for (int i = 0; i < keys.length; i++) {
-            UpdateTest.press(keys[i]);
+            Phone.press(keys[i]);
             assertEquals(want[i], cities.getSelectedIndex());
             assertEquals(want[i], WeatherStore.getLastForecastId());
         }
@@ -47,7 +47,7 @@ public class MainViewTest {
         assertTrue(days >= 4);
         String first = null;
         for (int i = 0; i < days + 2; i++) {
-            UpdateTest.press(Phone.RIGHT);
+            Phone.press(Phone.RIGHT);
             if (i == 0) {
                 first = (String) field(status, "text");
             }
@@ -57,13 +57,13 @@ public class MainViewTest {
         assertEquals(LocalizedStrings.localize(d.getDayName()) + " " + d.getDayOfMonth() + " "
                 + LocalizedStrings.localize(d.getMonthName()), first);
         for (int i = 0; i < days - 1; i++) {
-            UpdateTest.press(Phone.LEFT);
+            Phone.press(Phone.LEFT);
         }
         assertEquals(shown.minDate.getTime(), panel.getDate().getTime());
-        UpdateTest.press(Phone.LEFT);
+        Phone.press(Phone.LEFT);
         assertEquals(shown.summary.time.getTime(), panel.getDate().getTime());
         assertEquals("Current condition", field(status, "text"));
-        UpdateTest.press(Phone.LEFT); // no day before the current conditions
+        Phone.press(Phone.LEFT); // no day before the current conditions
         assertEquals(shown.summary.time.getTime(), panel.getDate().getTime());
     }
 }

@@ -38,7 +38,7 @@ public class NoticeTest {
     }
 
     static void update(final AppHost host) throws Exception {
-        UpdateTest.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Update Forecast
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Update Forecast
         UpdateTest.waitFor("notice", () -> host.notificationCenter.isVisible());
     }
 
@@ -57,7 +57,7 @@ public class NoticeTest {
         assertEquals(0, n.type);
         assertEquals("HWIJ-", WeatherStore.getIdPrefix());
         assertEquals(LocalizedStrings.localize("xc"), bar(host).getItems()[0].text);
-        UpdateTest.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.LEFT_SOFT);
         assertTrue(host.weatherScreen.isVisible());
         assertNull(WeatherStore.getForecasts());
 
@@ -72,7 +72,7 @@ public class NoticeTest {
         assertEquals(2, menu.size());
         assertEquals("Subscription", ((Event) menu.elementAt(0)).text);
         assertEquals("Back", ((Event) menu.elementAt(1)).text);
-        UpdateTest.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Subscription
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Subscription
         assertFalse(host.notificationCenter.isVisible());
         java.lang.reflect.Field f = AppHost.class.getDeclaredField("subscriptionScreen");
         f.setAccessible(true);
@@ -85,7 +85,7 @@ public class NoticeTest {
             host.goTo(24);
             assertEquals("No", bar(host).getItems()[0].text);
             assertEquals("Yes", bar(host).getItems()[1].text);
-            UpdateTest.press(i == 0 ? Phone.LEFT_SOFT : Phone.RIGHT_SOFT);
+            Phone.press(i == 0 ? Phone.LEFT_SOFT : Phone.RIGHT_SOFT);
             assertTrue(host.summaryScreen.isVisible());
             assertEquals(3 - i, WeatherStore.getLocations().size());
         }
@@ -94,7 +94,7 @@ public class NoticeTest {
         // Buy Now opens the vendor page and leaves.
         update(host);
         assertEquals(2, UpdateTest.shownNotice(host).type);
-        UpdateTest.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.LEFT_SOFT);
         assertEquals(1, urls.size());
         assertTrue((String) urls.elementAt(0), ((String) urls.elementAt(0)).startsWith("http://forecast.example/fcgid/go.fcg?prod="));
     }

@@ -48,8 +48,10 @@ final class Phone {
     /** Presses and releases each key in turn, as the phone's key events would arrive. */
     static void press(int... keyCodes) throws Exception {
         for (int i = 0; i < keyCodes.length; i++) {
-            display().keyPressed(keyCodes[i]);
-            display().keyReleased(keyCodes[i]);
+            // Kept in a local: a key that ends the program takes the display away before the release.
+            DisplayAccess display = display();
+            display.keyPressed(keyCodes[i]);
+            display.keyReleased(keyCodes[i]);
             drain();
             settle();
         }

@@ -22,7 +22,7 @@ public class UpdateCheckTest {
         assertFalse(WeatherStore.isAutoRefresh()); // checked once
         assertEquals("Download", NoticeTest.bar(host).getItems()[0].text);
         assertEquals("Back", NoticeTest.bar(host).getItems()[1].text);
-        UpdateTest.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.LEFT_SOFT);
         assertEquals(1, urls.size());
         assertEquals("http://weather.vendor.example/download/weather_low.jad", urls.elementAt(0));
     }

@@ -18,32 +18,6 @@ public class UpdateTest {
         assertTrue("timed out waiting for " + what, c.ok());
     }
 
-    /**
-     * Presses the keys as Phone.press does and waits until the phone's event thread has handled
-     * each of them; a key that ends the program does not break the release.
-     */
-    static void press(int... keys) throws Exception {
-        for (int i = 0; i < keys.length; i++) {
-            org.microemu.DisplayAccess display = Phone.display();
-            javax.microedition.lcdui.Display lcd = javax.microedition.lcdui.Display.getDisplay(Phone.midlet());
-            display.keyPressed(keys[i]);
-            display.keyReleased(keys[i]);
-            final Object done = new Object();
-            final boolean[] ran = {false};
-            lcd.callSerially(() -> {
-                synchronized (done) {
-                    ran[0] = true;
-                    done.notifyAll();
-                }
-            });
-            synchronized (done) {
-                if (!ran[0]) {
-                    done.wait(2000);
-                }
-            }
-        }
-    }
-
     static Notification shownNotice(AppHost host) throws Exception {
         java.lang.reflect.Field f = MessageScreen.class.getDeclaredField("currentMessage");
         f.setAccessible(true);
@@ -57,7 +31,7 @@ public class UpdateTest {
         final AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
         assertNull(WeatherStore.getForecasts());
 
-        press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Update Forecast
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Update Forecast
         waitFor("forecasts", () -> WeatherStore.getForecasts() != null);
         Vector forecasts = WeatherStore.getForecasts();
         assertEquals(3, forecasts.size());
@@ -73,13 +47,13 @@ public class UpdateTest {
         waitFor("success icon", () -> MainViewTest.field(icon, "image") == ImageCache.succUpdate); // the corner tells the outcome
         // The first update also checks for a program update; its notice comes up and Back closes it.
         waitFor("update notice", () -> host.notificationCenter.isVisible());
-        press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
         assertTrue(host.weatherScreen.isVisible());
 
         server.destroy();
         server.waitFor();
         DataSet first = (DataSet) forecasts.elementAt(0);
-        press(Phone.RIGHT_SOFT, Phone.FIRE);
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
         waitFor("error notice", () -> host.notificationCenter.isVisible());
         Notification n = shownNotice(host);
         assertEquals(LocalizedStrings.localize("tb"), n.text);
@@ -87,7 +61,7 @@ public class UpdateTest {
         assertSame(first, WeatherStore.getForecastAt(0));
         waitFor("failure icon", () -> MainViewTest.field(icon, "image") == ImageCache.failUpdate);
         assertEquals(3, WeatherStore.getForecasts().size());
-        press(Phone.LEFT_SOFT); // Done
+        Phone.press(Phone.LEFT_SOFT); // Done
         assertTrue(host.weatherScreen.isVisible());
     }
 }
