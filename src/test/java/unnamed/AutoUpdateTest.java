@@ -56,6 +56,6 @@ public class AutoUpdateTest {
         press(FIRE, RIGHT, LEFT_SOFT); // Periodically, 3 hours, Done
         waitVisible(settings);
         press(RIGHT_SOFT, RIGHT_SOFT, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE); // Back, Menu > Exit
-        assertEquals(System.currentTimeMillis() + 3 * 3600000L, ((Long) field(field(host, "exitHandler"), "alarmTime")).longValue(), 60000);
+        assertEquals(System.currentTimeMillis() + 3 * 3600000L, ((Long) field(field(host, "exitHandler"), "alarmTime")).longValue(), 60000.0);
     }
 }

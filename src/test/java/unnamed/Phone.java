@@ -59,12 +59,20 @@ final class Phone {
 
     /** Waits (up to 5 s) until the display has handled the events queued so far: keys arrive on its event thread. */
     static void drain() throws Exception {
+        MIDlet midlet = midlet();
         final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        javax.microedition.lcdui.Display.getDisplay(midlet()).callSerially(new Runnable() {
-            public void run() {
-                done.countDown();
+        try {
+            javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+        } catch (NullPointerException e) {
+            if (midlet == null || MIDletBridge.getMIDletContext(midlet) == null) {
+                return; // the program has left
             }
-        });
+            throw e;
+        }
         done.await(5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
