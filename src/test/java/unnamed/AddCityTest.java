@@ -28,8 +28,8 @@ public class AddCityTest {
         Phone.start();
         AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
         ChartTest.update(host);
-        AddCityScreen screen = (AddCityScreen) ChartTest.field(host, "addCityScreen");
-        ListBox list = (ListBox) ChartTest.field(screen, "list");
+        AddCityScreen screen = (AddCityScreen) Phone.field(host, "addCityScreen");
+        ListBox list = (ListBox) Phone.field(screen, "list");
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE, Phone.RIGHT_SOFT, Phone.FIRE); // City List > Menu > Add City
         assertTrue(screen.isVisible());
         assertEquals("United States", items(list)[8]);
@@ -43,7 +43,7 @@ public class AddCityTest {
 
         Phone.press(Phone.DOWN, Phone.FIRE); // New York is in the list already
         assertTrue(host.notificationCenter.isVisible());
-        assertEquals("The city is already in the list!", ((Notification) ChartTest.field(host.notificationCenter, "currentMessage")).text);
+        assertEquals("The city is already in the list!", ((Notification) Phone.field(host.notificationCenter, "currentMessage")).text);
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(screen.isVisible());
         assertEquals(3, WeatherStore.getLocations().size());
@@ -54,7 +54,7 @@ public class AddCityTest {
         assertTrue(host.summaryScreen.isVisible());
         assertEquals(4, WeatherStore.getLocations().size());
         assertEquals("USIL0225", WeatherStore.getLocationAt(3).locale);
-        assertEquals("Chicago", items((ListBox) ChartTest.field(host.summaryScreen, "list"))[3]);
+        assertEquals("Chicago", items((ListBox) Phone.field(host.summaryScreen, "list"))[3]);
 
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.LEFT_SOFT); // Chicago, Done
         for (int i = 0; i < 100 && WeatherStore.findForecast("USIL0225") == null; i++) {
@@ -63,6 +63,6 @@ public class AddCityTest {
         Phone.settle();
         assertNotNull(WeatherStore.findForecast("USIL0225"));
         assertEquals(3, WeatherStore.getLastForecastId());
-        assertEquals(3, ((Owner) ChartTest.field(host.weatherScreen, "hourBar")).getSelectedIndex());
+        assertEquals(3, ((Owner) Phone.field(host.weatherScreen, "hourBar")).getSelectedIndex());
     }
 }

@@ -7,19 +7,6 @@ import app.ui.text.Widget;
 import org.junit.Test;
 
 public class AutoUpdateTest {
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void waitVisible(Widget w) throws Exception {
-        for (int i = 0; i < 100 && !w.isVisible(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(w.isVisible());
-    }
-
     /**
      * J13: Done stores the mode and its value, and the update timer runs or stops with them;
      * Back leaves the stored choice as it was; the exit alarm follows the choice.
@@ -31,7 +18,7 @@ public class AutoUpdateTest {
         press(RIGHT_SOFT, DOWN, DOWN, FIRE, FIRE);
         assertTrue(host.timer.isVisible());
         press(RIGHT, DOWN, RIGHT, LEFT_SOFT); // Periodically, 4 hours, Done
-        waitVisible(settings);
+        UpdateTest.waitFor("settings", settings::isVisible);
         assertEquals(1, WeatherStore.getDisplayMode());
         assertEquals(4, WeatherStore.getDisplayOption());
         assertTrue(UpdateScheduler.isRunning());
@@ -42,19 +29,19 @@ public class AutoUpdateTest {
         assertEquals(4, WeatherStore.getDisplayOption());
 
         press(FIRE, RIGHT, DOWN, LEFT, LEFT_SOFT); // At preset time, 06:30, Done
-        waitVisible(settings);
+        UpdateTest.waitFor("settings", settings::isVisible);
         assertEquals(0, WeatherStore.getDisplayMode());
         assertEquals(6 << 8 | 30, WeatherStore.getDisplayOption());
         assertTrue(UpdateScheduler.isRunning());
 
         press(FIRE, LEFT, LEFT, LEFT_SOFT); // Off, Done
-        waitVisible(settings);
+        UpdateTest.waitFor("settings", settings::isVisible);
         assertEquals(2, WeatherStore.getDisplayMode());
         assertFalse(UpdateScheduler.isRunning());
 
         // With no update yet, every N hours counts from Done, and the alarm left at exit says so.
         press(FIRE, RIGHT, LEFT_SOFT); // Periodically, 3 hours, Done
-        waitVisible(settings);
+        UpdateTest.waitFor("settings", settings::isVisible);
         press(RIGHT_SOFT, RIGHT_SOFT, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE); // Back, Menu > Exit
         assertEquals(System.currentTimeMillis() + 3 * 3600000L, ((Long) field(field(host, "exitHandler"), "alarmTime")).longValue(), 60000.0);
     }

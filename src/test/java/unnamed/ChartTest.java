@@ -5,12 +5,6 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class ChartTest {
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     /** Menu > Update Forecast; waits for the program-update notice that follows and closes it. */
     static void update(AppHost host) throws Exception {
         Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
@@ -34,15 +28,15 @@ public class ChartTest {
         WeatherScreen screen = host.weatherScreen;
         update(host);
         assertNotNull(WeatherStore.getForecasts());
-        PriceChart chart = (PriceChart) field(screen, "timeSlider");
-        WeatherDetailView details = (WeatherDetailView) field(screen, "infoPanel");
+        PriceChart chart = (PriceChart) Phone.field(screen, "timeSlider");
+        WeatherDetailView details = (WeatherDetailView) Phone.field(screen, "infoPanel");
         assertFalse(chart.isVisible());
 
         Phone.press(Phone.LEFT_SOFT); // Show Graph
         assertTrue(chart.isVisible());
         assertFalse(details.isVisible());
         assertEquals(1, WeatherStore.getWarningLevel());
-        DataSet shown = ((DataSet[]) field(screen, "dayRanges"))[((Integer) field(screen, "rangeIndex")).intValue()];
+        DataSet shown = ((DataSet[]) Phone.field(screen, "dayRanges"))[((Integer) Phone.field(screen, "rangeIndex")).intValue()];
         long first = shown.firstDate.getTime();
         long last = shown.lastDate.getTime();
         assertTrue(last > first);
@@ -56,7 +50,7 @@ public class ChartTest {
         Phone.press(Phone.LEFT);
         CivilDate chosen = new CivilDate(chart.getSelectedDay().getTime());
         assertEquals(last - 86400000L, chosen.getTime());
-        String status = (String) field(field(screen, "statusBar"), "text");
+        String status = (String) Phone.field(Phone.field(screen, "statusBar"), "text");
         assertTrue(status, status.contains(" " + chosen.getDayOfMonth() + " "));
 
         Phone.press(Phone.FIRE); // back to the details of that day

@@ -26,13 +26,13 @@ public class CityListTest {
         Phone.press(Phone.DOWN, Phone.LEFT_SOFT); // London, Done
         assertTrue(host.weatherScreen.isVisible());
         assertEquals(1, WeatherStore.getLastForecastId());
-        assertEquals(1, ((Owner) ChartTest.field(host.weatherScreen, "hourBar")).getSelectedIndex());
-        assertFalse("no update for an unchanged list", (Boolean) ChartTest.field(host.weatherScreen, "connecting"));
+        assertEquals(1, ((Owner) Phone.field(host.weatherScreen, "hourBar")).getSelectedIndex());
+        assertFalse("no update for an unchanged list", (Boolean) Phone.field(host.weatherScreen, "connecting"));
 
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE); // Menu > Delete City
         assertTrue(host.notificationCenter.isVisible());
-        Notification asked = (Notification) ChartTest.field(host.notificationCenter, "currentMessage");
+        Notification asked = (Notification) Phone.field(host.notificationCenter, "currentMessage");
         assertEquals("Do you really want to delete \"London\"?", asked.text);
         assertEquals(1, asked.type);
         Phone.press(Phone.LEFT_SOFT); // No
@@ -48,10 +48,10 @@ public class CityListTest {
         deleteSelected(true);
         deleteSelected(true);
         assertEquals(0, WeatherStore.getLocations().size());
-        String[] labels = (String[]) ChartTest.field(ChartTest.field(host.summaryScreen, "menu"), "labels");
+        String[] labels = (String[]) Phone.field(Phone.field(host.summaryScreen, "menu"), "labels");
         assertEquals("Exit", labels[0]);
         assertEquals("Add City", labels[1]);
         Phone.press(Phone.RIGHT_SOFT);
-        assertTrue(((AddCityScreen) ChartTest.field(host, "addCityScreen")).isVisible());
+        assertTrue(((AddCityScreen) Phone.field(host, "addCityScreen")).isVisible());
     }
 }

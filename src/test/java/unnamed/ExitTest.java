@@ -20,8 +20,8 @@ public class ExitTest {
             Thread.sleep(50);
         }
         assertNotSame("the MIDlet has left", midlet, Phone.midlet());
-        Object exit = field(midlet.host, "exitHandler");
-        assertEquals(now + 2 * 3600000L, ((Long) field(exit, "alarmTime")).longValue());
+        Object exit = Phone.field(midlet.host, "exitHandler");
+        assertEquals(now + 2 * 3600000L, ((Long) Phone.field(exit, "alarmTime")).longValue());
         WeatherStore.setWindUnit(2);
         WeatherStore.loadState();
         assertEquals("saved at exit", 0, WeatherStore.getWindUnit());
@@ -42,12 +42,6 @@ public class ExitTest {
         WeatherStore.setDisplayOption(at.get(Calendar.HOUR_OF_DAY) << 8 | at.get(Calendar.MINUTE));
         AlarmScheduler exit = new AlarmScheduler(Phone.midlet());
         exit.onShow();
-        return ((Long) field(exit, "alarmTime")).longValue();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return ((Long) Phone.field(exit, "alarmTime")).longValue();
     }
 }

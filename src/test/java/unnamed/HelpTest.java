@@ -6,29 +6,13 @@ import static unnamed.Phone.*;
 import app.ui.text.Widget;
 import java.util.Vector;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 public class HelpTest {
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** J14: Menu > Help shows the help text, UP/DOWN scroll it, Back returns, Show More opens the page. */
     @Test
     public void helpScrollsAndShowMoreOpensTheVendorPage() throws Exception {
         AppHost host = Phone.start().host;
-        final MicroEmulator real = MIDletBridge.getMicroEmulator();
-        final Vector requests = new Vector();
-        MIDletBridge.setMicroEmulator((MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[]{MicroEmulator.class}, (proxy, method, args) -> {
-                if (method.getName().equals("platformRequest")) {
-                    requests.addElement(args[0]);
-                }
-                return method.invoke(real, args);
-            }));
+        Vector requests = NoticeTest.recordRequests();
         Widget help = (Widget) field(host, "helpScreen");
         press(RIGHT_SOFT, DOWN, DOWN, DOWN, DOWN, FIRE);
         assertTrue(help.isVisible());

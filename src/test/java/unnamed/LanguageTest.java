@@ -11,11 +11,6 @@ public class LanguageTest {
     private static final String[] KEYS = {"te", "n", "se", "id", "ne", "r", "xc", "v", "eb", "nc", "nb", "td", "rd",
         "hd", "lg", "nd", "pd", "dd", "q", "cg", "ag", "dg", "uc", "rc", "sc", "bb", "af", "pf", "lb", "df", "wd", "je"};
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     /**
      * J12: the six languages are offered by name; the one chosen is kept and saved, and every

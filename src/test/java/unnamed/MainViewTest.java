@@ -7,12 +7,6 @@ import org.junit.Test;
 
 /** J4: up/down changes the city, left/right the day within the forecast, with the status text. */
 public class MainViewTest {
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void citiesAndDaysFollowTheKeys() throws Exception {
         Phone.startServer(30);
@@ -21,12 +15,12 @@ public class MainViewTest {
         NoticeTest.update(host); // the program-update notice follows the update
         Phone.press(Phone.RIGHT_SOFT);
         WeatherScreen screen = host.weatherScreen;
-        Owner cities = (Owner) field(screen, "hourBar");
-        Owner status = (Owner) field(screen, "statusBar");
-        WeatherDetailView panel = (WeatherDetailView) field(screen, "infoPanel");
+        Owner cities = (Owner) Phone.field(screen, "hourBar");
+        Owner status = (Owner) Phone.field(screen, "statusBar");
+        WeatherDetailView panel = (WeatherDetailView) Phone.field(screen, "infoPanel");
         assertTrue(panel.isVisible());
         assertEquals(0, cities.getSelectedIndex());
-        assertEquals("Updated today", field(field(screen, "titleLabel"), "text"));
+        assertEquals("Updated today", Phone.field(Phone.field(screen, "titleLabel"), "text"));
 
         // Up and down step through the cities and wrap round.
         int[] keys = {Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.UP};
@@ -42,14 +36,14 @@ public class MainViewTest {
         // The view opens on the current conditions; right steps through the days and stops at
         // the last; left comes back and ends on the current conditions again.
         assertEquals(shown.summary.time.getTime(), panel.getDate().getTime());
-        assertEquals("Current condition", field(status, "text"));
+        assertEquals("Current condition", Phone.field(status, "text"));
         int days = shown.quotes.size();
         assertTrue(days >= 4);
         String first = null;
         for (int i = 0; i < days + 2; i++) {
             Phone.press(Phone.RIGHT);
             if (i == 0) {
-                first = (String) field(status, "text");
+                first = (String) Phone.field(status, "text");
             }
         }
         assertEquals(shown.maxDate.getTime(), panel.getDate().getTime());
@@ -62,7 +56,7 @@ public class MainViewTest {
         assertEquals(shown.minDate.getTime(), panel.getDate().getTime());
         Phone.press(Phone.LEFT);
         assertEquals(shown.summary.time.getTime(), panel.getDate().getTime());
-        assertEquals("Current condition", field(status, "text"));
+        assertEquals("Current condition", Phone.field(status, "text"));
         Phone.press(Phone.LEFT); // no day before the current conditions
         assertEquals(shown.summary.time.getTime(), panel.getDate().getTime());
     }

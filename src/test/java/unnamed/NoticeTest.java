@@ -32,9 +32,7 @@ public class NoticeTest {
     }
 
     static CommandBar bar(AppHost host) throws Exception {
-        java.lang.reflect.Field f = MessageScreen.class.getDeclaredField("commandList");
-        f.setAccessible(true);
-        return (CommandBar) f.get(host.notificationCenter);
+        return (CommandBar) Phone.field(host.notificationCenter, "commandList");
     }
 
     static void update(final AppHost host) throws Exception {
@@ -74,9 +72,7 @@ public class NoticeTest {
         assertEquals("Back", ((Event) menu.elementAt(1)).text);
         Phone.press(Phone.RIGHT_SOFT, Phone.FIRE); // Menu > Subscription
         assertFalse(host.notificationCenter.isVisible());
-        java.lang.reflect.Field f = AppHost.class.getDeclaredField("subscriptionScreen");
-        f.setAccessible(true);
-        assertTrue(((SubscriptionScreen) f.get(host)).isVisible());
+        assertTrue(((SubscriptionScreen) Phone.field(host, "subscriptionScreen")).isVisible());
         host.goTo(28);
 
         // Yes/no (Delete City on the city list): No keeps the city, Yes deletes it.

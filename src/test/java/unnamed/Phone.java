@@ -157,6 +157,11 @@ final class Phone {
         }
     }
 
+    /** The value of a field the owner's class declares, private ones included. */
+    static Object field(Object owner, String name) throws Exception {
+        return field(owner.getClass(), name).get(owner);
+    }
+
     private static java.lang.reflect.Field field(Class type, String name) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);

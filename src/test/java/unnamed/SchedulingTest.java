@@ -12,11 +12,6 @@ public class SchedulingTest {
     /** Arrival times of the stand-in's forecast requests. */
     private static final Vector requests = new Vector();
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -40,7 +35,7 @@ public class SchedulingTest {
      * the timer's update reached the stand-in, or -1 when none came within the limit.
      */
     private static double secondsToUpdate(int mode, int option, long lastUpdate, int limit) throws Exception {
-        while (((Boolean) field(host.weatherScreen, "connecting")).booleanValue()) {
+        while (((Boolean) Phone.field(host.weatherScreen, "connecting")).booleanValue()) {
             Thread.sleep(50);
         }
         requests.removeAllElements();

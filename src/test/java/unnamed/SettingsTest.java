@@ -7,12 +7,6 @@ import app.ui.text.Widget;
 import org.junit.Test;
 
 public class SettingsTest {
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** J10: Menu > Settings lists its three entries; each leads to its screen, and Back returns. */
     @Test
     public void settingsMenuLeadsToAutoUpdateUnitsAndLanguage() throws Exception {

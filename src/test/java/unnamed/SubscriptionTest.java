@@ -8,19 +8,6 @@ import java.util.Vector;
 import org.junit.Test;
 
 public class SubscriptionTest {
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
     /**
      * J15: the screen shows the unique ID and the trial's end from the stand-in; a registration
      * code entered there is saved and sent as userid with the update it starts; the stand-in
@@ -41,7 +28,7 @@ public class SubscriptionTest {
         }).start();
         final AppHost host = Phone.start().host;
         press(RIGHT_SOFT, FIRE); // Update Forecast
-        waitFor(() -> host.notificationCenter.isVisible()); // the stand-in offers a program update
+        UpdateTest.waitFor("update notice", () -> host.notificationCenter.isVisible()); // the stand-in offers a program update
         press(RIGHT_SOFT);
         assertTrue(host.weatherScreen.isVisible());
         assertNotEquals("shddNoImei", WeatherStore.getUserId());
@@ -53,7 +40,7 @@ public class SubscriptionTest {
         assertTrue(text, text.contains(WeatherStore.getUserId()) && text.contains(WeatherStore.getLocation().text));
 
         press(LEFT_SOFT, FIRE); // Registration code
-        waitFor(() -> Phone.display().getCurrent() instanceof javax.microedition.lcdui.TextBox);
+        UpdateTest.waitFor("text box", () -> Phone.display().getCurrent() instanceof javax.microedition.lcdui.TextBox);
         javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) Phone.display().getCurrent();
         assertEquals("HWIJ-", box.getString());
         box.setString("HWIJ-1234");
@@ -61,9 +48,9 @@ public class SubscriptionTest {
         listener.setAccessible(true);
         ((javax.microedition.lcdui.CommandListener) listener.get(box)).commandAction(
             (javax.microedition.lcdui.Command) field(screen, "okCommand"), box);
-        waitFor(() -> Phone.display().getCurrent() == AppHost.rootContainer);
-        waitFor(() -> host.notificationCenter.isVisible());
-        waitFor(() -> log.toString().contains("userid=HWIJ-1234&"));
+        UpdateTest.waitFor("main display", () -> Phone.display().getCurrent() == AppHost.rootContainer);
+        UpdateTest.waitFor("refusal notice", () -> host.notificationCenter.isVisible());
+        UpdateTest.waitFor("userid request", () -> log.toString().contains("userid=HWIJ-1234&"));
         assertEquals(LocalizedStrings.localize("jc"),
             ((Notification) field(host.notificationCenter, "currentMessage")).text);
         assertEquals("HWIJ-", WeatherStore.getIdPrefix());

@@ -7,12 +7,6 @@ import app.ui.text.Owner;
 import org.junit.Test;
 
 public class UnitsTest {
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /**
      * J11: units are chosen in the selection dialog; leaving the dialog with Back keeps the
      * choices made so far; Done stores and saves them and the main view shows them; Back on the

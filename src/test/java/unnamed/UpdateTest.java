@@ -19,9 +19,7 @@ public class UpdateTest {
     }
 
     static Notification shownNotice(AppHost host) throws Exception {
-        java.lang.reflect.Field f = MessageScreen.class.getDeclaredField("currentMessage");
-        f.setAccessible(true);
-        return (Notification) f.get(host.notificationCenter);
+        return (Notification) Phone.field(host.notificationCenter, "currentMessage");
     }
 
     @Test
@@ -43,8 +41,8 @@ public class UpdateTest {
         }
         assertEquals("Moscow;London;New York;", names);
         assertFalse(WeatherStore.getUserId().equals("shddNoImei"));
-        final Object icon = MainViewTest.field(host.weatherScreen, "cornerIcon");
-        waitFor("success icon", () -> MainViewTest.field(icon, "image") == ImageCache.succUpdate); // the corner tells the outcome
+        final Object icon = Phone.field(host.weatherScreen, "cornerIcon");
+        waitFor("success icon", () -> Phone.field(icon, "image") == ImageCache.succUpdate); // the corner tells the outcome
         // The first update also checks for a program update; its notice comes up and Back closes it.
         waitFor("update notice", () -> host.notificationCenter.isVisible());
         Phone.press(Phone.RIGHT_SOFT);
@@ -59,7 +57,7 @@ public class UpdateTest {
         assertEquals(LocalizedStrings.localize("tb"), n.text);
         assertTrue(n.text.startsWith("Unable to connect to the server"));
         assertSame(first, WeatherStore.getForecastAt(0));
-        waitFor("failure icon", () -> MainViewTest.field(icon, "image") == ImageCache.failUpdate);
+        waitFor("failure icon", () -> Phone.field(icon, "image") == ImageCache.failUpdate);
         assertEquals(3, WeatherStore.getForecasts().size());
         Phone.press(Phone.LEFT_SOFT); // Done
         assertTrue(host.weatherScreen.isVisible());
