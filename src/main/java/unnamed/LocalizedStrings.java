@@ -1180,7 +1180,7 @@ public final class LocalizedStrings {
 	 * French strings. The same first-row-wins rule applies: "id" gives "Choisir la langue".
 	 */
 	private static String[][] frenchTable = new String[][]{
- {"Mon", "Mar"}, {"Tue", "Mer"}, {"Wed", "Jeu"}, {"Thu", "Ven"}, {"Fri", "Sam"}, {"Sat", "Dim"}, {"Sun", "Lun"}, 
+ {"Mon", "Lun"}, {"Tue", "Mar"}, {"Wed", "Mer"}, {"Thu", "Jeu"}, {"Fri", "Ven"}, {"Sat", "Sam"}, {"Sun", "Dim"}, 
 {"Jan", "Janv"}, {"Feb", "Févr"}, {"Mar", "Mars"}, {"Apr", "Avr"}, {"May", "Mai"}, {"Jun", "Juin"}, {"Jul", "Juill"}, 
 {"Aug", "Août"}, {"Sep", "Sept"}, {"Oct", "Oct"}, {"Nov", "Nov"}, {"Dec", "Déc"},   
  {"id", "Choisir la langue"},

@@ -47,6 +47,8 @@ public class LanguageTest {
                     LocalizedStrings.localize(KEYS[k]));
             }
         }
+        WeatherStore.selectCity(2);
+        assertEquals("Dim", LocalizedStrings.localize("Sun"));
         WeatherStore.selectCity(0);
     }
 }
