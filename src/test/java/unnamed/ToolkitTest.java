@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 
 import app.ui.text.CommandBar;
 import app.ui.text.Event;
+import app.ui.text.FontFactory;
 import app.ui.text.KeyListener;
+import app.ui.text.PagedText;
+import app.ui.text.Surface;
+import app.ui.text.TextList;
 import app.ui.text.Widget;
+import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import ui.toolkit.widgets.Display;
@@ -89,6 +94,53 @@ public class ToolkitTest {
         } finally {
             SoftKeys.setSoftKeys(LEFT, RIGHT);
         }
+    }
+
+    /** Glyphs drawn through the glyph cache paint their ink in the colour and leave the rest alone. */
+    @Test
+    public void glyphsPaintTheirInkOnly() {
+        Image image = Image.createImage(20, 30);
+        Surface surface = new Surface(image.getGraphics());
+        surface.setColor(0xFF0000);
+        surface.setFont(FontFactory.getFont(12, false, false, false));
+        for (int i = 0; i < 2; i++) { // the second draw comes from the cache
+            surface.drawString("I", 0, 0);
+        }
+        int[] rgb = new int[20 * 30];
+        image.getRGB(rgb, 0, 20, 0, 0, 20, 30);
+        int ink = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            ink += (rgb[i] & 0xFFFFFF) == 0xFF0000 ? 1 : 0;
+        }
+        assertEquals("above the letter", 0xFFFFFF, rgb[0] & 0xFFFFFF);
+        assertTrue(ink + " ink pixels", ink > 5 && ink < 60);
+    }
+
+    /** A list refilled with fewer items starts its cursor again at the first row. */
+    @Test
+    public void refilledListStartsAtTheTop() {
+        TextList list = new TextList(new Screen(new Keys()), 0, 0, 150, 100);
+        for (int i = 0; i < 10; i++) {
+            list.addItem("item " + i);
+        }
+        for (int i = 0; i < 6; i++) {
+            list.handleKey(0, 6); // down
+        }
+        assertEquals(6, list.getSelection());
+        list.clear();
+        list.addItem("a");
+        list.addItem("b");
+        assertEquals(0, list.getSelection());
+    }
+
+    /** Every line break of a short entry counts, so the scroll range reaches its last line. */
+    @Test
+    public void shortTextWithLineBreaksScrollsToItsLastLine() {
+        int line = FontFactory.getFont(17, true, false, false).getHeight();
+        PagedText text = new PagedText(new Screen(new Keys()), 0, 0, 176, 3 * line + 10);
+        text.append2("1\n2\n3\n4\n5", 4130, 0);
+        assertNotNull(text.getScrollBar());
+        assertTrue(text.getScrollBar().isVisible());
     }
 
     private static Event item(String text, int position) {

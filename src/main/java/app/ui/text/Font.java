@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Image;
  *
  * A character that the font lacks is drawn as '?' (a control character as a space). Glyphs are
  * drawn top-left at the given point through drawCached, which a glyph cache overrides; isPixelSet
- * answers true for the transparent (non-ink) pixels and false where the glyph colour goes.
+ * answers true for the ink pixels, where the glyph colour goes, and false for the transparent ones.
  */
 public class Font {
     private static final int MAGIC = 0x42464E54;
@@ -88,10 +88,10 @@ public class Font {
         return g >= 0 ? g : c < ' ' ? space : fallback;
     }
 
-    /** True where the glyph leaves the pixel transparent, false where its colour is painted. */
+    /** True where the glyph's colour is painted, false where it leaves the pixel transparent. */
     protected boolean isPixelSet(int glyph, int x, int y) {
         int stride = (widths[glyph] + 7) >> 3;
-        return (bits[offsets[glyph] + y * stride + (x >> 3)] & (0x80 >> (x & 7))) == 0;
+        return (bits[offsets[glyph] + y * stride + (x >> 3)] & (0x80 >> (x & 7))) != 0;
     }
 
     /** Draws one glyph top-left at (x, y) in the surface's current colour, without caching. */
@@ -101,7 +101,7 @@ public class Font {
         int[] rgb = new int[w * height];
         for (int row = 0; row < height; ++row) {
             for (int col = 0; col < w; ++col) {
-                rgb[row * w + col] = isPixelSet(glyph, col, row) ? 0 : color;
+                rgb[row * w + col] = isPixelSet(glyph, col, row) ? color : 0;
             }
         }
         surface.drawImage(Image.createRGBImage(rgb, w, height, true), x, y, 20);

@@ -105,15 +105,17 @@ public final class ImageCache extends Font {
     }
 
     private void renderEntry(int itemId, int entryId, int color) {
-        // Drops the old image first so its memory can be reclaimed before the new one is built.
+        // Drops the old image first so its memory can be reclaimed before the new one is built; the
+        // slot matches no id until then, so running out of memory leaves no hit without an image.
         images[entryId] = null;
+        sourceIds[entryId] = -1;
         int h = height;
         short w = widths[itemId];
         // Example: an item 6 wide and 10 high needs 60 ints.
         int[] imageData = new int[w * h];
         for (int y = 0; y < h; ++y) {
             for (int x = 0; x < w; ++x) {
-                imageData[(y * w) + x] = isPixelSet(itemId, x, y) ? 0 : (0xff000000 | color);
+                imageData[(y * w) + x] = isPixelSet(itemId, x, y) ? (0xff000000 | color) : 0;
             }
         }
         Image image = Image.createRGBImage(imageData, w, h, true);

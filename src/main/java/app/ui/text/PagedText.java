@@ -235,7 +235,7 @@ public final class PagedText extends Widget {
 			int showNL = value.indexOf(10);
 			while (showNL >= 0) {
 				contentHeight += font.getHeight();
-				if ((value.length() - 1) > showNL + 1) {
+				if ((value.length() - 1) < showNL + 1) {
 					break;
 				}
 				showNL = value.indexOf(10, showNL + 1);

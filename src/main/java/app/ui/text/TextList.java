@@ -147,6 +147,8 @@ public final class TextList extends Widget {
 
 	public final synchronized void clear() {
 		items.removeAllElements();
+		topIndex = 0;
+		pageOffset = 0;
 		if (scrollBar != null && scrollBar.isVisible()) {
 			scrollBar.setVisible(false);
 		}
@@ -175,7 +177,7 @@ public final class TextList extends Widget {
 		selectedIndex = index;
 		if (scrollBar != null && scrollBar.isVisible()) {
 			if (index < visibleRows || index >= items.size() - visibleRows) {
-				if (index > visibleRows && index >= items.size() - visibleRows) {
+				if (index >= visibleRows && index >= items.size() - visibleRows) {
 					topIndex = items.size() - visibleRows;
 					pageOffset = index - topIndex;
 				} else {
@@ -218,11 +220,11 @@ public final class TextList extends Widget {
 	}
 
 	public final synchronized void setLeftPadding(int padding) {
-		leftPadding = 2;
+		leftPadding = padding;
 	}
 
 	public final synchronized void setTextInset(int inset) {
-		textInset = 6;
+		textInset = inset;
 	}
 
 	public final boolean handleReleased(int key, int state) {
