@@ -52,9 +52,9 @@ public final class AlarmScheduler implements CommandListener, Runnable {
                 // Step forward in whole intervals until the current time is passed
                 for(; nextTime < currentTime; nextTime += (long)interval) {
                 }
-
-                this.alarmTime = nextTime;
             }
+
+            this.alarmTime = nextTime;
 
             this.alarmThread = new Thread(this);
         }

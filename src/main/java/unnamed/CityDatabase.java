@@ -88,7 +88,19 @@ public final class CityDatabase {
          DataInputStream cityDataStream = new DataInputStream(cities.getClass().getResourceAsStream("/cityDB/CityDB.dat"));
 
          try {
-            cityDataStream.skipBytes(cityGroups[index].count);
+            // skipBytes may skip fewer bytes than asked, so it is called until the group's offset
+            // is reached. When it skips none, one byte is read instead; the end of data stops it.
+            int left = cityGroups[index].count;
+            while (left > 0) {
+               int skipped = cityDataStream.skipBytes(left);
+               if (skipped == 0) {
+                  if (cityDataStream.read() < 0) {
+                     break;
+                  }
+                  skipped = 1;
+               }
+               left -= skipped;
+            }
          } catch (IOException ex) {
             ex.printStackTrace();
          }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * A Date whose fields are parsed from Date.toString(), in the form "Www Mmm dd hh:mm:ss zzz yyyy".
@@ -172,7 +173,7 @@ public final class CivilDate extends Date {
         this.cachedHour = -1;
         this.cachedMinute = -1;
         // Subtracting the offset turns the local wall-clock date into an instant.
-        super.setTime(millis - CivilDate.timeZoneOffset);
+        super.setTime(millis - offsetAt(day, month, year, 0));
     }
 
     public final void setDateTime(final int day, final int month, final int year, final int hour, final int minute, final int second) {
@@ -190,7 +191,7 @@ public final class CivilDate extends Date {
         this.cachedWeekday = -1;
         this.cachedDayPeriod = -1;
         this.cachedMinute = -1;
-        super.setTime(withSeconds - CivilDate.timeZoneOffset);
+        super.setTime(withSeconds - offsetAt(day, month, year, (int) (withSeconds - millis)));
     }
 
     /**
@@ -246,7 +247,25 @@ public final class CivilDate extends Date {
         for (int i = 1; i < month; ++i) {
             millis += 86400000L * daysInMonth(i);
         }
-        return new CivilDate(millis - CivilDate.timeZoneOffset);
+        return new CivilDate(millis - offsetAt(day, month, year, 0));
+    }
+
+    /**
+     * The zone's offset on the given date at the given wall-clock time of day, daylight saving
+     * included, so a date in another season than today's gets its own.
+     */
+    private static long offsetAt(final int day, final int month, final int year, final int timeOfDay) {
+        long days = day - 1 + 365 * (year - 1970) + countLeapYears(month, year);
+        for (int i = 1; i < month; ++i) {
+            days += daysInMonth(i);
+        }
+        try {
+            // 1 Jan 1970 was a Thursday, weekday 5 when Sunday is 1.
+            return TimeZone.getDefault().getOffset(1, year, month - 1, day, (int) ((days + 4) % 7) + 1, timeOfDay);
+        } catch (IllegalArgumentException e) {
+            // A day or month out of range is counted on as before, with today's offset.
+            return CivilDate.timeZoneOffset;
+        }
     }
 
     /**
@@ -321,10 +340,7 @@ public final class CivilDate extends Date {
         final String afterHour2 = text.substring(text.indexOf(58) + 1);
         final String afterMinute = afterHour2.substring(afterHour2.indexOf(58) + 1);
         final int second = Integer.parseInt(afterMinute.substring(0, afterMinute.indexOf(32)));
-        final CivilDate localTime = new CivilDate(0L);
-        localTime.setDateTime(day, month, year, hour, minute, second);
-        // timeZoneOffset is still 0 at this point, so setDateTime reads the wall clock as UTC. The
-        // difference is the zone offset; for example, UTC+2 gives 7,200,000.
-        CivilDate.timeZoneOffset = localTime.getTime() - date.getTime();
+        // The offset in force for the wall clock read above; for example, UTC+2 gives 7,200,000.
+        CivilDate.timeZoneOffset = offsetAt(day, month, year, ((hour * 60 + minute) * 60 + second) * 1000);
     }
 }

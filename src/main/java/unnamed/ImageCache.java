@@ -80,7 +80,7 @@ public final class ImageCache {
                 }
 
                 // Evicts the slot with the oldest nonzero timestamp, since 0 marks an empty slot.
-                if (cacheCount > cacheSize) {
+                if (cacheCount >= cacheSize) {
                     oldest = Long.MAX_VALUE;
                     for (i = 0; i < cacheSize; i++) {
                         if (lastUsed[i] != 0 && lastUsed[i] < oldest) {
@@ -175,7 +175,7 @@ public final class ImageCache {
     }
 
     /**
-     * Only indexes below the current cacheSize are cleared.
+     * Only indexes below the current cacheSize are cleared, and the count starts again at 0.
      */
     public static synchronized void clearCache() {
         for (int i = 0; i < cacheSize; i++) {
@@ -183,5 +183,6 @@ public final class ImageCache {
             images[i] = null;
             lastUsed[i] = 0;
         }
+        cacheCount = 0;
     }
 }

@@ -1555,8 +1555,9 @@ public final class LocalizedStrings {
 	}
 	
 	// Replaces each "%s" in the pattern with the next item, in order.
-	public static String fillPlaceholders(final String pattern, final String[] items) {
-		// Drops text left over from the previous call, since the buffer is shared.
+	public static synchronized String fillPlaceholders(final String pattern, final String[] items) {
+		// Drops text left over from the previous call, since the buffer is shared; the lock keeps
+		// two threads from filling it at once.
 		formatBuffer.setLength(0);
 		
 		int itemIndex=0;

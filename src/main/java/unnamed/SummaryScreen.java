@@ -160,7 +160,9 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             }
             this.menu.setLabel(0, LocalizedStrings.localize("lc"));
             this.menu.setLabel(1, LocalizedStrings.localize("c"));
-            this.extraItems = this.menu.getLists()[1];
+            if (this.extraItems == null) {
+                this.extraItems = this.menu.getLists()[1];
+            }
             this.menu.setList(null, 1);
             this.menu.setListener((KeyListener)this);
             this.loaded = true;

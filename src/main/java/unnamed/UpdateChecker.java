@@ -19,6 +19,8 @@ public final class UpdateChecker implements Runnable {
     private AppHost owner;
     private Thread thread = null;
     private int errorCode;
+    /** Set by a wake() that came while the worker was not waiting, so the next pass still runs. */
+    private boolean wakePending;
 
     /**
      * Lazily created single shared instance.
@@ -123,10 +125,13 @@ public final class UpdateChecker implements Runnable {
             if (isStopped()) return;
             synchronized (this) {
                 try {
-                    wait();
+                    if (!wakePending) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                wakePending = false;
             }
             // After a wake-up, a replaced worker leaves the loop and the current one starts a new
             // pass.
@@ -144,6 +149,7 @@ public final class UpdateChecker implements Runnable {
             thread.start();
         } else {
             synchronized (this) {
+                wakePending = true;
                 notifyAll();
             }
         }

@@ -525,7 +525,7 @@ public final class WeatherDetailView extends Widget {
                   return true;
                }
 
-               if (this.state.forecast.summary != null && this.state.forecast.summary.time.getTime() == this.state.fromDate.getTime()) {
+               if (this.state.forecast.summary != null && this.state.startDate != null && this.state.forecast.summary.time.getTime() == this.state.fromDate.getTime()) {
                   this.state.fromDate.setTime(this.state.startDate.getTime());
                } else {
                   this.state.fromDate.setTime(this.state.fromDate.getTime() + 86400000L);

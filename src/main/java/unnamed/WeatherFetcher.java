@@ -31,6 +31,12 @@ public final class WeatherFetcher implements Runnable
 	* The thread.
 	*/
 	private Thread worker = null;
+
+	/**
+	* Set by a wakeUp that came while the thread was
+	* not waiting, so the next fetch still runs.
+	*/
+	private boolean wakePending = false;
 	
 	/**
 	* Returns the shared WeatherFetcher,
@@ -66,12 +72,14 @@ public final class WeatherFetcher implements Runnable
 			{
 				try
 				{
-					wait();
+					if(!wakePending)
+						wait();
 				}
 				catch(InterruptedException e)
 				{
 					e.printStackTrace();
 				}
+				wakePending = false;
 			}
 		}
 		while(!isStopRequested());
@@ -92,6 +100,7 @@ public final class WeatherFetcher implements Runnable
     	{
 			synchronized(this)
 			{
+				wakePending = true;
 				this.notifyAll();
 			}
     	}
@@ -466,7 +475,8 @@ public final class WeatherFetcher implements Runnable
 			if(type == 4)	// text
 			{
 				String titleString = parser.getText();
-				String numericCode = titleString.substring(0, titleString.indexOf(' '));
+				// The code runs up to the first space, or is the whole text when none follows.
+				String numericCode = titleString.indexOf(' ') < 0 ? titleString : titleString.substring(0, titleString.indexOf(' '));
 				return Integer.parseInt(numericCode);
 			}
 			

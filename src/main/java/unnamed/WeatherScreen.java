@@ -732,8 +732,9 @@ public final class WeatherScreen extends Widget
                     }
                 }
 
-                // Shows the new data, swaps the animation for the success icon and ends the
-                // connecting state.
+                // Ends the connecting state, shows the new data and swaps the animation for the
+                // success icon.
+                this.connecting = false;
                 this.showCity(cityName);
                 this.cornerSprite.stop();
                 this.cornerIcon.setImage(ImageCache.succUpdate);
@@ -743,7 +744,6 @@ public final class WeatherScreen extends Widget
                     this.cornerSprite.setImage(contextIcon, 30, 30, 0, 0);
 
                 this.cornerSprite.setFrames(6, 6);
-                this.connecting = false;
                 this.refreshCityList();
                 this.busyIndicator.refresh();
                 break;

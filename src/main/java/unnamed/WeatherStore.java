@@ -315,8 +315,8 @@ public final class WeatherStore {
          ex.printStackTrace();
          return;
       } catch (Exception ex) {
-         initDefaults();
          locations = new Vector(2, 2);
+         initDefaults();
          ex.printStackTrace();
          return;
       } finally {
@@ -610,16 +610,16 @@ public final class WeatherStore {
       }
 
       // missing, unreadable or outdated data: drop all stores and record the current version
-      try {
-         // Each store is deleted in turn. The first one that is absent throws, and the remaining
-         // deletions in this block are skipped.
-         RecordStore.deleteRecordStore("shddGisMeteoVersion");
-         RecordStore.deleteRecordStore("shddGisMeteoState");
-         RecordStore.deleteRecordStore("shddGisMeteoForecast");
-      } catch (RecordStoreException ex) {
-         ex.printStackTrace();
-      } catch (IllegalArgumentException ex) {
-         ex.printStackTrace();
+      // Each store is deleted on its own, so one that is absent does not keep the others.
+      String[] storeNames = { "shddGisMeteoVersion", "shddGisMeteoState", "shddGisMeteoForecast" };
+      for (int i = 0; i < storeNames.length; ++i) {
+         try {
+            RecordStore.deleteRecordStore(storeNames[i]);
+         } catch (RecordStoreException ex) {
+            ex.printStackTrace();
+         } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+         }
       }
 
       try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import app.ui.text.CommandBar;
 import app.ui.text.Owner;
 import org.junit.Test;
 
@@ -12,7 +13,8 @@ public class CityListTest {
 
     /**
      * J8: Done makes the chosen city current; Delete City asks first and deletes only on Yes; an
-     * empty list offers Exit and Add City.
+     * empty list offers Exit and Add City, and gets its Menu back once a city is added, however
+     * often it was shown empty.
      */
     @Test
     public void doneChoosesTheCityAndDeleteAsksFirst() throws Exception {
@@ -53,5 +55,10 @@ public class CityListTest {
         assertEquals("Add City", labels[1]);
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(((AddCityScreen) Phone.field(host, "addCityScreen")).isVisible());
+        Phone.press(Phone.RIGHT_SOFT); // Back: the empty list once more
+        assertTrue(host.summaryScreen.isVisible());
+        Phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT, Phone.LEFT_SOFT, Phone.LEFT_SOFT); // Add City > Australia > New South Wales > Sydney
+        assertEquals(1, WeatherStore.getLocations().size());
+        assertNotNull("Menu has its list again", ((CommandBar) Phone.field(host.summaryScreen, "menu")).getLists()[1]);
     }
 }

@@ -11,6 +11,8 @@ import org.junit.Test;
 public class ForecastRulesTest {
     @BeforeClass
     public static void phone() throws Exception {
+        // A zone with daylight saving (+1 h in winter, +2 h in summer), set before any date is made.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
         Phone.start(); // the records load their icons through the phone
     }
 
@@ -114,6 +116,58 @@ public class ForecastRulesTest {
         assertEquals(ds.maxDate.getTime(), view.getDate().getTime());
         assertTrue(view.handleKey(Phone.RIGHT, 5)); // last day: stays
         assertEquals(ds.maxDate.getTime(), view.getDate().getTime());
+
+        ds = sample(); // current conditions, and no first day
+        view = new WeatherDetailView(null, 0, 0, 176, 150);
+        view.setDataSource(ds, ds.summary.time, true);
+        view.setMinDate(null);
+        view.setMaxDate(ds.maxDate);
+        assertFalse(view.handleKey(Phone.RIGHT, 5));
+        assertEquals(ds.summary.time.getTime() + 86400000L, view.getDate().getTime());
+    }
+
+    /** A date in either season keeps its own day and wall-clock hour, whatever today's offset is. */
+    @Test
+    public void datesKeepTheirWallClockInEitherSeason() {
+        int[] months = {1, 7};
+        for (int i = 0; i < months.length; i++) {
+            CivilDate midnight = new CivilDate(CivilDate.ofDate(15, months[i], 2027).getTime());
+            assertEquals("month " + months[i], 15, midnight.getDayOfMonth());
+            assertEquals("month " + months[i], 0, midnight.getHour());
+            CivilDate noon = new CivilDate(0L);
+            noon.setDateTime(15, months[i], 2027, 12, 30, 0);
+            assertEquals("month " + months[i], 12, new CivilDate(noon.getTime()).getHour());
+        }
+    }
+
+    /** The day range skips a missing temperature (-1000) wherever it comes, first or later. */
+    @Test
+    public void dayRangeSkipsMissingTemperatures() {
+        WeatherStore.setUnitsMode(0);
+        DataSet ds = sample(); // highs 21..23, lows 11..13; the last day is taken first
+        ((UvLevel) ds.quotes.elementAt(2)).maxValue = -1000;
+        ((UvLevel) ds.quotes.elementAt(0)).minValue = -1000;
+        WeatherFetcher.computeDayRange(ds);
+        assertEquals(23, ds.minValue);
+        assertEquals(11, ds.maxValue);
+    }
+
+    /** The observed wind direction in degrees becomes the nearest compass letters. */
+    @Test
+    public void windDegreesBecomeCompassLetters() throws Exception {
+        java.lang.reflect.Method icons = WeatherFetcher.class.getDeclaredMethod("applyConditionIcons", Vector.class);
+        icons.setAccessible(true);
+        int[] degrees = {10, 45, 75, 100, 170, 250, 280, 350};
+        String[] letters = {"N", "NE", "E", "E", "S", "W", "W", "N"};
+        for (int i = 0; i < degrees.length; i++) {
+            DataSet ds = new DataSet();
+            ds.summary = new WeatherRecord();
+            ds.summary.windSpeed2 = degrees[i];
+            Vector v = new Vector();
+            v.addElement(ds);
+            icons.invoke(null, v);
+            assertEquals(degrees[i] + " degrees", letters[i], ds.summary.summary);
+        }
     }
 
     @Test
@@ -140,6 +194,17 @@ public class ForecastRulesTest {
             assertEquals("code " + table[i][0], table[i][3], WeatherStore.getIdPrefix().equals("HWIJ-"));
         }
         ((Vector) queue.get(host.notificationCenter)).removeAllElements();
+
+        // The status code leads the title text, alone or followed by a space and words.
+        java.lang.reflect.Method title = WeatherFetcher.class.getDeclaredMethod("parseTitleCode", org.kxml2.io.KXmlParser.class);
+        title.setAccessible(true);
+        String[] titles = {"<title>2003</title>", "<title>2001 Registration code refused</title>"};
+        for (int i = 0; i < titles.length; i++) {
+            org.kxml2.io.KXmlParser parser = new org.kxml2.io.KXmlParser();
+            parser.setInput(new StringReader(titles[i]));
+            parser.next();
+            assertEquals(titles[i], new Integer(i == 0 ? 2003 : 2001), title.invoke(null, parser));
+        }
     }
 
     @Test

@@ -31,6 +31,13 @@ public class PersistenceTest {
         text = upgraded.getProperty("text");
         assertEquals(upgraded.toString(), "none", upgraded.getProperty("forecasts"));
         assertTrue(text, text.contains("Moscow") && text.contains("Not updated"));
+
+        // Records without a version record (as an older build left them) are dropped all the same.
+        run(home, "2.0.1", "update");
+        assertTrue(new File(new File(home, ".microemulator").listFiles()[0], "shddGisMeteoVersion.rs").delete());
+        Properties unversioned = run(home, "2.0.1", "look");
+        assertEquals(unversioned.toString(), "none", unversioned.getProperty("forecasts"));
+        assertTrue(unversioned.toString(), unversioned.getProperty("text").contains("Not updated"));
     }
 
     /** Runs Main in a new JVM and returns the RESULT lines it printed as properties. */
