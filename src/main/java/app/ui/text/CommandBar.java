@@ -2,6 +2,8 @@ package app.ui.text;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import ui.toolkit.widgets.SoftKeys;
 
 /**
@@ -191,13 +193,13 @@ public class CommandBar extends Widget {
 			int n = list == null ? 0 : list.size();
 			if (n == 0) {
 				popupSlot = -1;
-			} else if (slot == popupSlot || (slot == -1 && gameAction == 8)) {
+			} else if (slot == popupSlot || (slot == -1 && gameAction == Canvas.FIRE)) {
 				fire((Event) list.elementAt(Math.min(popupIndex, n - 1)));
 			} else if (slot != -1) {
 				popupSlot = -1;
-			} else if (gameAction == 1) {
+			} else if (gameAction == Canvas.UP) {
 				popupIndex = (popupIndex + n - 1) % n;
-			} else if (gameAction == 6) {
+			} else if (gameAction == Canvas.DOWN) {
 				popupIndex = (popupIndex + 1) % n;
 			}
 			redraw();
@@ -213,7 +215,7 @@ public class CommandBar extends Widget {
 
 	public boolean handleRepeated(int keyCode, int gameAction) {
 		if (popupSlot != -1) {
-			if (gameAction == 1 || gameAction == 6) {
+			if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
 				return handlePressed(keyCode, gameAction);
 			}
 			return false;

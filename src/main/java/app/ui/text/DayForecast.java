@@ -2,6 +2,7 @@ package app.ui.text;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -28,7 +29,7 @@ public class DayForecast extends Widget {
 	}
 
 	public boolean paint() {
-		graphics.drawImage(image, 0, 0, 20);
+		graphics.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 		return true;
 	}
 }

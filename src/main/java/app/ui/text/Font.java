@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -104,7 +105,7 @@ public class Font {
                 rgb[row * w + col] = isPixelSet(glyph, col, row) ? color : 0;
             }
         }
-        surface.drawImage(Image.createRGBImage(rgb, w, height, true), x, y, 20);
+        surface.drawImage(Image.createRGBImage(rgb, w, height, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /** Drops whatever a subclass caches; the plain font caches nothing. */

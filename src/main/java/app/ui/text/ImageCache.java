@@ -2,6 +2,7 @@ package app.ui.text;
 
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -16,8 +17,8 @@ public final class ImageCache extends Font {
 
     private int capacity = 128, count = 0;
 
-    public ImageCache(InputStream output) {
-        super(output);
+    public ImageCache(InputStream in) {
+        super(in);
         // After an OutOfMemoryError, all four arrays are dropped and allocation is retried at half
         // size: 128, 64, 32 and so on.
         do {
@@ -53,35 +54,35 @@ public final class ImageCache extends Font {
         // Save current color for the active Graphics object
         int color = surface.getColor();
         // Try to find it in the image cache
-        int p = -1;
+        int slot = -1;
         // The current colour is part of the key, so one id in two colours takes two slots.
         for (int i = 0; i < count; ++i) {
             if (sourceIds[i] == id && colors[i] == color) {
-                p = i;
+                slot = i;
                 break;
             }
         }
 
         try {
-            if (p < 0) {
+            if (slot < 0) {
                 if (count < capacity) {
                     // There's room in the table
-                    p = count;
-                    renderEntry(id, p, color);
+                    slot = count;
+                    renderEntry(id, slot, color);
                     count++;
                 } else {
                     // Table is full, so replace the item that was least
                     // recently used
-                    p = 0;
-                    long v = lastUsed[p];
+                    slot = 0;
+                    long oldest = lastUsed[slot];
                     // Picks the slot with the oldest lastUsed time.
                     for (int i = 1; i < count; ++i) {
-                        if (lastUsed[i] < v) {
-                            p = i;
-                            v = lastUsed[i];
+                        if (lastUsed[i] < oldest) {
+                            slot = i;
+                            oldest = lastUsed[i];
                         }
                     }
-                    renderEntry(id, p, color);
+                    renderEntry(id, slot, color);
                 }
             }
         } catch (OutOfMemoryError oom) {
@@ -90,39 +91,39 @@ public final class ImageCache extends Font {
             if (count > 0) {
                 capacity = --count;
             }
-            p = -1;
+            slot = -1;
         }
 
-        if (p < 0) {
+        if (slot < 0) {
             // We weren't able to cache the item, but we can still draw it
             super.drawCached(id, x, y, surface);
             return;
         }
 
         // Draw the appropriate cache item onto the display
-        lastUsed[p] = System.currentTimeMillis();
-        surface.drawImage(images[p], x, y, 20);
+        lastUsed[slot] = System.currentTimeMillis();
+        surface.drawImage(images[slot], x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    private void renderEntry(int itemId, int entryId, int color) {
+    private void renderEntry(int id, int slot, int color) {
         // Drops the old image first so its memory can be reclaimed before the new one is built; the
         // slot matches no id until then, so running out of memory leaves no hit without an image.
-        images[entryId] = null;
-        sourceIds[entryId] = -1;
+        images[slot] = null;
+        sourceIds[slot] = -1;
         int h = height;
-        short w = widths[itemId];
+        short w = widths[id];
         // Example: an item 6 wide and 10 high needs 60 ints.
         int[] imageData = new int[w * h];
         for (int y = 0; y < h; ++y) {
             for (int x = 0; x < w; ++x) {
-                imageData[(y * w) + x] = isPixelSet(itemId, x, y) ? (0xff000000 | color) : 0;
+                imageData[(y * w) + x] = isPixelSet(id, x, y) ? (0xff000000 | color) : 0;
             }
         }
         Image image = Image.createRGBImage(imageData, w, h, true);
         // Insert item into table
-        images[entryId] = image;
-        sourceIds[entryId] = itemId;
-        colors[entryId] = color;
-        lastUsed[entryId] = System.currentTimeMillis();
+        images[slot] = image;
+        sourceIds[slot] = id;
+        colors[slot] = color;
+        lastUsed[slot] = System.currentTimeMillis();
     }
 }

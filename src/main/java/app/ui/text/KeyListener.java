@@ -2,7 +2,7 @@ package app.ui.text;
 
 public interface KeyListener {
     /**
-     * Called once for each key event.
+     * Called once for each item the command bar fires.
      */
-    void onEvent(Event keyEvent);
+    void onEvent(Event event);
 }

@@ -2,6 +2,8 @@ package app.ui.text;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ui.toolkit.widgets.SelectionListener;
@@ -89,9 +91,9 @@ public class Owner extends Widget {
 	/** Returns -1, 1 or 0 for a key that steps back, forward or not at all. */
 	private int direction(int gameAction) {
 		if (mode == 1) {
-			return gameAction == 1 ? -1 : gameAction == 6 ? 1 : 0;
+			return gameAction == Canvas.UP ? -1 : gameAction == Canvas.DOWN ? 1 : 0;
 		}
-		return gameAction == 2 ? -1 : gameAction == 5 ? 1 : 0;
+		return gameAction == Canvas.LEFT ? -1 : gameAction == Canvas.RIGHT ? 1 : 0;
 	}
 
 	private boolean step(int dir) {
@@ -144,14 +146,14 @@ public class Owner extends Widget {
 		int textLeft = arrowSpacing, textRight = width - arrowSpacing;
 		if (prevArrow != null) {
 			if (prevEnabled) {
-				graphics.drawImage(prevArrow, arrowSpacing, (height - prevArrow.getHeight()) >> 1, 20);
+				graphics.drawImage(prevArrow, arrowSpacing, (height - prevArrow.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			textLeft += prevArrow.getWidth() + textPadding;
 		}
 		if (nextArrow != null) {
 			textRight -= nextArrow.getWidth();
 			if (nextEnabled) {
-				graphics.drawImage(nextArrow, textRight, (height - nextArrow.getHeight()) >> 1, 20);
+				graphics.drawImage(nextArrow, textRight, (height - nextArrow.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			textRight -= textPadding;
 		}

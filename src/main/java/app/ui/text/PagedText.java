@@ -2,9 +2,11 @@ package app.ui.text;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Paints entries top-down starting at scrollOffset. Entry c is lines[c] with attributes[c] and
- * tags[c]. Painting stops once it passes the bottom edge.
+ * colors[c]. Painting stops once it passes the bottom edge.
  */
 public final class PagedText extends Widget {
 
@@ -14,10 +16,10 @@ public final class PagedText extends Widget {
 	 */
 	private Vector lines, // strings of text
 			attributes, // alignment and style of corresponding lines
-			tags; // colours of corresponding lines
+			colors; // colours of corresponding lines
 	public int titleStyle = 16, defaultStyle = 17,
 			headerStyle = 20;
-	private int highlightIndex = -1, // background colour, -1 for none
+	private int highlightBackground = -1, // background colour, -1 for none
 			padding = 7, // The number of pixels padded to the left
 			startLine = 1, // the line at which data is started
 			lineGap = 1, // the number of pixels below the baseline at which an underline is drawn
@@ -31,16 +33,16 @@ public final class PagedText extends Widget {
 	private ScrollBar scrollBar = null; // scroll bar reference
 	private int indent = 0;
 
-	public PagedText(Widget target, int size, int attributes, int left, int top) {
-		super(target, size, attributes, left, top);
+	public PagedText(Widget parent, int x, int y, int width, int height) {
+		super(parent, x, y, width, height);
 		this.lines = new Vector(); // PagedText line list
 		this.attributes = new Vector(); // PagedText attribute list
-		this.tags = new Vector(); // PagedText colour list
+		this.colors = new Vector(); // PagedText colour list
 	}
 
 	public final synchronized boolean paint() {
-		if (highlightIndex != -1) {
-			graphics.setColor(highlightIndex);
+		if (highlightBackground != -1) {
+			graphics.setColor(highlightBackground);
 			graphics.setClip(0, 0, width - 1, height);
 		}
 		int start = 0;
@@ -55,30 +57,31 @@ public final class PagedText extends Widget {
 		boolean bold = false;
 		int dy = -scrollOffset + startLine;
 		for (int c = 0; c < lines.size(); c++) {
-			line = ((String) lines.elementAt(c));
-			attribute = (((Integer) attributes.elementAt(c)).intValue());
+			line = (String) lines.elementAt(c);
+			attribute = ((Integer) attributes.elementAt(c)).intValue();
 			// Attribute bit layout: bits 0-3 are the alignment (2 centres the line, anything else
 			// is left at padding), bits 4-7 the style (0x10 header, 0x40 title, else default),
 			// bits 8-11 are 0x100 for underline, and bits 12-15 are 0x1000 for bold.
 			align = attribute & 0x000f;
-			if ((newlineIndex = line.indexOf(newline)) == -1) {
+			newlineIndex = line.indexOf(newline);
+			if (newlineIndex == -1) {
 				newlineIndex = line.length();
 			}
 			start = 0;
-			colour = ((Integer) tags.elementAt(c)).intValue();
+			colour = ((Integer) colors.elementAt(c)).intValue();
 			graphics.setColor(colour);
 			// Bold only when that nibble is exactly 1; any other value gives a regular font.
 			bold = (attribute & 0x0000F000) == 0x1000;
-			int defaultAttribute = defaultStyle;
+			int style = defaultStyle;
 			switch (attribute & 0x000000F0) {
 			case 0x10: // header
-				defaultAttribute = headerStyle;
+				style = headerStyle;
 				break;
 			case 0x40: // title
-				defaultAttribute = titleStyle;
+				style = titleStyle;
 				break;
 			}
-			font = FontFactory.getFont(defaultAttribute, bold, false, false);
+			font = FontFactory.getFont(style, bold, false, false);
 			graphics.setFont(font);
 			// An entry that is exactly newline advances by one line height and gets no pageGap,
 			// matching append2.
@@ -156,7 +159,7 @@ public final class PagedText extends Widget {
 	public final synchronized void clear() {
 		lines.removeAllElements();
 		attributes.removeAllElements();
-		tags.removeAllElements();
+		colors.removeAllElements();
 		contentHeight = startLine;
 		scrollOffset = 0;
 		if (scrollBar != null) {
@@ -166,26 +169,26 @@ public final class PagedText extends Widget {
 	}
 
 	/**
-	 * Wraps value to width - 2 * padding - indent, records it with its attribute and tag, and
+	 * Wraps value to width - 2 * padding - indent, records it with its attribute and colour, and
 	 * grows the scroll range once the content is taller than the widget.
 	 */
-	public final synchronized void append2(String value, int attribute, int tag) {
+	public final synchronized void append2(String value, int attribute, int color) {
 		StringBuffer output = new StringBuffer();
 		Font font;
 		int newlineIndex = 0;
 		boolean bold = (attribute & 0x0000F000) == 0x1000;
 
-		int defaultStyle = this.defaultStyle;
+		int style = defaultStyle;
 		switch (attribute & 0x000000F0) {
 		case 0x10: // header
-			defaultStyle = headerStyle;
+			style = headerStyle;
 			break;
 		case 0x40: // title
-			defaultStyle = titleStyle;
+			style = titleStyle;
 			break;
 		}
 
-		font = FontFactory.getFont(defaultStyle, bold, false, false);
+		font = FontFactory.getFont(style, bold, false, false);
 
 		graphics.setFont(font);
 		// Example: width 120, padding 7, indent 0 leaves 106 pixels per line.
@@ -209,12 +212,12 @@ public final class PagedText extends Widget {
 					if (newlineIndex == 1) {
 						return;
 					}
-					int index;
 					// Breaks at the last space in the span. Without one, or with a space only at
 					// its start, the line is cut at the scan position.
-					if ((index = value.substring(start, newlineIndex)
-							.lastIndexOf(space)) != -1 && index != 0) {
-						newlineIndex = start + index;
+					int lastSpace = value.substring(start, newlineIndex)
+							.lastIndexOf(space);
+					if (lastSpace != -1 && lastSpace != 0) {
+						newlineIndex = start + lastSpace;
 					}
 					contentHeight += font.getHeight();
 					output.append(value.substring(start,
@@ -232,13 +235,13 @@ public final class PagedText extends Widget {
 		} else {
 			contentHeight += font.getHeight();
 			// adds the height of the line to the height of the text
-			int showNL = value.indexOf(10);
-			while (showNL >= 0) {
+			int breakIndex = value.indexOf('\n');
+			while (breakIndex >= 0) {
 				contentHeight += font.getHeight();
-				if ((value.length() - 1) < showNL + 1) {
+				if ((value.length() - 1) < breakIndex + 1) {
 					break;
 				}
-				showNL = value.indexOf(10, showNL + 1);
+				breakIndex = value.indexOf('\n', breakIndex + 1);
 			}
 			output.append(value);
 		}
@@ -248,11 +251,11 @@ public final class PagedText extends Widget {
 		}
 		lines.addElement(output.toString());
 		attributes.addElement(new Integer(attribute));
-		tags.addElement(new Integer(tag));
+		colors.addElement(new Integer(color));
 		// The range leaves out the gap after the last entry.
 		if (contentHeight - pageGap > height) {
 			if (scrollBar == null) {
-				scrollBar = new ScrollBar(this, (contentHeight - pageGap), // max
+				scrollBar = new ScrollBar(this, contentHeight - pageGap, // max
 						0, // position
 						0, // top
 						height // height
@@ -270,18 +273,18 @@ public final class PagedText extends Widget {
 	/**
 	 * Affects later wrapping and centring; lines already appended keep their breaks.
 	 */
-	public final void setIndent(int newValue) {
-		indent = newValue;
+	public final void setIndent(int indent) {
+		this.indent = indent;
 	}
 
 	
 	/**
-	 * types 1 scrolls up and 6 scrolls down by scrollStep, only while the bar is shown. Always
+	 * UP scrolls up and DOWN scrolls down by scrollStep, only while the bar is shown. Always
 	 * returns true.
 	 */
-	public final boolean handleKey(int keyCode, int types) {
-		switch (types) {
-		case 1: // up
+	public final boolean handleKey(int keyCode, int gameAction) {
+		switch (gameAction) {
+		case Canvas.UP:
 			if (scrollBar != null && scrollBar.isVisible()) {
 				synchronized (this) {
 					if ((scrollOffset -= scrollStep) < 0) {
@@ -292,7 +295,7 @@ public final class PagedText extends Widget {
 				redraw();
 			}
 			break;
-		case 6: // down
+		case Canvas.DOWN:
 			if (scrollBar != null && scrollBar.isVisible()) {
 				synchronized (this) {
 					// Example: contentHeight 305, pageGap 5, height 200 caps scrollOffset at 101.
@@ -311,12 +314,12 @@ public final class PagedText extends Widget {
 	}
 
 	
-	public final boolean handlePressed(int key, int state) {
-		return handleKey(key, state);
+	public final boolean handlePressed(int keyCode, int gameAction) {
+		return handleKey(keyCode, gameAction);
 	}
 
 	
-	public final boolean handleReleased(int key, int state) {
-		return super.handleReleased(key, state);
+	public final boolean handleReleased(int keyCode, int gameAction) {
+		return super.handleReleased(keyCode, gameAction);
 	}
 }

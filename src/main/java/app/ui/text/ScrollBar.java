@@ -2,6 +2,7 @@ package app.ui.text;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -13,11 +14,11 @@ public final class ScrollBar extends ScrollBase {
     private static Image downIcon = null;
 
     public ScrollBar(Widget owner, int maxRange, int position,
-                     int top, int target) {
+                     int top, int visibleExtent) {
         super(owner,
                 0, 0, 0,
                 owner.height + 1,
-                maxRange, 0, 0, target);
+                maxRange, 0, 0, visibleExtent);
         if (upIcon == null) {
             try {
                 upIcon = Image.createImage("/graphics/up.png");
@@ -45,10 +46,10 @@ public final class ScrollBar extends ScrollBase {
     public final boolean paint() {
         super.paint();
         if (upIcon != null && downIcon != null) {
-            graphics.drawImage(upIcon, x, y, 20);
+            graphics.drawImage(upIcon, x, y, Graphics.TOP | Graphics.LEFT);
             // The down arrow sits against the bottom edge.
             graphics.drawImage(downIcon, x, height - downIcon.getHeight()
-                    - y, 20);
+                    - y, Graphics.TOP | Graphics.LEFT);
         }
         return true;
     }

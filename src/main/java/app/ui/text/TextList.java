@@ -2,6 +2,8 @@ package app.ui.text;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -44,8 +46,8 @@ public final class TextList extends Widget {
 	 */
 	private int[] itemWidths = new int[30];
 
-	public TextList(Widget owner, int size, int left, int top, int height) {
-		super(owner, 6, left, top, height);
+	public TextList(Widget owner, int x, int y, int width, int height) {
+		super(owner, 6, y, width, height);
 	}
 
 	public final synchronized boolean paint() {
@@ -65,7 +67,7 @@ public final class TextList extends Widget {
 						y + (itemFont.getHeight() >> 1), iconSize >> 1);
 			} else {
 				int iconY = y + (itemFont.getHeight() >> 1) - (iconOn.getHeight() >> 1);
-				graphics.drawImage(iconOn, leftPadding, iconY, 20);
+				graphics.drawImage(iconOn, leftPadding, iconY, Graphics.TOP | Graphics.LEFT);
 			}
 			if (c == selectedIndex) {
 				if (!hasIcons) {
@@ -82,7 +84,7 @@ public final class TextList extends Widget {
 					graphics.drawImage(
 							iconOff,
 							leftPadding + ((iconOn.getWidth() >> 1) - (iconOff.getWidth() >> 1)),
-							iconY, 20);
+							iconY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			int highlightLeft = iconSize + leftPadding + textInset
@@ -124,10 +126,10 @@ public final class TextList extends Widget {
 		itemWidths[items.size() - 1] = itemFont.stringWidth(text);
 		// Example: height 100, font height 16, rowGap 5 gives 100 / 21 = 4 rows.
 		visibleRows = (height / (itemFont.getHeight() + rowGap));
-		int contentHeight;
-		if ((contentHeight = ((items.size() * (itemFont.getHeight() + rowGap)))) > height) {
+		int contentHeight = items.size() * (itemFont.getHeight() + rowGap);
+		if (contentHeight > height) {
 			if (scrollBar == null) {
-				scrollBar = new ScrollBar(this, (contentHeight), // max
+				scrollBar = new ScrollBar(this, contentHeight, // max
 						0, // position
 						0, // top
 						height // height
@@ -164,7 +166,7 @@ public final class TextList extends Widget {
 		hasIcons = true;
 	}
 
-	public final synchronized void hideHighlight(int scrollBar) {
+	public final synchronized void hideHighlight(int unused) {
 		highlightBackground = -1;
 	}
 
@@ -199,19 +201,19 @@ public final class TextList extends Widget {
 		return scrollBar;
 	}
 
-	public final synchronized void setInset(int list) {
+	public final synchronized void setInset(int inset) {
 		highlightInset = 8;
 	}
 
-	public final synchronized void hideFrame(int list) {
+	public final synchronized void hideFrame(int unused) {
 		frameColor = -1;
 	}
 
-	public final synchronized void setHighlightBorder(int index) {
-		highlightBorder = index;
+	public final synchronized void setHighlightBorder(int color) {
+		highlightBorder = color;
 	}
 
-	public final synchronized void setPadding(int index) {
+	public final synchronized void setPadding(int padding) {
 		textPadding = 4;
 	}
 
@@ -227,42 +229,42 @@ public final class TextList extends Widget {
 		textInset = inset;
 	}
 
-	public final boolean handleReleased(int key, int state) {
-		return super.handleReleased(key, state);
+	public final boolean handleReleased(int keyCode, int gameAction) {
+		return super.handleReleased(keyCode, gameAction);
 	}
 
-	public final boolean handlePressed(int key, int state) {
-		return handleKey(key, state);
+	public final boolean handlePressed(int keyCode, int gameAction) {
+		return handleKey(keyCode, gameAction);
 	}
 
 	/**
 	 * Returns false when the key moved the cursor or hit the last item, and true when it was not
-	 * handled. modifier 1 is up and 6 is down.
+	 * handled. The game actions UP and DOWN move the cursor.
 	 */
-	public final boolean handleKey(int switch_key, int modifier) {
+	public final boolean handleKey(int keyCode, int gameAction) {
 		boolean status = true;
-		switch (modifier) {
-		case 1: // up
-			boolean key = false;
+		switch (gameAction) {
+		case Canvas.UP:
+			boolean moved = false;
 			if (pageOffset > 0) {
 				pageOffset--;
-				key = true;
+				moved = true;
 			} else if (topIndex > 0) {
 				topIndex--;
 				if (scrollBar != null) {
 					scrollBar.setPosition(topIndex
 							* (itemFont.getHeight() + rowGap));
 				}
-				key = true;
+				moved = true;
 			}
-			if (key) {
+			if (moved) {
 				redraw();
 				status = false;
 				break;
 			}
 			break;
-		case 6: // down
-			key = false;
+		case Canvas.DOWN:
+			moved = false;
 			if (pageOffset + topIndex == items.size() - 1) {
 				status = false;
 				break;
@@ -271,16 +273,16 @@ public final class TextList extends Widget {
 			// scrolls.
 			if (pageOffset < visibleRows - 1) {
 				pageOffset++;
-				key = true;
+				moved = true;
 			} else if (topIndex + pageOffset < items.size() - 1) {
 				topIndex++;
 				if (scrollBar != null) {
 					scrollBar.setPosition(topIndex
 							* (itemFont.getHeight() + rowGap));
 				}
-				key = true;
+				moved = true;
 			}
-			if (key) {
+			if (moved) {
 				redraw();
 				status = false;
 				break;

@@ -2,6 +2,8 @@ package app.ui.text;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A row of segmented buttons, one of them selected. LEFT/RIGHT move the selection; the key
  * hooks return false for the keys they used.
@@ -84,9 +86,9 @@ public class Toggle extends Widget {
 
 	public boolean handlePressed(int keyCode, int gameAction) {
 		int n = items.size();
-		if (gameAction == 2 && selected > 0) {
+		if (gameAction == Canvas.LEFT && selected > 0) {
 			selected--;
-		} else if (gameAction == 5 && selected < n - 1) {
+		} else if (gameAction == Canvas.RIGHT && selected < n - 1) {
 			selected++;
 		} else {
 			return true;

@@ -3,6 +3,7 @@ package ui.toolkit.widgets;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.ui.text.Widget;
@@ -75,7 +76,7 @@ public class Decal extends Widget {
 		int fx = (frame % perRow) * frameW;
 		int fy = (frame / perRow) * frameH;
 		graphics.setClip(0, 0, frameW, frameH);
-		graphics.drawImage(image, -fx, -fy, 20);
+		graphics.drawImage(image, -fx, -fy, Graphics.TOP | Graphics.LEFT);
 		return true;
 	}
 }

@@ -2,6 +2,8 @@ package ui.toolkit.widgets;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
 import app.ui.text.Repaintable;
@@ -125,7 +127,7 @@ public class ListBox extends Widget {
 		if (count == 0) {
 			return false;
 		}
-		int next = selected + (gameAction == 1 ? -1 : 1);
+		int next = selected + (gameAction == Canvas.UP ? -1 : 1);
 		if (next < 0 || next >= count) {
 			if (!wrap) {
 				return false;
@@ -139,13 +141,13 @@ public class ListBox extends Widget {
 	}
 
 	public boolean handlePressed(int keyCode, int gameAction) {
-		if (gameAction == 1 || gameAction == 6) {
+		if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
 			synchronized (this) {
 				move(gameAction);
 			}
 			return false;
 		}
-		if (gameAction == 8) {
+		if (gameAction == Canvas.FIRE) {
 			if (target != null && items.size() > 0) {
 				target.repaint();
 			}
@@ -155,7 +157,7 @@ public class ListBox extends Widget {
 	}
 
 	public boolean handleRepeated(int keyCode, int gameAction) {
-		if (gameAction == 1 || gameAction == 6) {
+		if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
 			synchronized (this) {
 				move(gameAction);
 			}
@@ -165,11 +167,11 @@ public class ListBox extends Widget {
 	}
 
 	public boolean handleReleased(int keyCode, int gameAction) {
-		return !(gameAction == 1 || gameAction == 6 || gameAction == 8);
+		return !(gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.FIRE);
 	}
 
 	public synchronized boolean paint() {
-		Font f = (font != null ? font : FontFactory.getDefaultFont());
+		Font f = font != null ? font : FontFactory.getDefaultFont();
 		int row = rowHeight();
 		int right = width - (scrollBar != null && scrollBar.isVisible() ? scrollBar.getWidth() : 0);
 		graphics.setFont(f);
