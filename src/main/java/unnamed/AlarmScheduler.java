@@ -50,7 +50,7 @@ public final class AlarmScheduler implements CommandListener, Runnable {
                 int interval = WeatherStore.getDisplayOption() * 60 * 60 * 1000;
 
                 // Step forward in whole intervals until the current time is passed
-                for(; nextTime < currentTime; nextTime += (long)interval) {
+                for(; nextTime < currentTime; nextTime += interval) {
                 }
             }
 

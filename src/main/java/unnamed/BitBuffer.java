@@ -31,11 +31,11 @@ public final class BitBuffer {
      */
     final void readBits(BitField dest, int bitCount) {
         int value = 0;
-        int bitsToWrite;
+        int remaining;
         int pos = 0;
         while (bitCount > pos) {
-            bitsToWrite = bitCount - pos;
-            int entries = Math.min(bitsToWrite, 8 - bitPos);
+            remaining = bitCount - pos;
+            int taken = Math.min(remaining, 8 - bitPos);
             int b;
             if (bytePos <= data.length - 1) {
                 b = data[bytePos] & 255;
@@ -44,7 +44,7 @@ public final class BitBuffer {
                 return;
             }
             pos += 8 - bitPos;
-            bitPos += entries;
+            bitPos += taken;
             if (bitPos >= 8) {
                 bitPos = 0;
                 bytePos++;
@@ -58,18 +58,18 @@ public final class BitBuffer {
      * Continues from bitField's current width. limit is one past it, so one more bit is taken from
      * data.
      */
-    final void writeBits(BitField bitField, int bitCount) {
+    final void readNextBit(BitField bitField, int bitCount) {
         bitField.reverse();
-        int baseDataPos = bitField.bits;
+        int value = bitField.bits;
         int pos = bitField.width;
         int limit = pos + 1;
         while (limit > pos) {
             if (bytePos <= data.length - 1) {
-                int entries = Math.min(limit - pos, 8 - bitPos);
+                int taken = Math.min(limit - pos, 8 - bitPos);
                 int b = data[bytePos] & 255;
-                baseDataPos |= (b >> bitPos) << pos;
+                value |= (b >> bitPos) << pos;
                 pos += 8 - bitPos;
-                bitPos += entries;
+                bitPos += taken;
                 if (bitPos >= 8) {
                     bitPos = 0;
                     bytePos++;
@@ -78,7 +78,7 @@ public final class BitBuffer {
                 return;
             }
         }
-        bitField.setValue(baseDataPos, limit);
+        bitField.setValue(value, limit);
         bitField.reverse();
     }
 

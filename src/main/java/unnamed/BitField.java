@@ -68,7 +68,6 @@ public final class BitField {
    }
 
    public final int hashCode() {
-      int hash;
-      return hash = this.bits * 31 + this.width;
+      return this.bits * 31 + this.width;
    }
 }

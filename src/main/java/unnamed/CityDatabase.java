@@ -6,7 +6,7 @@ import java.io.IOException;
 public final class CityDatabase {
    private static TextDecoder decoder = new TextDecoder();
    private static StringBuffer textBuffer = new StringBuffer();
-   private static int cityCount = 0;
+   private static int groupCount = 0;
    protected static LocationEntry[] cityGroups;
    static int splitCount;
 
@@ -25,20 +25,21 @@ public final class CityDatabase {
       ImageCache.clearCache();
       app.ui.text.FontFactory.reset();
       DataInputStream stream = new DataInputStream(CityDatabase.class.getResourceAsStream(resourcePath));
-      cityCount = 0;
+      groupCount = 0;
       BitBuffer nameBuffer = new BitBuffer();
       BitBuffer tableBuffer = new BitBuffer();
 
       try {
          app.ui.text.StreamUtils.readShort(stream);
-         int tableLength;
-         tableBuffer.allocate(tableLength = app.ui.text.StreamUtils.readShort(stream));
+         int tableLength = app.ui.text.StreamUtils.readShort(stream);
+         tableBuffer.allocate(tableLength);
          stream.readFully(tableBuffer.data, 0, tableLength);
          decoder.readTable(tableBuffer);
-         cityGroups = new LocationEntry[cityCount = app.ui.text.StreamUtils.readShort(stream)];
+         groupCount = app.ui.text.StreamUtils.readShort(stream);
+         cityGroups = new LocationEntry[groupCount];
          nameBuffer.allocate(50);
 
-         for(int i = 0; i < cityCount; ++i) {
+         for(int i = 0; i < groupCount; ++i) {
             // Name bytes are read into a 50-byte buffer. Each group stores an int, used by
             // loadCities as the byte offset into CityDB.dat, and a short, used as its entry count.
             byte nameLength = stream.readByte();
@@ -46,7 +47,6 @@ public final class CityDatabase {
                nameBuffer.reset();
             }
 
-            BitBuffer nameAlias = nameBuffer;
             stream.readFully(nameBuffer.data, 0, nameLength);
             cityGroups[i] = new LocationEntry();
             cityGroups[i].count = app.ui.text.StreamUtils.readInt(stream);
@@ -54,11 +54,11 @@ public final class CityDatabase {
             textBuffer.setLength(0);
             decoder.decodeText(nameBuffer, textBuffer, nameLength);
             // an entry may hold a second part after '#'
-            String text;
-            int separator;
-            // Character 35 is '#'. Text before it becomes the name and text after it the code, and
-            // splitCount tallies such entries.
-            if ((separator = (text = textBuffer.toString()).indexOf(35)) == -1) {
+            String text = textBuffer.toString();
+            int separator = text.indexOf('#');
+            // Text before '#' becomes the name and text after it the code, and splitCount tallies
+            // such entries.
+            if (separator == -1) {
                cityGroups[i].name = textBuffer.toString();
             } else {
                ++splitCount;
@@ -79,12 +79,12 @@ public final class CityDatabase {
     * the entries come back sorted ascending by translation.
     */
    public static LocalizedString[] loadCities(int index) {
-      if (index >= cityCount) {
+      if (index >= groupCount) {
          return null;
       } else {
          LocalizedString[] cities = new LocalizedString[cityGroups[index].startIndex];
-         BitBuffer firstEntry;
-         (firstEntry = new BitBuffer()).allocate(50);
+         BitBuffer entryBuffer = new BitBuffer();
+         entryBuffer.allocate(50);
          DataInputStream cityDataStream = new DataInputStream(cities.getClass().getResourceAsStream("/cityDB/CityDB.dat"));
 
          try {
@@ -113,7 +113,7 @@ public final class CityDatabase {
                // upper 5 bits: characters shared with the previous entry, lower 11 bits: encoded length
                short header = (short)app.ui.text.StreamUtils.readShort(cityDataStream);
                if (i != 0) {
-                  firstEntry.reset();
+                  entryBuffer.reset();
                }
 
                // Worked example: header 0x1805 gives a shared prefix of 3 characters and 5 encoded
@@ -121,9 +121,8 @@ public final class CityDatabase {
                int prefixLength = (header & 63488) >> 11 & 31;
                header &= 2047;
                textBuffer.setLength(0);
-               BitBuffer firstEntryAlias = firstEntry;
-               cityDataStream.readFully(firstEntry.data, 0, header);
-               decoder.decodeText(firstEntry, textBuffer, header);
+               cityDataStream.readFully(entryBuffer.data, 0, header);
+               decoder.decodeText(entryBuffer, textBuffer, header);
                if (prefixLength != 0 && i != 0) {
                   textBuffer.insert(0, previousEntry.substring(0, prefixLength));
                }

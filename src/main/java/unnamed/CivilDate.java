@@ -26,8 +26,8 @@ public final class CivilDate extends Date {
         return CivilDate.timeZoneOffset;
     }
 
-    public CivilDate(final long n) {
-        super(n);
+    public CivilDate(final long time) {
+        super(time);
         this.cachedHour = -1;
         this.cachedDayOfMonth = -1;
         this.cachedMonth = -1;
@@ -49,18 +49,19 @@ public final class CivilDate extends Date {
 
     public final int getYear() {
         if (this.cachedYear == -1) {
-            final String string;
+            final String text = this.toString();
             // The year is the last space-separated token.
-            this.cachedYear = Integer.parseInt((string = this.toString()).substring(string.lastIndexOf(32) + 1));
+            this.cachedYear = Integer.parseInt(text.substring(text.lastIndexOf(' ') + 1));
         }
         return this.cachedYear;
     }
 
     public final String getMonthName() {
-        final int n;
-        // getMonth is 1-based. An unmatched month stays -1, which makes n -2, so null is returned.
-        if ((n = this.getMonth() - 1) >= 0 && n < CivilDate.monthNames.length) {
-            return CivilDate.monthNames[n];
+        final int index = this.getMonth() - 1;
+        // getMonth is 1-based. An unmatched month stays -1, which makes index -2, so null is
+        // returned.
+        if (index >= 0 && index < CivilDate.monthNames.length) {
+            return CivilDate.monthNames[index];
         }
         return null;
     }
@@ -69,30 +70,30 @@ public final class CivilDate extends Date {
         if (this.cachedMinute != -1) {
             return this.cachedMinute;
         }
-        final String string;
-        final String substring;
+        final String text = this.toString();
+        final String afterHour = text.substring(text.indexOf(':') + 1);
         // The minute lies between the first and second colons.
-        this.cachedMinute = Integer.parseInt((substring = (string = this.toString()).substring(string.indexOf(58) + 1)).substring(0, substring.indexOf(58)));
+        this.cachedMinute = Integer.parseInt(afterHour.substring(0, afterHour.indexOf(':')));
         return this.cachedMinute;
     }
 
     public final String getDayName() {
-        final int n;
-        if ((n = this.getWeekday()) >= 0 && n < CivilDate.dayNames.length) {
-            return CivilDate.dayNames[n];
+        final int weekday = this.getWeekday();
+        if (weekday >= 0 && weekday < CivilDate.dayNames.length) {
+            return CivilDate.dayNames[weekday];
         }
         return null;
     }
 
     public final int getMonth() {
         if (this.cachedMonth == -1) {
-            final String string;
+            final String text = this.toString();
             // The month is the second token and must match an English abbreviation. If it does
             // not, the cache stays -1 and is parsed again on the next call.
-            final String substring = (string = this.toString()).substring(string.indexOf(32) + 1);
-            final String s = substring.substring(0, substring.indexOf(32));
+            final String afterWeekday = text.substring(text.indexOf(' ') + 1);
+            final String monthText = afterWeekday.substring(0, afterWeekday.indexOf(' '));
             for (int i = 0; i < CivilDate.monthNames.length; ++i) {
-                if (s.equals(CivilDate.monthNames[i])) {
+                if (monthText.equals(CivilDate.monthNames[i])) {
                     this.cachedMonth = i + 1;
                     break;
                 }
@@ -103,21 +104,21 @@ public final class CivilDate extends Date {
 
     public final int getDayOfMonth() {
         if (this.cachedDayOfMonth == -1) {
-            String s;
-            final String s2 = (s = this.toString()).substring(s.indexOf(32) + 1);
-            final String substring = s2.substring(s2.indexOf(32) + 1);
-            this.cachedDayOfMonth = Integer.parseInt(substring.substring(0, substring.indexOf(32)));
+            final String text = this.toString();
+            final String afterWeekday = text.substring(text.indexOf(' ') + 1);
+            final String afterMonth = afterWeekday.substring(afterWeekday.indexOf(' ') + 1);
+            this.cachedDayOfMonth = Integer.parseInt(afterMonth.substring(0, afterMonth.indexOf(' ')));
         }
         return this.cachedDayOfMonth;
     }
 
     public final int getWeekday() {
         if (this.cachedWeekday == -1) {
-            final String string;
+            final String text = this.toString();
             // The weekday is the first token; 0 is Sunday.
-            final String substring = (string = this.toString()).substring(0, string.indexOf(32));
+            final String weekdayText = text.substring(0, text.indexOf(' '));
             for (int i = 0; i < CivilDate.dayNames.length; ++i) {
-                if (substring.equals(CivilDate.dayNames[i])) {
+                if (weekdayText.equals(CivilDate.dayNames[i])) {
                     this.cachedWeekday = i;
                     break;
                 }
@@ -128,32 +129,32 @@ public final class CivilDate extends Date {
 
     public final int getHour() {
         if (this.cachedHour == -1) {
-            final String string;
-            final String substring;
+            final String text = this.toString();
+            final String beforeMinutes = text.substring(0, text.indexOf(':'));
             // The hour is the token just before the first colon.
-            this.cachedHour = Integer.parseInt((substring = (string = this.toString()).substring(0, string.indexOf(58))).substring(substring.lastIndexOf(32) + 1));
+            this.cachedHour = Integer.parseInt(beforeMinutes.substring(beforeMinutes.lastIndexOf(' ') + 1));
         }
         return this.cachedHour;
     }
 
     public final int getDayPeriod() {
         if (this.cachedDayPeriod == -1) {
-            int cachedDayPeriod;
-            final int n;
+            int period;
+            final int hour = this.getHour();
             // Hours 0-5 give 0, 6-11 give 1, 12-17 give 2, and 18-23 give 3.
-            if ((n = this.getHour()) < 6) {
-                cachedDayPeriod = 0;
-            } else if (n < 12) {
-                cachedDayPeriod = 1;
-            } else if (n < 18) {
-                cachedDayPeriod = 2;
+            if (hour < 6) {
+                period = 0;
+            } else if (hour < 12) {
+                period = 1;
+            } else if (hour < 18) {
+                period = 2;
             } else {
-                cachedDayPeriod = -1;
-                if (n < 24) {
-                    cachedDayPeriod = 3;
+                period = -1;
+                if (hour < 24) {
+                    period = 3;
                 }
             }
-            this.cachedDayPeriod = cachedDayPeriod;
+            this.cachedDayPeriod = period;
         }
         return this.cachedDayPeriod;
     }
@@ -198,8 +199,8 @@ public final class CivilDate extends Date {
      * February is always 28 here because countLeapYears adds the leap day. Months outside 1 to 12
      * give 0.
      */
-    private static int daysInMonth(final int n) {
-        switch (n) {
+    private static int daysInMonth(final int month) {
+        switch (month) {
             case 1: {
                 return 31;
             }
@@ -295,7 +296,7 @@ public final class CivilDate extends Date {
     /**
      * Clears every cache so the fields are parsed again from the new time.
      */
-    public final void setTime(final long n) {
+    public final void setTime(final long time) {
         this.cachedHour = -1;
         this.cachedDayOfMonth = -1;
         this.cachedMonth = -1;
@@ -303,7 +304,7 @@ public final class CivilDate extends Date {
         this.cachedWeekday = -1;
         this.cachedDayPeriod = -1;
         this.cachedMinute = -1;
-        super.setTime(n);
+        super.setTime(time);
     }
 
     static {
@@ -319,10 +320,10 @@ public final class CivilDate extends Date {
         // fraction would leak into the offset.
         final Date date = new Date(currentTimeMillis / 1000L * 1000L);
         String text = date.toString();
-        final int year = Integer.parseInt(text.substring(text.lastIndexOf(32) + 1));
+        final int year = Integer.parseInt(text.substring(text.lastIndexOf(' ') + 1));
         text = date.toString();
-        final String afterWeekday = text.substring(text.indexOf(32) + 1);
-        final String monthText = afterWeekday.substring(0, afterWeekday.indexOf(32));
+        final String afterWeekday = text.substring(text.indexOf(' ') + 1);
+        final String monthText = afterWeekday.substring(0, afterWeekday.indexOf(' '));
         int month = 0;
         for (int i = 0; i < CivilDate.monthNames.length; ++i) {
             if (monthText.equals(CivilDate.monthNames[i])) {
@@ -330,16 +331,16 @@ public final class CivilDate extends Date {
                 break;
             }
         }
-        final String afterWeekday2 = text.substring(text.indexOf(32) + 1);
-        final String afterMonth = afterWeekday2.substring(afterWeekday2.indexOf(32) + 1);
-        final int day = Integer.parseInt(afterMonth.substring(0, afterMonth.indexOf(32)));
-        final String beforeMinutes = text.substring(0, text.indexOf(58));
-        final int hour = Integer.parseInt(beforeMinutes.substring(beforeMinutes.lastIndexOf(32) + 1));
-        final String afterHour = text.substring(text.indexOf(58) + 1);
-        final int minute = Integer.parseInt(afterHour.substring(0, afterHour.indexOf(58)));
-        final String afterHour2 = text.substring(text.indexOf(58) + 1);
-        final String afterMinute = afterHour2.substring(afterHour2.indexOf(58) + 1);
-        final int second = Integer.parseInt(afterMinute.substring(0, afterMinute.indexOf(32)));
+        final String afterWeekday2 = text.substring(text.indexOf(' ') + 1);
+        final String afterMonth = afterWeekday2.substring(afterWeekday2.indexOf(' ') + 1);
+        final int day = Integer.parseInt(afterMonth.substring(0, afterMonth.indexOf(' ')));
+        final String beforeMinutes = text.substring(0, text.indexOf(':'));
+        final int hour = Integer.parseInt(beforeMinutes.substring(beforeMinutes.lastIndexOf(' ') + 1));
+        final String afterHour = text.substring(text.indexOf(':') + 1);
+        final int minute = Integer.parseInt(afterHour.substring(0, afterHour.indexOf(':')));
+        final String afterHour2 = text.substring(text.indexOf(':') + 1);
+        final String afterMinute = afterHour2.substring(afterHour2.indexOf(':') + 1);
+        final int second = Integer.parseInt(afterMinute.substring(0, afterMinute.indexOf(' ')));
         // The offset in force for the wall clock read above; for example, UTC+2 gives 7,200,000.
         CivilDate.timeZoneOffset = offsetAt(day, month, year, ((hour * 60 + minute) * 60 + second) * 1000);
     }

@@ -29,7 +29,7 @@ public final class LocalizedString {
             return null;
         }
         for (int i = this.keys.size() - 1; i >= 0; i--) {
-            if (language.equals((String) this.keys.elementAt(i))) {
+            if (language.equals(this.keys.elementAt(i))) {
                 return (String) this.values.elementAt(i);
             }
         }
@@ -65,7 +65,7 @@ public final class LocalizedString {
             this.values = new Vector(2, 1);
         }
         for (int i = this.keys.size() - 1; i >= 0; i--) {
-            if (language.equals((String) this.keys.elementAt(i))) {
+            if (language.equals(this.keys.elementAt(i))) {
                 this.values.setElementAt(translation, i);
                 return;
             }

@@ -8,14 +8,14 @@ import java.util.Hashtable;
  */
 public final class TextDecoder {
     private Hashtable codeMap = new Hashtable();
-    private int minCode;
-    private int maxCode;
+    private int minCodeWidth;
+    private int maxCodeWidth;
     private BitField window = new BitField();
 
     /**
      * Table layout: a 16-bit entry count, then for each entry an 8-bit value, an 8-bit code width
-     * and that many code bits. Entries must come in ascending width, because minCode takes the
-     * first width and maxCode the last.
+     * and that many code bits. Entries must come in ascending width, because minCodeWidth takes the
+     * first width and maxCodeWidth the last.
      */
     final boolean readTable(BitBuffer bits) {
         BitField field = new BitField();
@@ -31,9 +31,9 @@ public final class TextDecoder {
             bits.readBits(state.store, field.bits);
             codeMap.put(new Integer(state.store.hashCode()), new Integer(state.index));
             if (i == 0)
-                minCode = state.store.width;
+                minCodeWidth = state.store.width;
 
-            maxCode = state.store.width;
+            maxCodeWidth = state.store.width;
         }
 
         return true;
@@ -46,8 +46,8 @@ public final class TextDecoder {
         do {
             window.clear();
             // Starts with the shortest code length and grows the window one bit at a time until a
-            // code matches or the window passes maxCode bits.
-            bits.readBits(window, minCode);
+            // code matches or the window passes maxCodeWidth bits.
+            bits.readBits(window, minCodeWidth);
             int value;
             int code;
             do {
@@ -56,8 +56,8 @@ public final class TextDecoder {
                 if (code != -2)
                     break;
 
-                bits.writeBits(window, 1);
-            } while (window.width <= maxCode);
+                bits.readNextBit(window, 1);
+            } while (window.width <= maxCodeWidth);
 
             // Stops on no match, on value 0, or when reading has reached limit; a symbol ending
             // there is dropped.

@@ -46,8 +46,8 @@ public final class UpdateScheduler extends TimerTask {
     }
 
     public static void scheduleNextUpdate() {
-        final int displayMode = WeatherStore.getDisplayMode();
-        if (displayMode == 1) { // по таймеру
+        final int updateMode = WeatherStore.getDisplayMode();
+        if (updateMode == 1) { // по таймеру
 
             int option = WeatherStore.getDisplayOption();
             // The option is in hours: 3 gives 10,800,000 ms.
@@ -61,30 +61,30 @@ public final class UpdateScheduler extends TimerTask {
                 return;
             }
             long nextUpdateTime = WeatherStore.lastUpdateTime;
-            long l2 = System.currentTimeMillis();
-            if (nextUpdateTime > l2) {
+            long now = System.currentTimeMillis();
+            if (nextUpdateTime > now) {
                 schedule(period, period);
                 return;
             }
-            while (nextUpdateTime <= l2) {
+            while (nextUpdateTime <= now) {
                 // проверяем не пропущено ли обновление
                 nextUpdateTime += period;
             }
-            long nextPeriod = nextUpdateTime - period - l2; // сколько осталось от последней даты обновления до текущей
-            if (l2 >= WeatherStore.lastUpdateTime + period) { // последнее обновление было давно
+            long nextPeriod = nextUpdateTime - period - now; // сколько осталось от последней даты обновления до текущей
+            if (now >= WeatherStore.lastUpdateTime + period) { // последнее обновление было давно
                 // After the loop, the missed slot lies within one period before now. If it passed
                 // no more than 30 s ago, run in 5 s; otherwise wait for the next slot.
                 if (nextPeriod >= 0 || (nextPeriod < 0 && nextPeriod < -30000)) {
-                    timerTime = nextUpdateTime - l2;
+                    timerTime = nextUpdateTime - now;
                 } else {
                     timerTime = 5000;
                 }
             } else {
-                timerTime = nextUpdateTime - l2;
+                timerTime = nextUpdateTime - now;
             }
 
             schedule(timerTime, period);
-        } else if (displayMode == 0) { // по часам
+        } else if (updateMode == 0) { // по часам
             int updateTime = WeatherStore.getDisplayOption();
 
             CivilDate curDate = new CivilDate(System.currentTimeMillis());

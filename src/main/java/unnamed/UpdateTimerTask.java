@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import app.ui.text.Widget;
-
 final class UpdateTimerTask extends TimerTask {
     private final ChartScreen owner;
 
@@ -16,13 +14,13 @@ final class UpdateTimerTask extends TimerTask {
      * set before start and cleared after stop, and pendingCheck is set before event 15 is posted.
      */
     public final void run() {
-        ScreenStyles.waitAnimation.setScreen((Widget) ChartScreen.getOwner(owner).timer);
+        ScreenStyles.waitAnimation.setScreen(ChartScreen.getOwner(owner).timer);
         ScreenStyles.waitAnimation.start();
         WeatherStore.setForecastTime(owner.chartView.getForecastTime());
         WeatherStore.saveState();
         ChartScreen.getOwner(owner).refresh();
         ScreenStyles.waitAnimation.stop();
-        ScreenStyles.waitAnimation.setScreen((Widget) null);
+        ScreenStyles.waitAnimation.setScreen(null);
         owner.pendingCheck = true;
         ChartScreen.getOwner(owner).goTo(15);
     }

@@ -19,7 +19,7 @@ public final class WeatherStore {
    protected static long lastUpdateTime = -1L;
    private static String userId;
    private static String idPrefix = "HWIJ-";
-   private static int cityIndex = 0;
+   private static int languageIndex = 0;
    private static int lastForecastId = 0;
    private static TextPair location;
    private static int unitsMode = 1;
@@ -31,7 +31,7 @@ public final class WeatherStore {
    private static int displayOption = 0;
    protected static int screenWidth = 176;
    protected static int screenHeight = 220;
-   private static long storedTimestamp = 0L;
+   private static long savedTimeZoneOffset = 0L;
    private static Vector locations = new Vector(2, 2);
    private static Vector forecasts;
    private static boolean dirty;
@@ -55,8 +55,8 @@ public final class WeatherStore {
     * range. The language and fonts are reset only when the index actually changes.
     */
    public static synchronized void selectCity(int index) {
-      if (index != cityIndex) {
-         cityIndex = index;
+      if (index != languageIndex) {
+         languageIndex = index;
          LocalizedStrings.setLanguage(LocalizedStrings.getLanguages()[index]);
          app.ui.text.FontFactory.reset();
       }
@@ -64,7 +64,7 @@ public final class WeatherStore {
    }
 
    public static synchronized int getCityIndex() {
-      return cityIndex;
+      return languageIndex;
    }
 
    public static synchronized int getDisplayOption() {
@@ -170,16 +170,16 @@ public final class WeatherStore {
     * there.
     */
    public static synchronized void saveState() {
-      RecordStore stream = null;
+      RecordStore store = null;
 
       try {
-         stream = RecordStore.openRecordStore("shddGisMeteoState", true);
+         store = RecordStore.openRecordStore("shddGisMeteoState", true);
          ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-         DataOutputStream out;
-         (out = new DataOutputStream(byteStream)).writeLong(CivilDate.getTimeZoneOffset());
+         DataOutputStream out = new DataOutputStream(byteStream);
+         out.writeLong(CivilDate.getTimeZoneOffset());
          out.writeUTF(userId);
          out.writeUTF(idPrefix);
-         out.writeInt(cityIndex);
+         out.writeInt(languageIndex);
          out.writeInt(lastForecastId);
          // A missing location is saved as two empty strings. loadState treats an empty title as
          // "no location".
@@ -206,17 +206,16 @@ public final class WeatherStore {
          out.writeInt(locations.size());
 
          for(int i = 0; i < locations.size(); ++i) {
-            LocalizedString entry;
-            (entry = getLocationAt(i)).write(out);
+            getLocationAt(i).write(out);
          }
 
          byte[] data = byteStream.toByteArray();
          out.close();
          byteStream.close();
-         if (stream.getNumRecords() > 0) {
-            stream.setRecord(1, data, 0, data.length);
+         if (store.getNumRecords() > 0) {
+            store.setRecord(1, data, 0, data.length);
          } else {
-            stream.addRecord(data, 0, data.length);
+            store.addRecord(data, 0, data.length);
          }
 
          try {
@@ -233,9 +232,9 @@ public final class WeatherStore {
          ex.printStackTrace();
          return;
       } finally {
-         if (stream != null) {
+         if (store != null) {
             try {
-               stream.closeRecordStore();
+               store.closeRecordStore();
             } catch (RecordStoreException ex) {
                ex.printStackTrace();
             }
@@ -246,32 +245,32 @@ public final class WeatherStore {
 
    /**
     * checkVersion runs first and may delete every store, so appVersion must already be set. When
-    * the state store is missing, the stream stays null and the finally block falls back to
+    * the state store is missing, the store stays null and the finally block falls back to
     * initDefaults.
     */
    public static synchronized void loadState() {
       checkVersion();
-      RecordStore stream = null;
+      RecordStore store = null;
 
       try {
-         stream = RecordStore.openRecordStore("shddGisMeteoState", false);
-         ByteArrayInputStream byteStream = new ByteArrayInputStream(stream.getRecord(1));
-         DataInputStream in;
-         storedTimestamp = (in = new DataInputStream(byteStream)).readLong();
+         store = RecordStore.openRecordStore("shddGisMeteoState", false);
+         ByteArrayInputStream byteStream = new ByteArrayInputStream(store.getRecord(1));
+         DataInputStream in = new DataInputStream(byteStream);
+         savedTimeZoneOffset = in.readLong();
          // shift the stored update time when the clock offset has changed since saving
          long timeShift = 0L;
          // Only lastUpdateTime is shifted, and only when a nonzero offset was saved. Worked
          // example: a saved offset of 10800000 and a current offset of 7200000 add 3600000 to it.
-         if (CivilDate.getTimeZoneOffset() != storedTimestamp && storedTimestamp != 0L) {
-            timeShift = storedTimestamp - CivilDate.getTimeZoneOffset();
+         if (CivilDate.getTimeZoneOffset() != savedTimeZoneOffset && savedTimeZoneOffset != 0L) {
+            timeShift = savedTimeZoneOffset - CivilDate.getTimeZoneOffset();
          }
 
          userId = in.readUTF();
          idPrefix = in.readUTF();
-         cityIndex = in.readInt();
-         // This needs cityIndex to be a valid language index. If it is not, the resulting
+         languageIndex = in.readInt();
+         // This needs languageIndex to be a valid language index. If it is not, the resulting
          // exception lands in the catch-all branch below.
-         LocalizedStrings.setLanguage(LocalizedStrings.getLanguages()[cityIndex]);
+         LocalizedStrings.setLanguage(LocalizedStrings.getLanguages()[languageIndex]);
          lastForecastId = in.readInt();
          String title;
          // An empty title means no location was saved. The second string is still read so the
@@ -299,8 +298,7 @@ public final class WeatherStore {
          locations.removeAllElements();
 
          for(int i = 0; i < count; ++i) {
-            LocalizedString entry;
-            addLocation(entry = LocalizedString.read(in));
+            addLocation(LocalizedString.read(in));
          }
 
          in.close();
@@ -320,9 +318,9 @@ public final class WeatherStore {
          ex.printStackTrace();
          return;
       } finally {
-         if (stream != null) {
+         if (store != null) {
             try {
-               stream.closeRecordStore();
+               store.closeRecordStore();
             } catch (RecordStoreException ex) {
                ex.printStackTrace();
             }
@@ -342,19 +340,19 @@ public final class WeatherStore {
 
       for(int i = 0; i < LocalizedStrings.getLanguages().length; ++i) {
          if (LocalizedStrings.getLanguages()[i].getId() == LocalizedStrings.getCurrentLanguage().getId()) {
-            cityIndex = i;
+            languageIndex = i;
             break;
          }
       }
 
-      LocalizedString moscow;
-      (moscow = new LocalizedString()).addString("Moscow", "en");
+      LocalizedString moscow = new LocalizedString();
+      moscow.addString("Moscow", "en");
       moscow.locale = "RSXX0063";
-      LocalizedString london;
-      (london = new LocalizedString()).addString("London", "en");
+      LocalizedString london = new LocalizedString();
+      london.addString("London", "en");
       london.locale = "UKXX0085";
-      LocalizedString newYork;
-      (newYork = new LocalizedString()).addString("New York", "en");
+      LocalizedString newYork = new LocalizedString();
+      newYork.addString("New York", "en");
       newYork.locale = "USNY0996";
       locations.addElement(moscow);
       locations.addElement(london);
@@ -412,13 +410,13 @@ public final class WeatherStore {
    /**
     * Returns the first forecast whose location id matches, or null when there are none.
     */
-   public static synchronized DataSet findForecast(String title) {
+   public static synchronized DataSet findForecast(String locale) {
       if (forecasts == null) {
          return null;
       } else {
-         DataSet forecast;
          for(int i = 0; i < forecasts.size(); ++i) {
-            if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.locale.equals(title)) {
+            DataSet forecast = (DataSet)forecasts.elementAt(i);
+            if (forecast.metadata.locale.equals(locale)) {
                return forecast;
             }
          }
@@ -430,14 +428,14 @@ public final class WeatherStore {
    /**
     * Only the first forecast with a matching location id is removed.
     */
-   public static synchronized void removeForecast(String title) {
+   public static synchronized void removeForecast(String locale) {
       if (forecasts == null) {
          return;
       }
 
-      DataSet forecast;
       for(int i = 0; i < forecasts.size(); ++i) {
-         if ((forecast = (DataSet)forecasts.elementAt(i)).metadata.locale.equals(title)) {
+         DataSet forecast = (DataSet)forecasts.elementAt(i);
+         if (forecast.metadata.locale.equals(locale)) {
             forecasts.removeElementAt(i);
             break;
          }
@@ -451,13 +449,13 @@ public final class WeatherStore {
     * store, leaves forecasts null.
     */
    public static synchronized void loadForecasts() {
-      RecordStore stream = null;
+      RecordStore store = null;
 
       try {
-         stream = RecordStore.openRecordStore("shddGisMeteoForecast", false);
-         ByteArrayInputStream byteStream = new ByteArrayInputStream(stream.getRecord(1));
-         DataInputStream in;
-         int count = (in = new DataInputStream(byteStream)).readInt();
+         store = RecordStore.openRecordStore("shddGisMeteoForecast", false);
+         ByteArrayInputStream byteStream = new ByteArrayInputStream(store.getRecord(1));
+         DataInputStream in = new DataInputStream(byteStream);
+         int count = in.readInt();
          if (forecasts == null) {
             forecasts = new Vector(count);
          }
@@ -489,9 +487,9 @@ public final class WeatherStore {
          forecasts = null;
          return;
       } finally {
-         if (stream != null) {
+         if (store != null) {
             try {
-               stream.closeRecordStore();
+               store.closeRecordStore();
             } catch (RecordStoreException ex) {
                ex.printStackTrace();
             }
@@ -518,12 +516,12 @@ public final class WeatherStore {
     * loadForecasts.
     */
    public static synchronized void saveForecasts() {
-      RecordStore stream = null;
+      RecordStore store = null;
       if (forecasts == null) {
          return;
       } else {
          try {
-            stream = RecordStore.openRecordStore("shddGisMeteoForecast", true);
+            store = RecordStore.openRecordStore("shddGisMeteoForecast", true);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(byteStream);
             int count = forecasts.size();
@@ -536,10 +534,10 @@ public final class WeatherStore {
             byte[] data = byteStream.toByteArray();
             out.close();
             byteStream.close();
-            if (stream.getNumRecords() > 0) {
-               stream.setRecord(1, data, 0, data.length);
+            if (store.getNumRecords() > 0) {
+               store.setRecord(1, data, 0, data.length);
             } else {
-               stream.addRecord(data, 0, data.length);
+               store.addRecord(data, 0, data.length);
             }
 
             try {
@@ -556,9 +554,9 @@ public final class WeatherStore {
             ex.printStackTrace();
             return;
          } finally {
-            if (stream != null) {
+            if (store != null) {
                try {
-                  stream.closeRecordStore();
+                  store.closeRecordStore();
                } catch (RecordStoreException ex) {
                   ex.printStackTrace();
                }
@@ -581,8 +579,8 @@ public final class WeatherStore {
          if (store.getNumRecords() > 0) {
             byte[] record = store.getRecord(1);
             ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
-            DataInputStream in;
-            String storedVersion = (in = new DataInputStream(byteStream)).readUTF();
+            DataInputStream in = new DataInputStream(byteStream);
+            String storedVersion = in.readUTF();
             if (appVersion.equals(storedVersion)) {
                in.close();
                byteStream.close();
@@ -625,8 +623,8 @@ public final class WeatherStore {
       try {
          store = RecordStore.openRecordStore("shddGisMeteoVersion", true);
          ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-         DataOutputStream out;
-         (out = new DataOutputStream(byteStream)).writeUTF(appVersion);
+         DataOutputStream out = new DataOutputStream(byteStream);
+         out.writeUTF(appVersion);
          byte[] data = byteStream.toByteArray();
          out.close();
          byteStream.close();
@@ -674,7 +672,6 @@ public final class WeatherStore {
          return;
       }
 
-      DataSet forecast;
       CivilDate today = new CivilDate(System.currentTimeMillis());
       // Rebuilt from day, month and year only, so the comparison below uses that date rather than
       // the exact current moment.
@@ -682,16 +679,17 @@ public final class WeatherStore {
 
       for(int index = forecasts.size() - 1; index >= 0; --index) {
          boolean changed = false;
-         if ((forecast = (DataSet)forecasts.elementAt(index)).summary != null && forecast.summary.ageInHours() >= 24) {
+         DataSet forecast = (DataSet)forecasts.elementAt(index);
+         if (forecast.summary != null && forecast.summary.ageInHours() >= 24) {
             forecast.summary = null;
          }
 
          if (forecast.quotes != null) {
             for(int i = 0; i < forecast.quotes.size(); ++i) {
-               UvLevel entry;
+               UvLevel entry = (UvLevel)forecast.quotes.elementAt(i);
                // Entries dated before today are removed. After each removal i is decremented so
                // the element that shifted into slot i is checked too.
-               if ((entry = (UvLevel)forecast.quotes.elementAt(i)).time.getTime() < today.getTime()) {
+               if (entry.time.getTime() < today.getTime()) {
                   forecast.quotes.removeElementAt(i);
                   changed = true;
                   --i;
