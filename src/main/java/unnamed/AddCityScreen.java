@@ -28,7 +28,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
     private ListBox list;
     private Label titleLabel;
     private AppHost host;
-    private int lastVersion;
+    private int lastLanguage;
     private int step;
     private int countryIndex;
     private int stateIndex;
@@ -66,7 +66,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
 
     public AddCityScreen(final AppHost host) {
         super(AppHost.rootContainer);
-        this.lastVersion = -1;
+        this.lastLanguage = -1;
         this.step = STEP_COUNTRY;
         this.host = host;
         this.bar = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
@@ -82,8 +82,8 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
 
     public final void applyItem(final Command command) {
         if (command instanceof TextEntryItem) {
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.bar);
@@ -96,9 +96,9 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
      */
     public final void onShow() {
         this.bar.setListener(this.host);
-        this.list.handleEventTarget((Repaintable)this);
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        this.list.handleEventTarget(this);
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             ScreenStyles.styleBar(this.bar);
         }
         if (!this.returning || this.cities == null) {
@@ -114,8 +114,8 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
     }
 
     public final boolean handleCommand(final Command command) {
-        final int type;
-        if ((type = command.getType()) == 17) {
+        final int type = command.getType();
+        if (type == 17) {
             this.repaint();
             return false;
         }
@@ -243,7 +243,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
             this.list.setSelected(selected);
         }
         this.list.setWrap(true);
-        ScreenStyles.styleBorder(this.list.asWidget());
+        ScreenStyles.styleScrollBar(this.list.asWidget());
         final Font font = FontFactory.getFont(16, true, false, false);
         this.titleLabel.setFont(font);
         this.titleLabel.setText(text);

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import app.ui.text.CommandBar;
@@ -40,7 +42,7 @@ public final class ChartScreen extends Widget implements CommandListener {
     private Vector valueItems = new Vector();
     /** The mode the value items were built for, -1 for none. */
     private int shownMode = -1;
-    private int lastVersion = -1;
+    private int lastLanguage = -1;
     /** True from Done until the task's 15 closes the screen. */
     private boolean busy = false;
     private Timer timer;
@@ -62,9 +64,9 @@ public final class ChartScreen extends Widget implements CommandListener {
         }
         if (this.bar.handlePressed(keyCode, gameAction)) {
             if (this.focused.handlePressed(keyCode, gameAction)) {
-                if (gameAction == 6 && this.focused == this.modeList && this.valueList.isVisible()) {
+                if (gameAction == Canvas.DOWN && this.focused == this.modeList && this.valueList.isVisible()) {
                     this.setFocused(this.valueList);
-                } else if (gameAction == 1 && this.focused == this.valueList) {
+                } else if (gameAction == Canvas.UP && this.focused == this.valueList) {
                     this.setFocused(this.modeList);
                 }
             }
@@ -120,8 +122,8 @@ public final class ChartScreen extends Widget implements CommandListener {
 
     public final void applyItem(final Command command) {
         if (command instanceof TextEntryItem) {
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.bar);
@@ -133,8 +135,8 @@ public final class ChartScreen extends Widget implements CommandListener {
      * WeatherStore, so a Back earlier leaves nothing behind.
      */
     public final void onShow() {
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             ScreenStyles.styleBar(this.bar);
             final String text = LocalizedStrings.localize("n");
             final Font font = FontFactory.getFont(16, true, false, false);

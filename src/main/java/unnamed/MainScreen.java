@@ -16,7 +16,7 @@ public final class MainScreen extends Widget implements CommandListener {
     private PagedText listView;
     private Font font;
 
-    private int lastVersion;
+    private int lastLanguage;
 
     private String statusText;
 
@@ -59,12 +59,12 @@ public final class MainScreen extends Widget implements CommandListener {
         return true;
     }
 
-    public MainScreen(AppHost midlet) {
+    public MainScreen(AppHost owner) {
         super(AppHost.rootContainer);
-        // -1 never equals a city index, so the first show always builds the list.
-        this.lastVersion = -1;
+        // -1 never equals a language index, so the first show always builds the list.
+        this.lastLanguage = -1;
         this.font = FontFactory.getFont(16, true, false, false);
-        this.owner = midlet;
+        this.owner = owner;
         setVisible(false);
         // The menu is two default lines tall, and the list fills the space between the header and
         // the menu.
@@ -76,21 +76,21 @@ public final class MainScreen extends Widget implements CommandListener {
         ScreenStyles.applyPadding(listView);
     }
 
-    public final void applyItem(Command event) {
-        // Only text entry items that carry an entry are placed in the menu. Other events are
+    public final void applyItem(Command command) {
+        // Only text entry items that carry an entry are placed in the menu. Other commands are
         // ignored.
-        if (event instanceof TextEntryItem) {
-            TextEntryItem tei = (TextEntryItem) event;
-            if (tei.entry == null) {
+        if (command instanceof TextEntryItem) {
+            TextEntryItem item = (TextEntryItem) command;
+            if (item.entry == null) {
                 return;
             }
-            TextEntryItem.placeEntry(tei, menu);
+            TextEntryItem.placeEntry(item, menu);
         }
     }
 
     public final void onShow() {
-        if (lastVersion != WeatherStore.getCityIndex()) {
-            lastVersion = WeatherStore.getCityIndex();
+        if (lastLanguage != WeatherStore.getCityIndex()) {
+            lastLanguage = WeatherStore.getCityIndex();
             statusText = LocalizedStrings.localize("rc");
             listView.setIndent(0);
             // When the first build shows a scroll bar and sets the indent, a second build lays the
@@ -113,7 +113,7 @@ public final class MainScreen extends Widget implements CommandListener {
         ScrollBar scrollBar = listView.getScrollBar();
         if (scrollBar != null && scrollBar.isVisible()) {
             listView.setIndent(scrollBar.getWidth());
-            ScreenStyles.styleBorder(scrollBar);
+            ScreenStyles.styleScrollBar(scrollBar);
             needRepaint = true;
         }
         return needRepaint;
@@ -123,8 +123,8 @@ public final class MainScreen extends Widget implements CommandListener {
      * Command 26 opens a page. A refused request returns false and keeps the screen active; any
      * other outcome deactivates it.
      */
-    public final boolean handleCommand(Command event) {
-        switch (event.getType()) {
+    public final boolean handleCommand(Command command) {
+        switch (command.getType()) {
             case 26:
                 try {
                     this.owner.midlet.platformRequest("http://vendor.example/Java");

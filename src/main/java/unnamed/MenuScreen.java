@@ -17,9 +17,9 @@ import app.ui.text.Widget;
 public final class MenuScreen extends Widget implements Repaintable, CommandListener {
     private CommandBar menu;
     private ListBox list;
-    private AppHost midlet;
+    private AppHost host;
     private Label titleField;
-    private int lastVersion;
+    private int lastLanguage;
 
     /**
      * The menu bar sees each key first; the list gets it only when the bar returns true. These
@@ -51,10 +51,10 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
         return true;
     }
 
-    public MenuScreen(final AppHost midlet) {
+    public MenuScreen(final AppHost host) {
         super(AppHost.rootContainer);
-        this.lastVersion = -1;
-        this.midlet = midlet;
+        this.lastLanguage = -1;
+        this.host = host;
         this.menu = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
         ScreenStyles.styleBarDetails(this.menu);
         int top = 5;
@@ -73,8 +73,8 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
      */
     public final void applyItem(final Command command) {
         if (command instanceof TextEntryItem) {
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.menu);
@@ -82,27 +82,26 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
     }
 
     public final void onShow() {
-        this.menu.setListener(this.midlet);
-        this.list.handleEventTarget((Repaintable)this);
-        // Entries and title are rebuilt only when the city index changes. The -1 start forces a
-        // rebuild on first show.
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        this.menu.setListener(this.host);
+        this.list.handleEventTarget(this);
+        // Entries and title are rebuilt only when the interface language changes. The -1 start
+        // forces a rebuild on first show.
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             ScreenStyles.styleBar(this.menu);
-            final MenuScreen menuScreen = this;
-            menuScreen.list.clear();
-            menuScreen.list.addItem(LocalizedStrings.localize("n"), true);
-            menuScreen.list.addItem(LocalizedStrings.localize("se"), true);
+            this.list.clear();
+            this.list.addItem(LocalizedStrings.localize("n"), true);
+            this.list.addItem(LocalizedStrings.localize("se"), true);
             if (LocalizedStrings.getLanguages().length > 1) {
-                menuScreen.list.addItem(LocalizedStrings.localize("id"), true);
+                this.list.addItem(LocalizedStrings.localize("id"), true);
             }
-            menuScreen.list.setSelected(0);
-            final String localize = LocalizedStrings.localize("te");
+            this.list.setSelected(0);
+            final String title = LocalizedStrings.localize("te");
             final Font font = FontFactory.getFont(16, true, false, false);
             this.titleField.setFont(font);
-            this.titleField.setText(localize);
+            this.titleField.setText(title);
             // Centres the title. For example, width 240 and text width 100 give x = 120 - 50 = 70.
-            this.titleField.setBounds((this.getWidth() >> 1) - (font.stringWidth(localize) >> 1), this.titleField.getY(), this.titleField.getWidth(), this.titleField.getHeight());
+            this.titleField.setBounds((this.getWidth() >> 1) - (font.stringWidth(title) >> 1), this.titleField.getY(), this.titleField.getWidth(), this.titleField.getHeight());
         }
         this.redraw();
         this.setVisible(true);
@@ -110,10 +109,10 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
     }
 
     public final boolean handleCommand(final Command command) {
-        final int type;
+        final int type = command.getType();
         // These command types hide the menu. Type 17 acts on the current selection through
         // repaint.
-        if ((type = command.getType()) == 22 || type == 21 || type == 20 || type == 28 || type == 15 || type == 1) {
+        if (type == 22 || type == 21 || type == 20 || type == 28 || type == 15 || type == 1) {
             this.setVisible(false);
             return true;
         }
@@ -128,17 +127,17 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
      * the selected index.
      */
     public final void repaint() {
-        final int selectedIndex;
-        if ((selectedIndex = this.list.getSelectedIndex()) == 0) {
-            this.midlet.goTo(22);
+        final int selectedIndex = this.list.getSelectedIndex();
+        if (selectedIndex == 0) {
+            this.host.goTo(22);
             return;
         }
         if (selectedIndex == 1) {
-            this.midlet.goTo(21);
+            this.host.goTo(21);
             return;
         }
         if (selectedIndex == 2) {
-            this.midlet.goTo(20);
+            this.host.goTo(20);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
@@ -36,14 +37,14 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     private Notification currentMessage;
     private CommandBar commandList;
     boolean stylesDirty;
-    private int lastVersion;
+    private int lastLanguage;
     private Display display;
 
     public final boolean handlePressed(final int keyCode, final int gameAction) {
         // Any key outside the handled set leaves this screen: it sets menuBar.pendingAction to 1 and goes
-        // to screen 32. The handled set is navigation and action keys, game actions 1, 2, 5, 6 and
-        // 8, digit key codes 48 to 57, '*' (42), '#' (35), and codes -8, -10 and -11.
-        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
+        // to screen 32. The handled set is navigation and action keys, game actions UP, LEFT, RIGHT,
+        // DOWN and FIRE, the digit keys 0 to 9, '*', '#', and codes -8, -10 and -11.
+        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != Canvas.UP && gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.DOWN && (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != Canvas.FIRE) {
             this.midlet.menuBar.pendingAction = 1;
             // The notice on show goes back to the head of the queue, so the return (1) shows it again.
             synchronized (this.pendingMessages) {
@@ -79,7 +80,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         this.pendingMessages = new Vector(1, 1);
         this.currentMessage = new Notification();
         this.stylesDirty = false;
-        this.lastVersion = -1;
+        this.lastLanguage = -1;
         this.midlet = midlet;
         this.display = AppHost.rootContainer;
         // The bar height is twice the height of the bold size-16 font. The text view below fills
@@ -95,9 +96,9 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     /**
      * Locks the queue so this addition cannot interleave with the removal in onShow.
      */
-    public final void enqueueMessage(final Notification newElement) {
+    public final void enqueueMessage(final Notification message) {
         synchronized (this.pendingMessages) {
-            this.pendingMessages.addElement(newElement);
+            this.pendingMessages.addElement(message);
         }
     }
 
@@ -149,11 +150,11 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         if (this.currentMessage.footer != null) {
             this.messageView.append2(this.currentMessage.footer, 4418, 255);
         }
-        final ScrollBar scrollBar;
-        boolean overflow;
-        if (overflow = (scrollBar = this.messageView.getScrollBar()) != null && scrollBar.isVisible()) {
+        final ScrollBar scrollBar = this.messageView.getScrollBar();
+        final boolean overflow = scrollBar != null && scrollBar.isVisible();
+        if (overflow) {
             this.messageView.setIndent(scrollBar.getWidth());
-            ScreenStyles.styleBorder(scrollBar);
+            ScreenStyles.styleScrollBar(scrollBar);
         }
         return overflow;
     }
@@ -171,8 +172,8 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         }
         // Both slots are emptied first so that a command from the previous message type does not
         // remain.
-        this.commandList.setItem(1, (Event)null);
-        this.commandList.setItem(0, (Event)null);
+        this.commandList.setItem(SoftKeys.RIGHT, null);
+        this.commandList.setItem(SoftKeys.LEFT, null);
         if (this.detailsCommand != null) {
             this.commandList.addItem(1, this.detailsCommand);
         }
@@ -180,17 +181,17 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             this.commandList.addItem(1, this.retryCommand);
         }
         int changed = 0;
-        // lastVersion starts at -1, so the first call always counts as changed. A change
+        // lastLanguage starts at -1, so the first call always counts as changed. A change
         // re-localizes reused labels and restyles the bar at the end.
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             changed = 1;
         }
         if (this.currentMessage.type == 0) {
             if (this.backCommand == null) {
                 this.backCommand = ((TextEntryItem)this.midlet.getItem(15)).entry;
             }
-            this.commandList.setItem(0, this.backCommand);
+            this.commandList.setItem(SoftKeys.LEFT, this.backCommand);
         } else if (this.currentMessage.type == 1) {
             if (this.closeCommand == null) {
                 this.closeCommand = new Event(LocalizedStrings.localize("cb"), SoftKeys.RIGHT);
@@ -216,8 +217,8 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
                     this.actionCommand.action = SoftKeys.LEFT;
                 }
             }
-            this.commandList.setItem(1, this.closeCommand);
-            this.commandList.setItem(0, this.actionCommand);
+            this.commandList.setItem(SoftKeys.RIGHT, this.closeCommand);
+            this.commandList.setItem(SoftKeys.LEFT, this.actionCommand);
         } else if (this.currentMessage.type == 2) {
             if (this.weatherLinkCommand == null) {
                 this.weatherLinkCommand = ((TextEntryItem)this.midlet.getItem(34)).entry;
@@ -251,19 +252,21 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
                     this.linkCommand.action = SoftKeys.LEFT;
                 }
             }
-            this.commandList.setItem(0, this.linkCommand);
+            this.commandList.setItem(SoftKeys.LEFT, this.linkCommand);
             // For type 3, the right slot is dismiss when the message command is 9, and retry
             // otherwise.
             if (this.currentMessage.command == 9) {
                 if (this.dismissCommand == null) {
-                    (this.dismissCommand = ((TextEntryItem)this.midlet.getItem(9)).entry).action = SoftKeys.RIGHT;
+                    this.dismissCommand = ((TextEntryItem)this.midlet.getItem(9)).entry;
+                    this.dismissCommand.action = SoftKeys.RIGHT;
                 }
-                this.commandList.setItem(1, this.dismissCommand);
+                this.commandList.setItem(SoftKeys.RIGHT, this.dismissCommand);
             } else {
                 if (this.retryCommand == null) {
-                    (this.retryCommand = ((TextEntryItem)this.midlet.getItem(16)).entry).action = SoftKeys.RIGHT;
+                    this.retryCommand = ((TextEntryItem)this.midlet.getItem(16)).entry;
+                    this.retryCommand.action = SoftKeys.RIGHT;
                 }
-                this.commandList.setItem(1, this.retryCommand);
+                this.commandList.setItem(SoftKeys.RIGHT, this.retryCommand);
             }
         }
         if (changed != 0) {
@@ -294,7 +297,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         if (this.currentMessage.type == 3) {
             this.display.clear();
         }
-        this.commandList.setListener((KeyListener)this);
+        this.commandList.setListener(this);
         this.setVisible(true);
         this.redraw();
         this.display.refresh();
@@ -310,8 +313,8 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             this.setVisible(false);
             return true;
         }
-        final int type;
-        if ((type = command.getType()) == 1) {
+        final int type = command.getType();
+        if (type == 1) {
             return false;
         }
         if (type == 15) {
@@ -337,11 +340,11 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
                 this.midlet.goTo(15);
             }
         } else if (this.currentMessage.type == 1) {
-            // Type 1 reacts only when its command is 31. Close sets restoreNeeded, which makes
+            // Type 1 reacts only when its command is 31. Close sets deleteSelected, which makes
             // SummaryScreen.onShow delete the selected location. Both commands go to screen 15.
             if (this.currentMessage.command == 31) {
                 if (event == this.closeCommand) {
-                    this.midlet.summaryScreen.restoreNeeded = true;
+                    this.midlet.summaryScreen.deleteSelected = true;
                 }
                 this.midlet.goTo(15);
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import app.ui.text.CommandBar;
@@ -43,17 +45,17 @@ public final class OptionsScreen extends Widget implements CommandListener
 
 	/**
 	 * The bar sees each key first. Only if it returns true does the focused list get the key, and
-	 * only if that also returns true are focus moves and code 8 handled. Always returns true.
+	 * only if that also returns true are focus moves and FIRE handled. Always returns true.
 	 */
-	public final boolean handlePressed(int type, int code)
+	public final boolean handlePressed(int keyCode, int gameAction)
 	{
-		if(this.bar.handlePressed(type, code))
+		if(this.bar.handlePressed(keyCode, gameAction))
 		{
-			if(this.focused.handlePressed(type, code))
+			if(this.focused.handlePressed(keyCode, gameAction))
 			{
-				// Code 6 moves focus forward through first, second, third and stops at the third.
+				// DOWN moves focus forward through first, second, third and stops at the third.
 				// Repaint runs even when focus did not move.
-				if((type <= 0) && (code == 6))
+				if((keyCode <= 0) && (gameAction == Canvas.DOWN))
 				{
 					// The old list drops to noneColor/normalColor before focus moves, so only the
 					// focused list carries selectedColor.
@@ -75,7 +77,7 @@ public final class OptionsScreen extends Widget implements CommandListener
 					}
 					this.redraw();
 				}
-				else if((type <= 0) && (code == 1))
+				else if((keyCode <= 0) && (gameAction == Canvas.UP))
 				{
 					if(this.focused == this.thirdList)
 					{
@@ -95,7 +97,7 @@ public final class OptionsScreen extends Widget implements CommandListener
 					}
 					this.redraw();
 				}
-				else if(code == 8)
+				else if(gameAction == Canvas.FIRE)
 				{
 					// handleCommand answers 12 by loading the selection dialog from whichever list is
 					// focused.
@@ -106,21 +108,21 @@ public final class OptionsScreen extends Widget implements CommandListener
 		return true;	
 	}
 
-	public final boolean handleReleased(int type, int code)
+	public final boolean handleReleased(int keyCode, int gameAction)
 	{
 		// Release and repeat pass the same bar gate as presses but never move focus.
-		if(this.bar.handleReleased(type, code))
+		if(this.bar.handleReleased(keyCode, gameAction))
 		{
-			this.focused.handleReleased(type, code);
+			this.focused.handleReleased(keyCode, gameAction);
 		}
 		return true;	
 	}
 
-	public final boolean handleRepeated(int type, int code)
+	public final boolean handleRepeated(int keyCode, int gameAction)
 	{
-		if(this.bar.handleRepeated(type, code))
+		if(this.bar.handleRepeated(keyCode, gameAction))
 		{
-			this.focused.handleRepeated(type, code);
+			this.focused.handleRepeated(keyCode, gameAction);
 		}
 		return true;	
 	}
@@ -137,8 +139,8 @@ public final class OptionsScreen extends Widget implements CommandListener
 		super(AppHost.rootContainer);
 		this.app = app;
 		setVisible(false);
-		int padding = 2 * FontFactory.getDefaultFont().getHeight();
-		this.bar = new CommandBar(this, padding);
+		int barHeight = 2 * FontFactory.getDefaultFont().getHeight();
+		this.bar = new CommandBar(this, barHeight);
 		
 		ScreenStyles.styleBarDetails(this.bar);
 		int headerSpan = ScreenStyles.borderWidth + ScreenStyles.headerHeight;
@@ -167,11 +169,11 @@ public final class OptionsScreen extends Widget implements CommandListener
 		setVisible(false);
 	}
 
-	public final void applyItem(Command event)
+	public final void applyItem(Command command)
 	{
-		if((event instanceof TextEntryItem))
+		if((command instanceof TextEntryItem))
 		{
-			TextEntryItem item = (TextEntryItem)event;
+			TextEntryItem item = (TextEntryItem)command;
 			if(item.entry == null)
 			{
 				return;
@@ -267,9 +269,9 @@ public final class OptionsScreen extends Widget implements CommandListener
 		AppHost.rootContainer.refresh();
 	}
 
-	public final boolean handleCommand(Command event)
+	public final boolean handleCommand(Command command)
 	{
-		int id = event.getType();
+		int id = command.getType();
 		// Id 12 returns false without hiding when no list is focused. Every other id, including 12
 		// otherwise, hides the screen and returns true.
 		if(id == 12)

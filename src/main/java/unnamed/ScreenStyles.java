@@ -66,7 +66,7 @@ public final class ScreenStyles
 		c.fillRect(0, headerHeight, WeatherStore.screenWidth, borderWidth);
 	}
 
-	public static void drawAntialiasedLine(Surface c, int x0, int y0, int x1, int y1, int bkg, int glyph)
+	public static void drawAntialiasedLine(Surface c, int x0, int y0, int x1, int y1, int lineColor, int background)
 	{
 		// Swapping endpoints makes y0 <= y1, so every loop below only increments y.
 		if(y0 > y1)
@@ -78,21 +78,22 @@ public final class ScreenStyles
 			x0 = x1;
 			x1 = tmp;
 		}
-		drawPixel(c, x0, y0, bkg);
-		int dx;
-		int x_step = ((dx = x1 - x0) >= 0) ? 1 : -1;
+		drawPixel(c, x0, y0, lineColor);
+		int dx = x1 - x0;
+		int x_step = (dx >= 0) ? 1 : -1;
 		if(dx < 0)
 		{
 			dx = -dx;
 		}
-		int dy;
-		// Exact horizontal, vertical and 45-degree lines are drawn solid in bkg with no blending.
-		if((dy = y1 - y0) == 0)
+		int dy = y1 - y0;
+		// Exact horizontal, vertical and 45-degree lines are drawn solid in lineColor with no
+		// blending.
+		if(dy == 0)
 		{
 			while((dx--) != 0)
 			{
 				x0 += x_step;
-				drawPixel(c, x0, y0, bkg);
+				drawPixel(c, x0, y0, lineColor);
 			}
 			return;
 		}
@@ -101,7 +102,7 @@ public final class ScreenStyles
 			do
 			{
 				y0++;
-				drawPixel(c, x0, y0, bkg);
+				drawPixel(c, x0, y0, lineColor);
 			}
 			while((--dy) != 0);
 			return;
@@ -112,25 +113,24 @@ public final class ScreenStyles
 			{
 				x0 += x_step;
 				y0++;
-				drawPixel(c, x0, y0, bkg);
+				drawPixel(c, x0, y0, lineColor);
 			}
 			while((--dy) != 0);
 			return;
 		}
 		// 16-bit fixed-point error accumulator; its high byte is the blend weight
 		char intensity = '\0';
-		int r0 = Colors.red(bkg);
-		int g0 = Colors.green(bkg);
-		int b0 = Colors.blue(bkg);
-		// Comparing this luminance with the glyph's decides which of the two neighbouring pixels
-		// gets alpha and which gets its complement.
-		double lum0 = (double)r0 * 0.299D + (double)g0 * 0.587D + (double)b0 * 0.114D;
-		int r1;
+		int r0 = Colors.red(lineColor);
+		int g0 = Colors.green(lineColor);
+		int b0 = Colors.blue(lineColor);
+		// Comparing this luminance with the background's decides which of the two neighbouring
+		// pixels gets alpha and which gets its complement.
+		double lum0 = r0 * 0.299D + g0 * 0.587D + b0 * 0.114D;
 		if(dy > dx)
 		{
 			// Slope dx/dy in 16-bit fixed point. Example: dx 1, dy 4 gives 16384, which wraps the
 			// unsigned char every 4 rows and steps x one column.
-			char step = (char)(int)(((long)dx << 16) / dy);
+			char step = (char)(((long)dx << 16) / dy);
 			// Pre-decrement runs the loop dy-1 times, covering interior pixels only. The far
 			// endpoint is drawn after the loop.
 			while((--dy) > 0)
@@ -145,32 +145,32 @@ public final class ScreenStyles
 				y0++;
 				// Alpha is 0..255, and alpha ^ 0xff equals 255 - alpha, the neighbour's weight.
 				char alpha = (char)(intensity >> 8);
-				r1 = Colors.red(glyph);
-				int g1 = Colors.green(glyph);
-				int b1 = Colors.blue(glyph);
-				double lum1 = (double)r1 * 0.299D + (double)g1 * 0.587D + (double)b1 * 0.114D;
+				int r1 = Colors.red(background);
+				int g1 = Colors.green(background);
+				int b1 = Colors.blue(background);
+				double lum1 = r1 * 0.299D + g1 * 0.587D + b1 * 0.114D;
 				// Each channel rises from the lower of the two values by weight/255 of their gap.
 				// Example: alpha 64 from 0 toward 255 gives 64.
 				drawPixel(c, x0, y0, Colors.rgb(
-					r1 > r0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (r0 - r1) + r1),
-					g1 > g0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (g0 - g1) + g1),
-					b1 > b0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (b0 - b1) + b1)));
-				r1 = Colors.red(glyph);
-				g1 = Colors.green(glyph);
-				b1 = Colors.blue(glyph);
-				lum1 = (double)r1 * 0.299D + (double)g1 * 0.587D + (double)b1 * 0.114D;
+					r1 > r0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (r0 - r1) + r1),
+					g1 > g0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (g0 - g1) + g1),
+					b1 > b0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (b0 - b1) + b1)));
+				r1 = Colors.red(background);
+				g1 = Colors.green(background);
+				b1 = Colors.blue(background);
+				lum1 = r1 * 0.299D + g1 * 0.587D + b1 * 0.114D;
 				// The second pixel, one column over, takes the complementary weight, so the pair
 				// shares the coverage.
 				drawPixel(c, x0 + x_step, y0, Colors.rgb(
-					r1 > r0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (r0 - r1) + r1),
-					g1 > g0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (g0 - g1) + g1),
-					b1 > b0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (b0 - b1) + b1)));
+					r1 > r0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (r0 - r1) + r1),
+					g1 > g0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (g0 - g1) + g1),
+					b1 > b0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (b0 - b1) + b1)));
 			}
-			drawPixel(c, x1, y1, bkg);
+			drawPixel(c, x1, y1, lineColor);
 			return;
 		}
 		// x-major case mirrors the branch above, with y and x swapped.
-		char step = (char)(int)(((long)dy << 16) / dx);
+		char step = (char)(((long)dy << 16) / dx);
 		while((--dx) > 0)
 		{
 			char oldIntensity = intensity;
@@ -180,24 +180,24 @@ public final class ScreenStyles
 			}
 			x0 += x_step;
 			char alpha = (char)(intensity >> 8);
-			r1 = Colors.red(glyph);
-			int g1 = Colors.green(glyph);
-			int b1 = Colors.blue(glyph);
-			double lum1 = (double)r1 * 0.299D + (double)g1 * 0.587D + (double)b1 * 0.114D;
+			int r1 = Colors.red(background);
+			int g1 = Colors.green(background);
+			int b1 = Colors.blue(background);
+			double lum1 = r1 * 0.299D + g1 * 0.587D + b1 * 0.114D;
 			drawPixel(c, x0, y0, Colors.rgb(
-				r1 > r0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (r0 - r1) + r1),
-				g1 > g0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (g0 - g1) + g1),
-				b1 > b0 ? (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? (int)alpha : alpha ^ 0xff) / 255D * (b0 - b1) + b1)));
-			r1 = Colors.red(glyph);
-			g1 = Colors.green(glyph);
-			b1 = Colors.blue(glyph);
-			lum1 = (double)r1 * 0.299D + (double)g1 * 0.587D + (double)b1 * 0.114D;
+				r1 > r0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (r0 - r1) + r1),
+				g1 > g0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (g0 - g1) + g1),
+				b1 > b0 ? (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha : alpha ^ 0xff) / 255D * (b0 - b1) + b1)));
+			r1 = Colors.red(background);
+			g1 = Colors.green(background);
+			b1 = Colors.blue(background);
+			lum1 = r1 * 0.299D + g1 * 0.587D + b1 * 0.114D;
 			drawPixel(c, x0, y0 + 1, Colors.rgb(
-				r1 > r0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (r0 - r1) + r1),
-				g1 > g0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (g0 - g1) + g1),
-				b1 > b0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha ^ 0xff : (int)alpha) / 255D * (b0 - b1) + b1)));
+				r1 > r0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (r1 - r0) + r0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (r0 - r1) + r1),
+				g1 > g0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (g1 - g0) + g0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (g0 - g1) + g1),
+				b1 > b0 ? (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (b1 - b0) + b0) : (int)((lum0 < lum1 ? alpha ^ 0xff : alpha) / 255D * (b0 - b1) + b1)));
 		}
-		drawPixel(c, x1, y1, bkg);		
+		drawPixel(c, x1, y1, lineColor);		
 	}
 
 	/**
@@ -216,14 +216,14 @@ public final class ScreenStyles
 		}		
 	}
 
-	public static void applyPadding(PagedText label)
+	public static void applyPadding(PagedText text)
 	{
-		label.titleStyle = 12;
-		label.defaultStyle = 14;
-		label.headerStyle = 16;
+		text.titleStyle = 12;
+		text.defaultStyle = 14;
+		text.headerStyle = 16;
 	}
 
-	public static void styleScrollBar(TextList list)
+	public static void styleTextList(TextList list)
 	{
 		list.setTextInset(6);
 		list.setLeftPadding(2);
@@ -265,15 +265,15 @@ public final class ScreenStyles
 		bar.setShadowColor(0);		
 	}
 
-	public static void styleList(ListBox settings)
+	public static void styleList(ListBox list)
 	{
-		settings.setBorderWidth(2);
-		settings.setBorderColor(0xBBBBBB);
-		settings.setItemHeight(15);
-		settings.setTextColor(0);
-		settings.setSelectedBackgroundColor(0x68C0FF);
-		settings.setSelectedBorderColor(0x68C0FF);
-		settings.setFont(FontFactory.getFont(14, true, false, false));
+		list.setBorderWidth(2);
+		list.setBorderColor(0xBBBBBB);
+		list.setItemHeight(15);
+		list.setTextColor(0);
+		list.setSelectedBackgroundColor(0x68C0FF);
+		list.setSelectedBorderColor(0x68C0FF);
+		list.setFont(FontFactory.getFont(14, true, false, false));
 	}
 
 	public static void styleHighlight(PriceChart chart)
@@ -286,7 +286,7 @@ public final class ScreenStyles
 		chart.setScale(0.5D);
 	}
 
-	public static void styleBackground(Separator divider)
+	public static void styleSeparator(Separator divider)
 	{
 		// Keeps y and height and insets 6 px each side, matching the list margins in
 		// OptionsScreen.
@@ -294,12 +294,12 @@ public final class ScreenStyles
 		divider.setColor(0x68C0FF);		
 	}
 
-	public static void styleButton(Owner slider)
+	public static void styleButton(Owner selector)
 	{
-		slider.setCircular(true);
-		slider.setArrowSpacing(10);
-		slider.setBorderWidth(2);
-		slider.setTextPadding(4);		
+		selector.setCircular(true);
+		selector.setArrowSpacing(10);
+		selector.setBorderWidth(2);
+		selector.setTextPadding(4);		
 	}
 
 	public static void styleMenu(WeatherDetailView detailView)
@@ -322,38 +322,38 @@ public final class ScreenStyles
 		detailView.setMarginLeft(1);		
 	}
 
-	public static void styleToggle(Toggle slider, int initialIndex)
+	public static void styleToggle(Toggle toggle, int initialIndex)
 	{
-		slider.setBordered(true);
-		slider.setLineSpacing(1.4D);
-		slider.setFont(FontFactory.getFont(14, true, false, false));
-		slider.setItemSpacing(8);
-		slider.setCornerRadius(4);
-		slider.setLeftPadding(2);
-		slider.setRightPadding(2);
-		slider.setTopPadding(1);
-		slider.setBottomPadding(1);
+		toggle.setBordered(true);
+		toggle.setLineSpacing(1.4D);
+		toggle.setFont(FontFactory.getFont(14, true, false, false));
+		toggle.setItemSpacing(8);
+		toggle.setCornerRadius(4);
+		toggle.setLeftPadding(2);
+		toggle.setRightPadding(2);
+		toggle.setTopPadding(1);
+		toggle.setBottomPadding(1);
 		// The caller's initialIndex becomes the toggle's starting selection.
-		slider.setSelectedIndex(initialIndex);
-		slider.setBorderWidth(4);
-		slider.setBackgroundColor(38368);
-		slider.setTextColor(0);
-		slider.setSelectedBackgroundColor(0x68C0FF);
-		slider.setSelectedBorderColor(0x68C0FF);
-		slider.setBorderColor(0);
-		slider.setSelectedTextColor(-1);		
+		toggle.setSelectedIndex(initialIndex);
+		toggle.setBorderWidth(4);
+		toggle.setBackgroundColor(38368);
+		toggle.setTextColor(0);
+		toggle.setSelectedBackgroundColor(0x68C0FF);
+		toggle.setSelectedBorderColor(0x68C0FF);
+		toggle.setBorderColor(0);
+		toggle.setSelectedTextColor(-1);		
 	}
 
-	public static void styleBorder(ScrollBase scrollList)
+	public static void styleScrollBar(ScrollBase scrollBar)
 	{
-		// A null list is ignored.
-		if(null == scrollList)
+		// A null scroll bar is ignored.
+		if(null == scrollBar)
 		{
 			return;	
 		}
-		scrollList.setBackgroundColor(16777215);
-		scrollList.setBorderColor(0xB5B5B5);
-		scrollList.setThumbColor(0xB5B5B5);
-		scrollList.setArrowColor(0xB5B5B5);		
+		scrollBar.setBackgroundColor(16777215);
+		scrollBar.setBorderColor(0xB5B5B5);
+		scrollBar.setThumbColor(0xB5B5B5);
+		scrollBar.setArrowColor(0xB5B5B5);		
 	}
 }

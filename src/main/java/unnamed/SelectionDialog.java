@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import app.ui.text.CommandBar;
@@ -28,7 +30,7 @@ public final class SelectionDialog extends Widget implements CommandListener {
     private Label titleLabel;
     private Font titleFont;
     private AppHost host;
-    private int lastVersion;
+    private int lastLanguage;
 
     /**
      * The bar sees each key first. FIRE marks the row under the cursor and confirms it; UP/DOWN
@@ -36,7 +38,7 @@ public final class SelectionDialog extends Widget implements CommandListener {
      */
     public final boolean handlePressed(final int keyCode, final int gameAction) {
         if (this.bar.handlePressed(keyCode, gameAction)) {
-            if (gameAction == 8) {
+            if (gameAction == Canvas.FIRE) {
                 this.list.setSelectedIndex(this.list.getSelection());
                 this.redraw();
                 this.host.goTo(15);
@@ -48,7 +50,7 @@ public final class SelectionDialog extends Widget implements CommandListener {
     }
 
     public final boolean handleRepeated(final int keyCode, final int gameAction) {
-        if (this.bar.handleRepeated(keyCode, gameAction) && gameAction != 8) {
+        if (this.bar.handleRepeated(keyCode, gameAction) && gameAction != Canvas.FIRE) {
             this.list.handleKey(keyCode, gameAction);
         }
         return true;
@@ -66,7 +68,7 @@ public final class SelectionDialog extends Widget implements CommandListener {
 
     public SelectionDialog(final AppHost host) {
         super(AppHost.rootContainer);
-        this.lastVersion = -1;
+        this.lastLanguage = -1;
         this.host = host;
         this.items = new Vector();
         this.bar = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
@@ -78,14 +80,14 @@ public final class SelectionDialog extends Widget implements CommandListener {
         // each side (TextList puts itself at x 6).
         final int top = ScreenStyles.borderWidth + ScreenStyles.headerHeight + 10;
         this.list = new TextList(this, 0, top, this.getWidth() - 12, this.getHeight() - top - this.bar.getBarHeight() - 5);
-        ScreenStyles.styleScrollBar(this.list);
+        ScreenStyles.styleTextList(this.list);
         this.setVisible(false);
     }
 
     public final void applyItem(final Command command) {
         if (command instanceof TextEntryItem) {
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.bar);
@@ -97,8 +99,8 @@ public final class SelectionDialog extends Widget implements CommandListener {
      * dialog.
      */
     public final void onShow() {
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             ScreenStyles.styleBar(this.bar);
         }
         final String text = this.title == null ? "" : this.title;
@@ -115,7 +117,7 @@ public final class SelectionDialog extends Widget implements CommandListener {
             this.selectedIndex = 0;
         }
         this.list.setSelectedIndex(this.selectedIndex);
-        ScreenStyles.styleBorder(this.list.getScrollBar());
+        ScreenStyles.styleScrollBar(this.list.getScrollBar());
         this.bar.setListener(this.host);
         this.redraw();
         this.setVisible(true);

@@ -22,7 +22,7 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
     private PagedText textView;
     private Font font;
     private String titleText;
-    private int lastVersion;
+    private int lastLanguage;
     private AppHost host;
     private TextBox codeBox;
     private javax.microedition.lcdui.Command okCommand;
@@ -62,7 +62,7 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
 
     public SubscriptionScreen(final AppHost host) {
         super(AppHost.rootContainer);
-        this.lastVersion = -1;
+        this.lastLanguage = -1;
         this.host = host;
         this.font = FontFactory.getFont(16, true, false, false);
         this.bar = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
@@ -75,8 +75,8 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
 
     public final void applyItem(final Command command) {
         if (command instanceof TextEntryItem) {
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.bar);
@@ -87,8 +87,8 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
      * The text is rebuilt on every show, since an update may have changed the expiry.
      */
     public final void onShow() {
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             this.titleText = LocalizedStrings.localize("af");
             ScreenStyles.styleBar(this.bar);
         }
@@ -121,7 +121,7 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
         final ScrollBar scrollBar = this.textView.getScrollBar();
         if (scrollBar != null && scrollBar.isVisible()) {
             this.textView.setIndent(scrollBar.getWidth());
-            ScreenStyles.styleBorder(scrollBar);
+            ScreenStyles.styleScrollBar(scrollBar);
             return true;
         }
         return false;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import ui.toolkit.widgets.Display;
@@ -17,38 +19,38 @@ import app.ui.text.Label;
 import app.ui.text.Widget;
 
 /**
- * Lists the saved locations. loaded is true in empty-list mode, where the soft keys are relabelled
- * and this screen handles them itself.
+ * Lists the saved locations. emptyMode is true in empty-list mode, where the soft keys are
+ * relabelled and this screen handles them itself.
  */
 public final class SummaryScreen extends Widget implements Repaintable, KeyListener, CommandListener {
     private ListBox list;
     private Display display;
     private CommandBar menu;
-    private int lastVersion;
-    private boolean loaded;
-    protected boolean restoreNeeded;
+    private int lastLanguage;
+    private boolean emptyMode;
+    protected boolean deleteSelected;
     private Label summaryHeader;
     private Event backCommand;
     private Vector extraItems;
-    private AppHost midlet;
-    private boolean pendingDetails;
+    private AppHost host;
+    private boolean confirmPending;
 
     /**
      * Serves as the list's selection action. It goes to screen 15 only when locations exist
-     * (loaded false).
+     * (emptyMode false).
      */
     public final void repaint() {
-        if (!this.loaded) {
-            this.midlet.goTo(15);
+        if (!this.emptyMode) {
+            this.host.goTo(15);
         }
     }
 
     public final boolean handlePressed(final int keyCode, final int gameAction) {
-        ((WeatherMIDlet)this.midlet.midlet).userInteracted = true;
+        this.host.midlet.userInteracted = true;
         // Same key filter as MessageScreen, but it sets mode 31.
-        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && (keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != 8) {
-            this.midlet.menuBar.pendingAction = 31;
-            this.midlet.goTo(32);
+        if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != Canvas.UP && gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.DOWN && (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != Canvas.FIRE) {
+            this.host.menuBar.pendingAction = 31;
+            this.host.goTo(32);
             return true;
         }
         if (this.menu.handlePressed(keyCode, gameAction)) {
@@ -76,14 +78,14 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         return true;
     }
 
-    public SummaryScreen(final AppHost midlet) {
+    public SummaryScreen(final AppHost host) {
         super(AppHost.rootContainer);
-        this.lastVersion = -1;
-        this.loaded = false;
-        this.restoreNeeded = false;
+        this.lastLanguage = -1;
+        this.emptyMode = false;
+        this.deleteSelected = false;
         this.extraItems = null;
-        this.pendingDetails = false;
-        this.midlet = midlet;
+        this.confirmPending = false;
+        this.host = host;
         this.display = AppHost.rootContainer;
         this.menu = new CommandBar(this, FontFactory.getDefaultFont().getHeight() * 2);
         ScreenStyles.styleBarDetails(this.menu);
@@ -103,8 +105,8 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             if (command.getType() == 9) {
                 return;
             }
-            final TextEntryItem textEntryItem;
-            if ((textEntryItem = (TextEntryItem)command).entry == null) {
+            final TextEntryItem textEntryItem = (TextEntryItem)command;
+            if (textEntryItem.entry == null) {
                 return;
             }
             TextEntryItem.placeEntry(textEntryItem, this.menu);
@@ -112,8 +114,8 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
     }
 
     public final void onShow() {
-        if (this.lastVersion != WeatherStore.getCityIndex()) {
-            this.lastVersion = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             ScreenStyles.styleBar(this.menu);
             final Font font = FontFactory.getFont(16, true, false, false);
             final String text = LocalizedStrings.localize("md");
@@ -122,23 +124,23 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         }
         final Vector locations = WeatherStore.getLocations();
         // The flag is set when the confirmation message is closed. The location is read by index
-        // before it is removed, so its forecast is deleted first. Clearing pendingDetails forces
+        // before it is removed, so its forecast is deleted first. Clearing confirmPending forces
         // the list to be rebuilt.
-        if (this.restoreNeeded) {
+        if (this.deleteSelected) {
             final LocalizedString locationAt = WeatherStore.getLocationAt(this.list.getSelectedIndex());
             WeatherStore.removeForecast(locationAt.locale);
             WeatherStore.removeLocation(this.list.getSelectedIndex());
-            this.restoreNeeded = false;
+            this.deleteSelected = false;
             // When no locations remain, the last forecast id becomes -1.
             if (locations.size() == 0) {
                 WeatherStore.setLastForecastId(-1);
             }
             WeatherStore.saveState();
             WeatherStore.saveForecasts();
-            this.pendingDetails = false;
+            this.confirmPending = false;
         }
         // While a confirmation is pending, the existing entries and selection are kept.
-        if (!this.pendingDetails) {
+        if (!this.confirmPending) {
             this.list.clear();
             for (int i = 0; i < locations.size(); ++i) {
                 this.list.addItem(((LocalizedString)locations.elementAt(i)).getTranslation(), true);
@@ -150,65 +152,65 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
                 this.list.setSelected(this.list.getCount() - 1);
             }
         }
-        this.pendingDetails = false;
-        ScreenStyles.styleBorder(this.list.asWidget());
+        this.confirmPending = false;
+        ScreenStyles.styleScrollBar(this.list.asWidget());
         // Empty mode: the original item 0 is saved once, and list 1 is detached into extraItems.
         // Both are restored when locations exist again.
         if (locations.size() == 0) {
             if (this.backCommand == null) {
-                this.backCommand = this.menu.getItems()[0];
+                this.backCommand = this.menu.getItems()[SoftKeys.LEFT];
             }
-            this.menu.setLabel(0, LocalizedStrings.localize("lc"));
-            this.menu.setLabel(1, LocalizedStrings.localize("c"));
+            this.menu.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("lc"));
+            this.menu.setLabel(SoftKeys.RIGHT, LocalizedStrings.localize("c"));
             if (this.extraItems == null) {
-                this.extraItems = this.menu.getLists()[1];
+                this.extraItems = this.menu.getLists()[SoftKeys.RIGHT];
             }
-            this.menu.setList(null, 1);
-            this.menu.setListener((KeyListener)this);
-            this.loaded = true;
+            this.menu.setList(null, SoftKeys.RIGHT);
+            this.menu.setListener(this);
+            this.emptyMode = true;
         } else {
             if (this.backCommand != null) {
-                this.menu.setItem(0, this.backCommand);
+                this.menu.setItem(SoftKeys.LEFT, this.backCommand);
             }
-            this.menu.setLabel(0, LocalizedStrings.localize("xc"));
-            this.menu.setLabel(1, LocalizedStrings.localize("z"));
+            this.menu.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("xc"));
+            this.menu.setLabel(SoftKeys.RIGHT, LocalizedStrings.localize("z"));
             if (this.extraItems != null) {
-                this.menu.setList(this.extraItems, 1);
+                this.menu.setList(this.extraItems, SoftKeys.RIGHT);
             }
-            this.menu.setListener(this.midlet);
-            this.loaded = false;
+            this.menu.setListener(this.host);
+            this.emptyMode = false;
         }
         this.setVisible(true);
         this.redraw();
-        this.list.handleEventTarget((Repaintable)this);
+        this.list.handleEventTarget(this);
         this.list.setWrap(true);
         this.display.clear();
         this.display.refresh();
     }
 
     public final boolean handleCommand(final Command command) {
-        final int type;
+        final int type = command.getType();
         // In empty mode type 24 is ignored. Otherwise it queues a confirmation with colour 2,
         // command 31 and type 1.
-        if ((type = command.getType()) == 24) {
-            if (this.loaded) {
+        if (type == 24) {
+            if (this.emptyMode) {
                 return false;
             }
-            this.midlet.notificationCenter.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.fillPlaceholders(LocalizedStrings.localize("me"), new String[]{ this.list.getSelectedItem() } ), 2, 31, 1, null, null);
-            this.pendingDetails = true;
+            this.host.notificationCenter.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.fillPlaceholders(LocalizedStrings.localize("me"), new String[]{ this.list.getSelectedItem() } ), 2, 31, 1, null, null);
+            this.confirmPending = true;
         }
         else if (type == 15) {
             // In empty mode type 15 goes to screen 9. Otherwise it stores the selection, goes to
             // screen 10 if settings were dirty, and saves.
-            if (this.loaded) {
-                this.midlet.goTo(9);
+            if (this.emptyMode) {
+                this.host.goTo(9);
                 return true;
             }
             WeatherStore.setLastForecastId(this.list.getSelectedIndex());
             if (WeatherStore.isDirty()) {
                 WeatherStore.clearDirty(false);
                 this.setVisible(false);
-                this.midlet.goTo(10);
+                this.host.goTo(10);
             }
             WeatherStore.saveState();
         }
@@ -222,9 +224,9 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
      */
     public final void onEvent(final Event event) {
         if (event.action == SoftKeys.RIGHT) {
-            this.midlet.goTo(23);
+            this.host.goTo(23);
         } else if (event.action == SoftKeys.LEFT) {
-            this.midlet.goTo(9);
+            this.host.goTo(9);
         }
     }
 }

@@ -4,6 +4,7 @@ import app.ui.text.CommandBar;
 import app.ui.text.Event;
 import java.util.Vector;
 import ui.toolkit.commands.Command;
+import ui.toolkit.widgets.SoftKeys;
 
 /**
  * A command of the host's table together with the soft-key item that stands for it in a bar.
@@ -22,7 +23,7 @@ public final class TextEntryItem extends Command {
      * item already in the bar is not placed twice.
      */
     static void placeEntry(TextEntryItem item, CommandBar bar) {
-        int slot = item.entry.action == ui.toolkit.widgets.SoftKeys.LEFT ? 0 : 1;
+        int slot = item.entry.action == SoftKeys.LEFT ? SoftKeys.LEFT : SoftKeys.RIGHT;
         Event current = bar.getItems()[slot];
         Vector list = bar.getLists()[slot];
         if (current == item.entry || (list != null && list.contains(item.entry))) {
@@ -33,7 +34,7 @@ public final class TextEntryItem extends Command {
             return;
         }
         if (current != null) {
-            bar.setItem(slot, (Event) null);
+            bar.setItem(slot, null);
             bar.showItem(slot, current);
         }
         bar.showItem(slot, item.entry);

@@ -7,6 +7,7 @@ import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import ui.toolkit.widgets.SoftKeys;
 import java.io.IOException;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Screen that records two distinct key presses in turn and hands them to
@@ -19,7 +20,7 @@ public final class WizardScreen extends Widget implements CommandListener {
     /**
      * Integer.MAX_VALUE means no key recorded yet.
      */
-    private int lastKeyCode = 2147483647;
+    private int lastKeyCode = Integer.MAX_VALUE;
     /**
      * -1 means no action; cleared after running so the action runs once.
      */
@@ -27,13 +28,13 @@ public final class WizardScreen extends Widget implements CommandListener {
     private AppHost owner;
 
     /**
-     * Game actions 1, 2, 5, 6 and 8, digits, '*', '#', the other listed codes and a repeat of the
-     * first key are refused and return false. The first accepted key moves the arrow right and
-     * enters state 1; the second stores both keys.
+     * Game actions UP, LEFT, RIGHT, DOWN and FIRE, digits, '*', '#', the other listed codes and
+     * a repeat of the first key are refused and return false. The first accepted key moves the
+     * arrow right and enters state 1; the second stores both keys.
      */
     public final boolean handlePressed(int keyCode, int gameAction) {
-        if (gameAction != 1 && gameAction != 2 && gameAction != 5 && gameAction != 6 && gameAction != 8) {
-            if ((keyCode < 48 || keyCode > 57) && keyCode != 42 && keyCode != 35 && keyCode != -8 && keyCode != -11 && keyCode != -10 && this.lastKeyCode != keyCode) {
+        if (gameAction != Canvas.UP && gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.DOWN && gameAction != Canvas.FIRE) {
+            if ((keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && keyCode != -8 && keyCode != -11 && keyCode != -10 && this.lastKeyCode != keyCode) {
                 if (this.state == 1) {
                     SoftKeys.setSoftKeys(this.lastKeyCode, keyCode);
                     if (this.pendingAction != -1) {
@@ -94,7 +95,7 @@ public final class WizardScreen extends Widget implements CommandListener {
 
     }
 
-    public final void applyItem(Command event) {
+    public final void applyItem(Command command) {
     }
 
     /**
@@ -108,17 +109,17 @@ public final class WizardScreen extends Widget implements CommandListener {
         this.textBox.append2(LocalizedStrings.localize("ae"), 4130, 0);
         this.arrowImage.setBounds(10, this.textBox.getHeight() - this.arrowImage.getHeight() - 5, this.arrowImage.getWidth(), this.arrowImage.getHeight());
         this.state = 0;
-        this.lastKeyCode = 2147483647;
+        this.lastKeyCode = Integer.MAX_VALUE;
         this.redraw();
         this.setVisible(true);
         this.redraw();
     }
 
     /**
-     * Hides the screen only when the event id matches the pending action.
+     * Hides the screen only when the command id matches the pending action.
      */
-    public final boolean handleCommand(Command event) {
-        if (event.getType() == this.pendingAction) {
+    public final boolean handleCommand(Command command) {
+        if (command.getType() == this.pendingAction) {
             this.setVisible(false);
             return true;
         } else {
