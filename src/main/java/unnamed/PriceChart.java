@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.ui.text.Font;
@@ -122,14 +124,14 @@ public final class PriceChart extends Widget {
     /** Shows the range from its first day, scrolled only as far as the selected day needs. */
     public final synchronized void scrollFully() {
         this.firstVisible = 0;
-        this.resetSelection(0);
+        this.scrollToSelection(0);
     }
 
     /**
      * Scrolls so the selected day is visible; when the view has to move, the selected day lands
      * offset columns from the left edge.
      */
-    public final synchronized void resetSelection(int offset) {
+    public final synchronized void scrollToSelection(int offset) {
         int visible = this.visibleDays();
         int count = this.dayCount();
         int index = this.selectedIndex();
@@ -151,29 +153,29 @@ public final class PriceChart extends Widget {
      */
     public final boolean handlePressed(int keyCode, int gameAction) {
         switch (gameAction) {
-            case 2:
-            case 5:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
                 synchronized (this) {
                     if (!this.hasRange) {
                         return true;
                     }
-                    long step = gameAction == 2 ? -DAY : DAY;
+                    long step = gameAction == Canvas.LEFT ? -DAY : DAY;
                     long target = this.selectedDay.getTime() + step;
                     if (target < this.rangeStart.getTime() || target > this.rangeEnd.getTime()) {
                         return true;
                     }
                     this.scratch.setTime(target + (DAY >> 1));
                     toMidnight(this.selectedDay, this.scratch);
-                    this.resetSelection(gameAction == 2 ? 0 : this.visibleDays() - 1);
+                    this.scrollToSelection(gameAction == Canvas.LEFT ? 0 : this.visibleDays() - 1);
                 }
                 if (this.listener != null) {
                     this.listener.refreshTime();
                 }
                 this.redraw();
                 return false;
-            case 8:
+            case Canvas.FIRE:
                 if (this.listener != null) {
-                    this.listener.goToToday();
+                    this.listener.showDetails();
                 }
                 return false;
             default:
@@ -183,14 +185,14 @@ public final class PriceChart extends Widget {
 
     /** A held LEFT/RIGHT keeps stepping. */
     public final boolean handleRepeated(int keyCode, int gameAction) {
-        if (gameAction == 2 || gameAction == 5) {
+        if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
             return this.handlePressed(keyCode, gameAction);
         }
         return true;
     }
 
     public final boolean handleReleased(int keyCode, int gameAction) {
-        return gameAction != 2 && gameAction != 5 && gameAction != 8;
+        return gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.FIRE;
     }
 
     public final synchronized boolean paint() {
@@ -350,7 +352,7 @@ public final class PriceChart extends Widget {
 
     private void drawMarker(Surface g, Image image, int color, int x, int y) {
         if (image != null) {
-            g.drawImage(image, x - (image.getWidth() >> 1), y - (image.getHeight() >> 1), 20);
+            g.drawImage(image, x - (image.getWidth() >> 1), y - (image.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(color);
             g.fillCircle(x, y, 3);

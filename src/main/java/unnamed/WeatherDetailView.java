@@ -3,6 +3,8 @@ package unnamed;
 import app.ui.text.Font;
 import app.ui.text.FontFactory;
 import app.ui.text.Widget;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import ui.toolkit.widgets.Decal;
 
@@ -222,8 +224,8 @@ public final class WeatherDetailView extends Widget {
 
          this.graphics.drawBuffer(this.textBuffer, this.marginLeft, this.chartTop + halfHeight - this.textOffset - this.labelFont.getHeight());
          if (valueImage != null) {
-            // 20 is Graphics.TOP | LEFT, so x and y give the image's top-left corner.
-            this.graphics.drawImage(valueImage, this.centerX - valueImage.getWidth() - this.imageMargin, this.chartTop + this.imageOffsetY, 20);
+            // x and y give the image's top-left corner.
+            this.graphics.drawImage(valueImage, this.centerX - valueImage.getWidth() - this.imageMargin, this.chartTop + this.imageOffsetY, Graphics.TOP | Graphics.LEFT);
          }
 
          this.graphics.setFont(this.smallFont);
@@ -249,7 +251,7 @@ public final class WeatherDetailView extends Widget {
          // Drawn at the bottom of the lower-left cell, measured from the view height.
          this.graphics.drawBuffer(this.textBuffer, this.marginLeft, this.height - this.smallFont.getHeight() - this.textOffset);
          if (precipImage != null) {
-            this.graphics.drawImage(precipImage, this.centerX - precipImage.getWidth() - this.imageMargin, this.chartTop + halfHeight + this.imageOffsetY, 20);
+            this.graphics.drawImage(precipImage, this.centerX - precipImage.getWidth() - this.imageMargin, this.chartTop + halfHeight + this.imageOffsetY, Graphics.TOP | Graphics.LEFT);
          }
 
          if (this.labelY == -1) {
@@ -275,7 +277,7 @@ public final class WeatherDetailView extends Widget {
 
          if (conditionImage != null) {
             // Centered horizontally in the right half and vertically on the middle divider line.
-            this.graphics.drawImage(conditionImage, this.centerX + (this.width - this.centerX - conditionImage.getWidth() >> 1), this.chartTop + halfHeight - (conditionImage.getHeight() >> 1), 20);
+            this.graphics.drawImage(conditionImage, this.centerX + (this.width - this.centerX - conditionImage.getWidth() >> 1), this.chartTop + halfHeight - (conditionImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
          }
 
          this.graphics.setFont(this.labelFont);
@@ -306,21 +308,21 @@ public final class WeatherDetailView extends Widget {
 
    private void updateImage(boolean startAnimation) {
       if (this.state.forecast != null) {
-         ForecastRecord2 record;
+         ForecastRecord2 record = this.state.forecast.findSummaryFor(this.state.fromDate);
          // Looks up the record for the current date. A record without a detail name leaves the
          // current animation untouched.
-         if ((record = this.state.forecast.findSummaryFor(this.state.fromDate)) != null) {
+         if (record != null) {
             if (record.detail == null) {
                return;
             }
 
-            Image image;
-            if ((image = ImageCache.loadImage(record.detail, 6)) == null) {
+            Image image = ImageCache.loadImage(record.detail, 6);
+            if (image == null) {
                // There is no image for this detail, so the animation is stopped and detached.
                // Later start requests then skip it because its screen is no longer this view.
                if (this.animation != null) {
                   this.animation.stop();
-                  this.animation.setScreen((Widget)null);
+                  this.animation.setScreen(null);
                }
 
                return;
@@ -336,7 +338,7 @@ public final class WeatherDetailView extends Widget {
             }
          } else if (this.animation != null) {
             this.animation.stop();
-            this.animation.setScreen((Widget)null);
+            this.animation.setScreen(null);
          }
 
          // Starts only when asked and only if the animation is attached to this view.
@@ -478,17 +480,17 @@ public final class WeatherDetailView extends Widget {
    /**
     * Key events are routed straight to handleKey.
     */
-   public final boolean handlePressed(int keyCode, int type) {
-      return this.handleKey(keyCode, type);
+   public final boolean handlePressed(int keyCode, int gameAction) {
+      return this.handleKey(keyCode, gameAction);
    }
 
-   public final boolean handleKey(int keyCode, int type) {
+   public final boolean handleKey(int keyCode, int gameAction) {
       if (this.state.forecast != null && this.state.fromDate != null) {
-         // Handled moves return false. Blocked moves, unknown key types and a view without data or
-         // date return true.
-         switch(type) {
+         // Handled moves return false. Blocked moves, unknown game actions and a view without data
+         // or date return true.
+         switch(gameAction) {
          // LEFT: previous day, wrapping to the summary day before the first day
-         case 2:
+         case Canvas.LEFT:
             synchronized(this.state) {
                boolean jumped = false;
                // Stepping back one day (86400000 ms) would pass startDate, so this wraps to the
@@ -511,13 +513,13 @@ public final class WeatherDetailView extends Widget {
             }
 
             if (this.handler != null) {
-               this.handler.updateMarker();
+               this.handler.refreshPanelTime();
             }
 
             this.redraw();
             return false;
          // RIGHT: next day, from the summary day back to the first day
-         case 5:
+         case Canvas.RIGHT:
             synchronized(this.state) {
                // Stops at endDate. From the summary day the view wraps forward to startDate,
                // mirroring the LEFT wrap.
@@ -535,15 +537,15 @@ public final class WeatherDetailView extends Widget {
             }
 
             if (this.handler != null) {
-               this.handler.updateMarker();
+               this.handler.refreshPanelTime();
             }
 
             this.redraw();
             return false;
          // FIRE
-         case 8:
+         case Canvas.FIRE:
             if (this.handler != null) {
-               this.handler.selectNow();
+               this.handler.showChart();
             }
 
             return false;

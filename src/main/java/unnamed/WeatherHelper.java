@@ -350,17 +350,16 @@ public final class WeatherHelper {
             return "";
         } else {
             StringBuffer buffer = new StringBuffer(3);
-            // 78, 83, 69 and 87 are the char codes of 'N', 'S', 'E' and 'W'. N wins over S, and E
-            // over W, when both appear.
-            if (direction.indexOf(78) != -1) {
+            // N wins over S, and E over W, when both appear.
+            if (direction.indexOf('N') != -1) {
                 buffer.append('N');
-            } else if (direction.indexOf(83) != -1) {
+            } else if (direction.indexOf('S') != -1) {
                 buffer.append('S');
             }
 
-            if (direction.indexOf(69) != -1) {
+            if (direction.indexOf('E') != -1) {
                 buffer.append('E');
-            } else if (direction.indexOf(87) != -1) {
+            } else if (direction.indexOf('W') != -1) {
                 buffer.append('W');
             }
 
@@ -377,15 +376,15 @@ public final class WeatherHelper {
             return "";
         } else {
             StringBuffer buffer = new StringBuffer(3);
-            if (direction.indexOf(78) != -1) {
+            if (direction.indexOf('N') != -1) {
                 buffer.append(LocalizedStrings.localize("xd"));
-            } else if (direction.indexOf(83) != -1) {
+            } else if (direction.indexOf('S') != -1) {
                 buffer.append(LocalizedStrings.localize("ze"));
             }
 
-            if (direction.indexOf(69) != -1) {
+            if (direction.indexOf('E') != -1) {
                 buffer.append(LocalizedStrings.localize("qb"));
-            } else if (direction.indexOf(87) != -1) {
+            } else if (direction.indexOf('W') != -1) {
                 buffer.append(LocalizedStrings.localize("ig"));
             }
 
@@ -403,7 +402,7 @@ public final class WeatherHelper {
         } else if (fromUnit == toUnit) {
             return value;
         } else {
-            return toUnit == 1 ? (int)((double)value * 9.0D / 5.0D + 32.0D) : (int)((double)(value - 32) * 5.0D / 9.0D);
+            return toUnit == 1 ? (int)(value * 9.0D / 5.0D + 32.0D) : (int)((value - 32) * 5.0D / 9.0D);
         }
     }
 
@@ -602,8 +601,8 @@ public final class WeatherHelper {
 
         // Takes the largest minValue and smallest maxValue across the levels: (2, 9) and (5, 7)
         // give 5 and 7. With no levels the integer extremes remain.
-        int largestMin = -2147483648;
-        int smallestMax = 2147483647;
+        int largestMin = Integer.MIN_VALUE;
+        int smallestMax = Integer.MAX_VALUE;
 
         for(int index = target.quotes.size() - 1; index >= 0; --index) {
             level = (UvLevel)target.quotes.elementAt(index);

@@ -38,10 +38,10 @@ public final class WeatherScreen extends Widget
      * -1 never equals a stored setting, so the first onShow always applies the soft-key and
      * unit labels.
      */
-    private int lastSelection = -1;
-    private int lastUnit = -1;
-    private int lastTrend = -1;
-    private int lastAlert = -1;
+    private int lastLanguage = -1;
+    private int lastTemperatureUnit = -1;
+    private int lastWindUnit = -1;
+    private int lastPressureUnit = -1;
     private Vector cityNames;
 
     private Owner statusBar;
@@ -56,7 +56,7 @@ public final class WeatherScreen extends Widget
      * True from the start of an update (type 10) until its success (type 3) or failure (type 29).
      */
     private boolean connecting = false;
-    private Display busyIndicator;
+    private Display display;
 
     private AppHost app;
     /**
@@ -87,10 +87,10 @@ public final class WeatherScreen extends Widget
      */
     private DataSet[] dayRanges = new DataSet[2];
 
-    public WeatherScreen(AppHost midlet) {
+    public WeatherScreen(AppHost host) {
         super(AppHost.rootContainer);
-        this.app = midlet;
-        this.busyIndicator = AppHost.rootContainer;
+        this.app = host;
+        this.display = AppHost.rootContainer;
         this.dayRanges[0] = new DataSet();
         this.dayRanges[1] = new DataSet();
 
@@ -103,7 +103,7 @@ public final class WeatherScreen extends Widget
         int softKeysHeight = 2 * f.getHeight();
         this.softKeys = new CommandBar(this, softKeysHeight);
         ScreenStyles.styleBarDetails(this.softKeys);
-        this.softKeys.setListener(midlet);
+        this.softKeys.setListener(host);
 
         Font smallFont = FontFactory.getFont(12, true, false, false);
         this.titleLabel = new Label(this, 0, 1, "");
@@ -163,28 +163,28 @@ public final class WeatherScreen extends Widget
         this.timeSlider.setStartDate(current);
         this.timeSlider.setReferenceDay(current);
 
-        Image redCircle = null;
+        Image markerImage = null;
         try {
-            redCircle = Image.createImage("/graphics/red_circle.png");
+            markerImage = Image.createImage("/graphics/red_circle.png");
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        this.timeSlider.setRedMarker(redCircle);
+        this.timeSlider.setRedMarker(markerImage);
         try {
-            redCircle = Image.createImage("/graphics/blue_circle.png");
+            markerImage = Image.createImage("/graphics/blue_circle.png");
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        this.timeSlider.setBlueMarker(redCircle);
+        this.timeSlider.setBlueMarker(markerImage);
 
         this.infoPanel = new WeatherDetailView(null, 0, this.statusBar.getY() + this.statusBar.getHeight() - 1, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 1);
         ScreenStyles.styleMenu(this.infoPanel);
-        this.infoPanel.setScreen((Widget) this);
+        this.infoPanel.setScreen(this);
         this.infoPanel.handler = this;
         this.loadingNotice = new PagedText(null, 1, this.statusBar.getY() + this.statusBar.getHeight() + 1, this.getWidth() - 2, this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight() + 4));
         ScreenStyles.applyPadding(this.loadingNotice);
         this.loadingNotice.setVisible(false);
-        this.loadingNotice.setScreen((Widget) this);
+        this.loadingNotice.setScreen(this);
         // The screen stays hidden until onShow.
         this.setVisible(false);
     }
@@ -199,8 +199,8 @@ public final class WeatherScreen extends Widget
         else
             this.cityNames.removeAllElements();
 
-        Vector weatherForecasts;
-        if ((weatherForecasts = WeatherStore.getForecasts()) == null) {
+        Vector weatherForecasts = WeatherStore.getForecasts();
+        if (weatherForecasts == null) {
             Vector weatherLocations = WeatherStore.getLocations();
             for (int i = 0; i < weatherLocations.size(); ++i) {
                 LocalizedString location = (LocalizedString) weatherLocations.elementAt(i);
@@ -248,11 +248,11 @@ public final class WeatherScreen extends Widget
             WeatherHelper.copyForecast(weatherdata, this.dayRanges[newRange]);
             this.loadingNotice.setVisible(false);
 
-            int age;
+            int age = WeatherHelper.daysSince(cityName);
             // Maps the data age in days to a title key: 0 gives "wf", 1 to 6 each get their own
             // key, 7 or more give "vf". A negative age uses "yd", the same key as the no-data
             // title.
-            if ((age = WeatherHelper.daysSince(cityName)) >= 0 && age < 1)
+            if (age >= 0 && age < 1)
                 msg = LocalizedStrings.localize("wf");
             else if (age >= 0)
                 if (age < 2)
@@ -285,10 +285,10 @@ public final class WeatherScreen extends Widget
             if (this.activeView == this.infoPanel) {
                 this.infoPanel.setVisible(true);
                 this.loadingNotice.setVisible(false);
-                CivilDate selected;
+                CivilDate selected = this.infoPanel.getDate();
                 // Without a selected date, the cursor starts today at hour getDayPeriod() * 6
                 // (period 2 gives 12:00), and the view counts as today.
-                if ((selected = this.infoPanel.getDate()) != null) {
+                if (selected != null) {
                     this.cursor.setTime(selected.getTime());
                 } else {
                     isToday = true;
@@ -312,7 +312,7 @@ public final class WeatherScreen extends Widget
                 }
 
                 this.rangeIndex = newRange;
-                this.updateMarker();
+                this.refreshPanelTime();
             } else {
                 this.timeSlider.setVisible(true);
                 this.loadingNotice.setVisible(false);
@@ -357,7 +357,7 @@ public final class WeatherScreen extends Widget
                 this.pendingCommand = this.softKeys.getItems()[0];
 
             this.renderTime(new CivilDate(System.currentTimeMillis()), null);
-            this.softKeys.setItem(0, (Event) null);
+            this.softKeys.setItem(0, null);
         }
 
         // The set-aside command is put back only after real data is on screen.
@@ -373,8 +373,8 @@ public final class WeatherScreen extends Widget
         // Only text entry events that carry input are placed into the soft-key bar; all other
         // events are ignored.
         if (event instanceof TextEntryItem) {
-            TextEntryItem entry;
-            if ((entry = (TextEntryItem) event).entry != null)
+            TextEntryItem entry = (TextEntryItem) event;
+            if (entry.entry != null)
                 TextEntryItem.placeEntry(entry, this.softKeys);
         }
     }
@@ -458,7 +458,7 @@ public final class WeatherScreen extends Widget
         this.statusBar.setText(this.textBuffer.toString());
     }
 
-    public final void goToToday() {
+    public final void showDetails() {
         if (loadingNotice.isVisible())
             return;
         
@@ -466,13 +466,13 @@ public final class WeatherScreen extends Widget
         WeatherStore.setWarningLevel(0);
         activeView = infoPanel;
         int selected = WeatherStore.getLastForecastId();
-        Vector vector = WeatherStore.getForecasts();
+        Vector forecasts = WeatherStore.getForecasts();
         String cityName = null;
         // Falls back to forecast 0, and saves 0 as the last id, when the saved index is past the
         // end or its city id is null. With no forecasts, cityName stays null and showCity shows
         // the loading notice.
-        if (vector != null && vector.size() > 0) {
-            if (selected >= 0 && selected < vector.size())
+        if (forecasts != null && forecasts.size() > 0) {
+            if (selected >= 0 && selected < forecasts.size())
                 cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
@@ -486,23 +486,23 @@ public final class WeatherScreen extends Widget
         infoPanel.setDate(scratch, true, false);
         showCity(cityName);
         softKeys.setLabel(0, LocalizedStrings.localize("ye"));
-        updateMarker();
+        refreshPanelTime();
         infoPanel.setVisible(true);
         timeSlider.setVisible(false);
         redraw();
     }
 
-    public final synchronized void updateMarker() {
+    public final synchronized void refreshPanelTime() {
         if (loadingNotice.isVisible())
             return;
         
         CivilDate current = infoPanel.getDate();
         statusBar.setPrevEnabled(true);
         statusBar.setNextEnabled(true);
-        long time;
+        long time = current.getTime();
         // On the first day Prev stays enabled while a summary record exists, so the user can still
         // step back to that record.
-        if ((time = current.getTime()) == dayRanges[rangeIndex].minDate.getTime()) {
+        if (time == dayRanges[rangeIndex].minDate.getTime()) {
             if (dayRanges[rangeIndex].summary == null)
                 statusBar.setPrevEnabled(false);
         } else if (dayRanges[rangeIndex].summary != null) {
@@ -522,27 +522,27 @@ public final class WeatherScreen extends Widget
         statusBar.redraw();
     }
 
-    public final synchronized void selectNow() {
+    public final synchronized void showChart() {
         if (loadingNotice.isVisible())
             return;
 
         // Level 1 makes onShow restore the chart.
         WeatherStore.setWarningLevel(1);
         CivilDate current = infoPanel.getDate();
-        CivilDate current2;
+        CivilDate chartDay = timeSlider.getSelectedDay();
         // If the chart has no selected day, a fresh date is used so that setDate below has an
         // object to work on.
-        if ((current2 = timeSlider.getSelectedDay()) == null)
-            current2 = new CivilDate(0L);
-        current2.setDate(current.getDayOfMonth(), current.getMonth(), current.getYear());
-        timeSlider.setStartDate(current2);
-        timeSlider.resetSelection(0);
+        if (chartDay == null)
+            chartDay = new CivilDate(0L);
+        chartDay.setDate(current.getDayOfMonth(), current.getMonth(), current.getYear());
+        timeSlider.setStartDate(chartDay);
+        timeSlider.scrollToSelection(0);
         activeView = timeSlider;
         int selected = WeatherStore.getLastForecastId();
-        Vector vector = WeatherStore.getForecasts();
+        Vector forecasts = WeatherStore.getForecasts();
         String cityName = null;
-        if (vector != null && vector.size() > 0) {
-            if (selected >= 0 && selected < vector.size())
+        if (forecasts != null && forecasts.size() > 0) {
+            if (selected >= 0 && selected < forecasts.size())
                 cityName = WeatherStore.getForecastAt(selected).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
@@ -583,7 +583,7 @@ public final class WeatherScreen extends Widget
             // A failing handler is only logged; the two views get their visibility back and the
             // root is refreshed.
             this.restoreFocus();
-            this.busyIndicator.refresh();
+            this.display.refresh();
             t.printStackTrace();
         }
 
@@ -609,10 +609,10 @@ public final class WeatherScreen extends Widget
 
     public final synchronized void onListSelect(Owner list) {
         int index = this.hourBar.getSelectedIndex();
-        Vector vector = WeatherStore.getForecasts();
+        Vector forecasts = WeatherStore.getForecasts();
         String cityName = null;
-        if (vector != null && vector.size() > 0) {
-            if (index < vector.size())
+        if (forecasts != null && forecasts.size() > 0) {
+            if (index < forecasts.size())
                 cityName = WeatherStore.getForecastAt(index).metadata.locale;
             if (cityName == null) {
                 WeatherStore.setLastForecastId(0);
@@ -622,23 +622,23 @@ public final class WeatherScreen extends Widget
         // The picked index is saved as the last forecast id before the city is shown.
         WeatherStore.setLastForecastId(index);
         showCity(cityName);
-        this.busyIndicator.refresh();
+        this.display.refresh();
     }
 
     public final void onShow() {
-        this.busyIndicator.clear();
-        int viewMode;
+        this.display.clear();
+        int viewMode = WeatherStore.getWarningLevel();
         // The stored warning level doubles as the view mode: 0 selects the detail panel, anything
-        // else the chart. Type 9 in handleCommand, goToToday and selectNow write it.
-        if ((viewMode = WeatherStore.getWarningLevel()) == 0)
+        // else the chart. Type 9 in handleCommand, showDetails and showChart write it.
+        if (viewMode == 0)
             this.activeView = this.infoPanel;
         else
             this.activeView = this.timeSlider;
 
-        // A change of city index resets the unit caches to -1, so all three unit labels below are
+        // A change of language resets the unit caches to -1, so all three unit labels below are
         // applied again.
-        if (this.lastSelection != WeatherStore.getCityIndex()) {
-            this.lastSelection = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getCityIndex()) {
+            this.lastLanguage = WeatherStore.getCityIndex();
             if (this.activeView == this.infoPanel) {
                 if (this.pendingCommand == null)
                     this.softKeys.setLabel(0, LocalizedStrings.localize("ye"));
@@ -651,15 +651,15 @@ public final class WeatherScreen extends Widget
             }
 
             ScreenStyles.styleBar(this.softKeys);
-            this.lastUnit = -1;
-            this.lastTrend = -1;
-            this.lastAlert = -1;
+            this.lastTemperatureUnit = -1;
+            this.lastWindUnit = -1;
+            this.lastPressureUnit = -1;
         }
 
-        if (this.lastAlert != WeatherStore.getWindUnit()) {
-            this.lastAlert = WeatherStore.getWindUnit();
+        if (this.lastPressureUnit != WeatherStore.getWindUnit()) {
+            this.lastPressureUnit = WeatherStore.getWindUnit();
             // Values outside 0 to 2 leave the previous label in place.
-            switch (this.lastAlert) {
+            switch (this.lastPressureUnit) {
                 case 0:
                     this.infoPanel.setPressureUnit(LocalizedStrings.localize("nd"));
                     break;
@@ -671,19 +671,19 @@ public final class WeatherScreen extends Widget
             }
         }
 
-        if (this.lastUnit != WeatherStore.getUnitsMode()) {
-            this.lastUnit = WeatherStore.getUnitsMode();
+        if (this.lastTemperatureUnit != WeatherStore.getUnitsMode()) {
+            this.lastTemperatureUnit = WeatherStore.getUnitsMode();
             // Any mode other than 0 shows Fahrenheit.
-            if (this.lastUnit == 0) {
+            if (this.lastTemperatureUnit == 0) {
                 this.infoPanel.setTemperatureUnit(" °C");
             } else {
                 this.infoPanel.setTemperatureUnit(" °F");
             }
         }
 
-        if (this.lastTrend != WeatherStore.getPressureUnit()) {
-            this.lastTrend = WeatherStore.getPressureUnit();
-            switch (this.lastTrend) {
+        if (this.lastWindUnit != WeatherStore.getPressureUnit()) {
+            this.lastWindUnit = WeatherStore.getPressureUnit();
+            switch (this.lastWindUnit) {
                 case 0:
                     this.infoPanel.setWindUnit(LocalizedStrings.localize("td"));
                     break;
@@ -696,7 +696,7 @@ public final class WeatherScreen extends Widget
         }
 
         // The listener is set again on every activation.
-        this.hourBar.setSelectionListener((SelectionListener) this);
+        this.hourBar.setSelectionListener(this);
         this.refreshCityList();
         this.setVisible(true);
         if (this.activeView == this.infoPanel)
@@ -705,7 +705,7 @@ public final class WeatherScreen extends Widget
             this.infoPanel.setVisible(false);
 
         this.redraw();
-        this.busyIndicator.refresh();
+        this.display.refresh();
     }
 
     /**
@@ -739,13 +739,13 @@ public final class WeatherScreen extends Widget
                 this.cornerSprite.stop();
                 this.cornerIcon.setImage(ImageCache.succUpdate);
                 this.cornerIcon.setVisible(true);
-                Image contextIcon;
-                if ((contextIcon = ImageCache.loadImage("contexticon.png", 3)) != null)
+                Image contextIcon = ImageCache.loadImage("contexticon.png", 3);
+                if (contextIcon != null)
                     this.cornerSprite.setImage(contextIcon, 30, 30, 0, 0);
 
                 this.cornerSprite.setFrames(6, 6);
                 this.refreshCityList();
-                this.busyIndicator.refresh();
+                this.display.refresh();
                 break;
             }
             case 9: {
@@ -765,8 +765,8 @@ public final class WeatherScreen extends Widget
                     this.cornerIcon.setVisible(false);
                     this.connecting = true;
                     this.cornerSprite.stop();
-                    Image spriteImage;
-                    if ((spriteImage = ImageCache.loadImage("Conn_sprite.png", 3)) != null)
+                    Image spriteImage = ImageCache.loadImage("Conn_sprite.png", 3);
+                    if (spriteImage != null)
                         this.cornerSprite.setImage(spriteImage, 30, 30, 0, 5);
 
                     this.cornerSprite.start();
@@ -795,9 +795,9 @@ public final class WeatherScreen extends Widget
             case 11:
                 if (this.timeSlider.isVisible() || this.infoPanel.isVisible())
                     if (this.activeView == this.timeSlider)
-                        this.goToToday();
+                        this.showDetails();
                     else if (this.activeView == this.infoPanel)
-                        this.selectNow();
+                        this.showChart();
                 break;
             case 28:
                 break;
@@ -807,8 +807,8 @@ public final class WeatherScreen extends Widget
                 // with the not-connecting text.
                 this.cornerIcon.setImage(ImageCache.failUpdate);
                 this.cornerIcon.setVisible(true);
-                Image contextIcon;
-                if ((contextIcon = ImageCache.loadImage("contexticon.png", 3)) != null)
+                Image contextIcon = ImageCache.loadImage("contexticon.png", 3);
+                if (contextIcon != null)
                     this.cornerSprite.setImage(contextIcon, 30, 30, 0, 0);
 
                 this.connecting = false;
@@ -836,7 +836,7 @@ public final class WeatherScreen extends Widget
                 this.cornerSprite.start();
                 break;
             default:
-                this.setFocus((Widget) null);
+                this.setFocus(null);
                 this.setVisible(false);
                 return true;
         }
