@@ -96,9 +96,9 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
      */
     public final void onShow() {
         this.bar.setListener(this.host);
-        this.list.handleEventTarget(this);
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        this.list.setTarget(this);
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             ScreenStyles.styleBar(this.bar);
         }
         if (!this.returning || this.cities == null) {
@@ -214,7 +214,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
         location.locale = city.locale;
         location.addString(city.getTranslation(), "en");
         WeatherStore.addLocation(location);
-        WeatherStore.clearDirty(true);
+        WeatherStore.setDirty(true);
         WeatherStore.saveState();
         this.host.goTo(31);
     }
@@ -243,7 +243,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
             this.list.setSelected(selected);
         }
         this.list.setWrap(true);
-        ScreenStyles.styleScrollBar(this.list.asWidget());
+        ScreenStyles.styleScrollBar(this.list.getScrollBar());
         final Font font = FontFactory.getFont(16, true, false, false);
         this.titleLabel.setFont(font);
         this.titleLabel.setText(text);

@@ -27,9 +27,9 @@ public final class AlarmScheduler implements CommandListener, Runnable {
      */
     public final void onShow() {
         WeatherStore.saveState();
-        int mode = WeatherStore.getDisplayMode();
+        int mode = WeatherStore.getUpdateMode();
         if (mode == 0) {
-            int option = WeatherStore.getDisplayOption();
+            int option = WeatherStore.getUpdateOption();
             CivilDate now = new CivilDate(System.currentTimeMillis());
             CivilDate alarm = new CivilDate(0L);
             // The option packs the hour above bit 8 and the minute in the low byte: 1822 is 07:30.
@@ -47,7 +47,7 @@ public final class AlarmScheduler implements CommandListener, Runnable {
             long nextTime = WeatherStore.lastUpdateTime;
             long currentTime = System.currentTimeMillis();
             if (currentTime >= nextTime) {
-                int interval = WeatherStore.getDisplayOption() * 60 * 60 * 1000;
+                int interval = WeatherStore.getUpdateOption() * 60 * 60 * 1000;
 
                 // Step forward in whole intervals until the current time is passed
                 for(; nextTime < currentTime; nextTime += interval) {

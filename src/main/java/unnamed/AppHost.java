@@ -19,9 +19,9 @@ public final class AppHost implements KeyListener {
     public WeatherMIDlet midlet;
     public MessageScreen notificationCenter;
     public SummaryScreen summaryScreen;
-    public WizardScreen menuBar;
+    public WizardScreen wizardScreen;
     public SelectionDialog selectionDialog;
-    public ChartScreen timer;
+    public ChartScreen autoUpdateScreen;
     public WeatherScreen weatherScreen;
     public OptionsScreen optionsScreen;
     private MenuScreen settingsScreen;
@@ -65,15 +65,15 @@ public final class AppHost implements KeyListener {
         this.summaryScreen = new SummaryScreen(this);
         this.applyItems(this.summaryScreen, new int[]{15, 23, 24, 9});
         this.notificationCenter = new MessageScreen(this);
-        this.menuBar = new WizardScreen(this);
+        this.wizardScreen = new WizardScreen(this);
         this.settingsScreen = new MenuScreen(this);
         this.applyItems(this.settingsScreen, new int[]{17, 28});
         this.optionsScreen = new OptionsScreen(this);
         this.applyItems(this.optionsScreen, new int[]{15, 16});
         this.selectionDialog = new SelectionDialog(this);
         this.applyItems(this.selectionDialog, new int[]{15, 16});
-        this.timer = new ChartScreen(this);
-        this.applyItems(this.timer, new int[]{15, 16});
+        this.autoUpdateScreen = new ChartScreen(this);
+        this.applyItems(this.autoUpdateScreen, new int[]{15, 16});
         this.helpScreen = new MainScreen(this);
         this.applyItems(this.helpScreen, new int[]{26, 16});
         this.addCityScreen = new AddCityScreen(this);
@@ -153,7 +153,7 @@ public final class AppHost implements KeyListener {
             case 16:
                 if (from == this.selectionDialog) {
                     this.goTo(id == 15 ? this.selectionDialog.mode : this.selectionDialog.mode == 18 ? 21 : 35);
-                } else if (from == this.optionsScreen || from == this.timer) {
+                } else if (from == this.optionsScreen || from == this.autoUpdateScreen) {
                     this.show(this.settingsScreen);
                 } else if (from == this.addCityScreen) {
                     this.show(this.summaryScreen);
@@ -167,7 +167,7 @@ public final class AppHost implements KeyListener {
                 this.show(this.optionsScreen);
                 break;
             case 19:
-                WeatherStore.selectCity(this.selectionDialog.selectedIndex);
+                WeatherStore.selectLanguage(this.selectionDialog.selectedIndex);
                 WeatherStore.saveState();
                 this.show(this.settingsScreen);
                 break;
@@ -177,7 +177,7 @@ public final class AppHost implements KeyListener {
                 for (int i = 0; i < LocalizedStrings.getLanguages().length; i++) {
                     this.selectionDialog.items.addElement(LocalizedStrings.getLanguages()[i].getName());
                 }
-                this.selectionDialog.selectedIndex = WeatherStore.getCityIndex();
+                this.selectionDialog.selectedIndex = WeatherStore.getLanguageIndex();
                 this.selectionDialog.mode = 19;
                 this.show(this.selectionDialog);
                 break;
@@ -185,7 +185,7 @@ public final class AppHost implements KeyListener {
                 this.show(this.optionsScreen);
                 break;
             case 22:
-                this.show(this.timer);
+                this.show(this.autoUpdateScreen);
                 break;
             case 23:
                 this.show(this.addCityScreen);
@@ -198,7 +198,7 @@ public final class AppHost implements KeyListener {
                 this.show(this.summaryScreen);
                 break;
             case 32:
-                this.show(this.menuBar);
+                this.show(this.wizardScreen);
                 break;
             case 35:
                 this.show(this.settingsScreen);
@@ -216,8 +216,8 @@ public final class AppHost implements KeyListener {
      * Soft-key labels follow the interface language; the screen then shows itself.
      */
     private void show(CommandListener screen) {
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             for (Enumeration e = this.items.elements(); e.hasMoreElements();) {
                 TextEntryItem item = (TextEntryItem) e.nextElement();
                 item.entry.text = LocalizedStrings.localize((String) this.labels.get(new Integer(item.getType())));

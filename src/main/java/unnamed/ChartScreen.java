@@ -27,7 +27,7 @@ public final class ChartScreen extends Widget implements CommandListener {
     private static final int TIME_STEP = 30;
 
     /** The choice being edited, and the time of the next update it gives. */
-    final TimeChooser chartView = new TimeChooser();
+    final TimeChooser timeChooser = new TimeChooser();
     /** Set by the UpdateTimerTask just before it posts 15; that 15 then closes the screen. */
     boolean pendingCheck = false;
 
@@ -109,12 +109,12 @@ public final class ChartScreen extends Widget implements CommandListener {
         // Mode selector 20 px below the header, the value's caption 20 px below it, and the value
         // selector 10 px below the caption; both selectors are inset 6 px on each side.
         this.modeList = new Owner(this, 6, headerSpan + 20, this.getWidth() - 12, 20, 2);
-        ScreenStyles.styleButton(this.modeList);
+        ScreenStyles.styleSelector(this.modeList);
         this.modeList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
         this.valueLabel = new Label(this, 0, this.modeList.getY() + this.modeList.getHeight() + 20, "");
         this.valueLabel.setFont(this.labelFont);
         this.valueList = new Owner(this, 6, this.valueLabel.getY() + this.labelFont.getHeight() + 10, this.getWidth() - 12, 20, 2);
-        ScreenStyles.styleButton(this.valueList);
+        ScreenStyles.styleSelector(this.valueList);
         this.valueList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
         this.focused = this.modeList;
         this.setVisible(false);
@@ -135,8 +135,8 @@ public final class ChartScreen extends Widget implements CommandListener {
      * WeatherStore, so a Back earlier leaves nothing behind.
      */
     public final void onShow() {
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             ScreenStyles.styleBar(this.bar);
             final String text = LocalizedStrings.localize("n");
             final Font font = FontFactory.getFont(16, true, false, false);
@@ -151,14 +151,14 @@ public final class ChartScreen extends Widget implements CommandListener {
         }
         this.busy = false;
         this.pendingCheck = false;
-        this.chartView.mode = WeatherStore.getDisplayMode();
-        this.chartView.option = WeatherStore.getDisplayOption();
-        if (this.chartView.mode < 0 || this.chartView.mode > 2) {
-            this.chartView.mode = 2;
+        this.timeChooser.mode = WeatherStore.getUpdateMode();
+        this.timeChooser.option = WeatherStore.getUpdateOption();
+        if (this.timeChooser.mode < 0 || this.timeChooser.mode > 2) {
+            this.timeChooser.mode = 2;
         }
-        this.modeList.setSelectedIndex(2 - this.chartView.mode);
+        this.modeList.setSelectedIndex(2 - this.timeChooser.mode);
         this.shownMode = -1;
-        this.buildValues(this.chartView.mode, this.chartView.option);
+        this.buildValues(this.timeChooser.mode, this.timeChooser.option);
         this.setFocused(this.modeList);
         this.bar.setListener(this.host);
         this.redraw();
@@ -190,10 +190,10 @@ public final class ChartScreen extends Widget implements CommandListener {
         if (type == 15) {
             final int mode = 2 - this.modeList.getSelectedIndex();
             final int option = this.optionAt(mode, this.valueList.getSelectedIndex());
-            this.chartView.mode = mode;
-            this.chartView.option = option;
-            WeatherStore.setDisplayMode(mode);
-            WeatherStore.setDisplayOption(option);
+            this.timeChooser.mode = mode;
+            this.timeChooser.option = option;
+            WeatherStore.setUpdateMode(mode);
+            WeatherStore.setUpdateOption(option);
             this.busy = true;
             this.timer = new Timer();
             this.timer.schedule(new UpdateTimerTask(this), 0L);
@@ -220,7 +220,7 @@ public final class ChartScreen extends Widget implements CommandListener {
     private void modeChanged() {
         final int mode = 2 - this.modeList.getSelectedIndex();
         if (mode != this.shownMode) {
-            final int option = mode == WeatherStore.getDisplayMode() ? WeatherStore.getDisplayOption() : -1;
+            final int option = mode == WeatherStore.getUpdateMode() ? WeatherStore.getUpdateOption() : -1;
             this.buildValues(mode, option);
             this.redraw();
         }

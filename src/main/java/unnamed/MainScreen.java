@@ -73,7 +73,7 @@ public final class MainScreen extends Widget implements CommandListener {
         listView =
                 new PagedText(this, 0, ScreenStyles.borderWidth + ScreenStyles.headerHeight, getWidth(),
                         getHeight() - menu.getBarHeight() - (ScreenStyles.borderWidth + ScreenStyles.headerHeight));
-        ScreenStyles.applyPadding(listView);
+        ScreenStyles.styleText(listView);
     }
 
     public final void applyItem(Command command) {
@@ -89,8 +89,8 @@ public final class MainScreen extends Widget implements CommandListener {
     }
 
     public final void onShow() {
-        if (lastLanguage != WeatherStore.getCityIndex()) {
-            lastLanguage = WeatherStore.getCityIndex();
+        if (lastLanguage != WeatherStore.getLanguageIndex()) {
+            lastLanguage = WeatherStore.getLanguageIndex();
             statusText = LocalizedStrings.localize("rc");
             listView.setIndent(0);
             // When the first build shows a scroll bar and sets the indent, a second build lays the
@@ -108,7 +108,7 @@ public final class MainScreen extends Widget implements CommandListener {
 
     private boolean refreshList() {
         listView.clear();
-        listView.append2(LocalizedStrings.localize("sc"), 40, 0);
+        listView.append(LocalizedStrings.localize("sc"), 40, 0);
         boolean needRepaint = false;
         ScrollBar scrollBar = listView.getScrollBar();
         if (scrollBar != null && scrollBar.isVisible()) {

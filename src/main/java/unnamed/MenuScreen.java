@@ -83,11 +83,11 @@ public final class MenuScreen extends Widget implements Repaintable, CommandList
 
     public final void onShow() {
         this.menu.setListener(this.host);
-        this.list.handleEventTarget(this);
+        this.list.setTarget(this);
         // Entries and title are rebuilt only when the interface language changes. The -1 start
         // forces a rebuild on first show.
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             ScreenStyles.styleBar(this.menu);
             this.list.clear();
             this.list.addItem(LocalizedStrings.localize("n"), true);

@@ -41,11 +41,11 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
     private Display display;
 
     public final boolean handlePressed(final int keyCode, final int gameAction) {
-        // Any key outside the handled set leaves this screen: it sets menuBar.pendingAction to 1 and goes
+        // Any key outside the handled set leaves this screen: it sets wizardScreen.pendingAction to 1 and goes
         // to screen 32. The handled set is navigation and action keys, game actions UP, LEFT, RIGHT,
         // DOWN and FIRE, the digit keys 0 to 9, '*', '#', and codes -8, -10 and -11.
         if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != Canvas.UP && gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.DOWN && (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != Canvas.FIRE) {
-            this.midlet.menuBar.pendingAction = 1;
+            this.midlet.wizardScreen.pendingAction = 1;
             // The notice on show goes back to the head of the queue, so the return (1) shows it again.
             synchronized (this.pendingMessages) {
                 this.pendingMessages.insertElementAt(this.currentMessage, 0);
@@ -88,7 +88,7 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         this.commandList = new CommandBar(this, FontFactory.getFont(16, true, false, false).getHeight() * 2);
         ScreenStyles.styleBarDetails(this.commandList);
         this.messageView = new PagedText(this, 0, 5, this.display.getWidth(), this.display.getHeight() - this.commandList.getBarHeight() - 5);
-        ScreenStyles.applyPadding(this.messageView);
+        ScreenStyles.styleText(this.messageView);
         // The screen starts hidden; onShow makes it visible.
         this.setVisible(false);
     }
@@ -138,17 +138,17 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
             }
         }
         if (this.currentMessage.title != null) {
-            this.messageView.append2(this.currentMessage.title, 4114, color);
-            this.messageView.append2("\n", 4114, color);
+            this.messageView.append(this.currentMessage.title, 4114, color);
+            this.messageView.append("\n", 4114, color);
         }
         if (this.currentMessage.text != null) {
-            this.messageView.append2(this.currentMessage.text, 4130, 0);
+            this.messageView.append(this.currentMessage.text, 4130, 0);
         }
         if (this.currentMessage.subtitle != null) {
-            this.messageView.append2(this.currentMessage.subtitle, 4136, 0);
+            this.messageView.append(this.currentMessage.subtitle, 4136, 0);
         }
         if (this.currentMessage.footer != null) {
-            this.messageView.append2(this.currentMessage.footer, 4418, 255);
+            this.messageView.append(this.currentMessage.footer, 4418, 255);
         }
         final ScrollBar scrollBar = this.messageView.getScrollBar();
         final boolean overflow = scrollBar != null && scrollBar.isVisible();
@@ -175,16 +175,16 @@ public final class MessageScreen extends Widget implements KeyListener, CommandL
         this.commandList.setItem(SoftKeys.RIGHT, null);
         this.commandList.setItem(SoftKeys.LEFT, null);
         if (this.detailsCommand != null) {
-            this.commandList.addItem(1, this.detailsCommand);
+            this.commandList.removeItem(1, this.detailsCommand);
         }
         if (this.retryCommand != null) {
-            this.commandList.addItem(1, this.retryCommand);
+            this.commandList.removeItem(1, this.retryCommand);
         }
         int changed = 0;
         // lastLanguage starts at -1, so the first call always counts as changed. A change
         // re-localizes reused labels and restyles the bar at the end.
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             changed = 1;
         }
         if (this.currentMessage.type == 0) {

@@ -156,15 +156,15 @@ public final class OptionsScreen extends Widget implements CommandListener
 		// Width minus 12 leaves a 6 px margin on each side. Each list sits 10 px below its label
 		// and is 20 px high.
 		this.firstList = new Owner(this, 6, this.firstLabel.getY() + this.firstLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
-		ScreenStyles.styleButton(this.firstList);
+		ScreenStyles.styleSelector(this.firstList);
 		this.firstList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
 		this.secondLabel = new Label(this, 0, headerSpan + 10 + verticalSpace, "");
 		this.secondList = new Owner(this, 6, this.secondLabel.getY() + this.secondLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
-		ScreenStyles.styleButton(this.secondList);
+		ScreenStyles.styleSelector(this.secondList);
 		this.secondList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
 		this.thirdLabel = new Label(this, 0, headerSpan + 10 + verticalSpace * 2, "");
 		this.thirdList = new Owner(this, 6, this.thirdLabel.getY() + this.thirdLabel.getHeight() + 10, this.getWidth() - 12, 20, 2);
-		ScreenStyles.styleButton(this.thirdList);
+		ScreenStyles.styleSelector(this.thirdList);
 		this.thirdList.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
 		setVisible(false);
 	}
@@ -184,11 +184,11 @@ public final class OptionsScreen extends Widget implements CommandListener
 
 	public final void onShow()
 	{
-		// lastLocale starts at -1, so the first show builds all texts unless getCityIndex returns
+		// lastLocale starts at -1, so the first show builds all texts unless getLanguageIndex returns
 		// -1. Later shows rebuild only when the index changes.
-		if(this.lastLocale != WeatherStore.getCityIndex())
+		if(this.lastLocale != WeatherStore.getLanguageIndex())
 		{
-			this.lastLocale = WeatherStore.getCityIndex();
+			this.lastLocale = WeatherStore.getLanguageIndex();
 			ScreenStyles.styleBar(this.bar);
 			String text = LocalizedStrings.localize("se");
 			Font font_large_bold = FontFactory.getFont(16, true, false, false);
@@ -242,11 +242,11 @@ public final class OptionsScreen extends Widget implements CommandListener
 		// next show reloads from WeatherStore.
 		if(!this.skipNextRefresh)
 		{
-			// List-to-setting pairing: first is units mode, second is pressure unit, third is wind
+			// List-to-setting pairing: first is units mode, second is wind unit, third is pressure
 			// unit. It must match the setters in handleCommand and the item order above.
 			this.firstList.setSelectedIndex(WeatherStore.getUnitsMode());
-			this.thirdList.setSelectedIndex(WeatherStore.getWindUnit());
-			this.secondList.setSelectedIndex(WeatherStore.getPressureUnit());
+			this.thirdList.setSelectedIndex(WeatherStore.getPressureUnit());
+			this.secondList.setSelectedIndex(WeatherStore.getWindUnit());
 		}
 		else
 		{
@@ -307,9 +307,9 @@ public final class OptionsScreen extends Widget implements CommandListener
 		}
 		else if(id == 15)
 		{
-			WeatherStore.setWindUnit(this.thirdList.getSelectedIndex());
+			WeatherStore.setPressureUnit(this.thirdList.getSelectedIndex());
 			WeatherStore.setUnitsMode(this.firstList.getSelectedIndex());
-			WeatherStore.setPressureUnit(this.secondList.getSelectedIndex());
+			WeatherStore.setWindUnit(this.secondList.getSelectedIndex());
 			// Persist only after all three setters, so the saved state holds one consistent set.
 			WeatherStore.saveState();
 			this.skipNextRefresh = false;

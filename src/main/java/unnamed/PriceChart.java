@@ -96,7 +96,7 @@ public final class PriceChart extends Widget {
     }
 
     /** Selects the day of the given date. */
-    public final synchronized void setStartDate(CivilDate date) {
+    public final synchronized void setSelectedDay(CivilDate date) {
         toMidnight(this.selectedDay, date);
     }
 

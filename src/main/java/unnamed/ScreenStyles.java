@@ -216,7 +216,7 @@ public final class ScreenStyles
 		}		
 	}
 
-	public static void applyPadding(PagedText text)
+	public static void styleText(PagedText text)
 	{
 		text.titleStyle = 12;
 		text.defaultStyle = 14;
@@ -276,7 +276,7 @@ public final class ScreenStyles
 		list.setFont(FontFactory.getFont(14, true, false, false));
 	}
 
-	public static void styleHighlight(PriceChart chart)
+	public static void styleChart(PriceChart chart)
 	{
 		chart.setBackgroundColor(0);
 		chart.setFillColor(0x999FE2FD);
@@ -294,7 +294,7 @@ public final class ScreenStyles
 		divider.setColor(0x68C0FF);		
 	}
 
-	public static void styleButton(Owner selector)
+	public static void styleSelector(Owner selector)
 	{
 		selector.setCircular(true);
 		selector.setArrowSpacing(10);
@@ -302,7 +302,7 @@ public final class ScreenStyles
 		selector.setTextPadding(4);		
 	}
 
-	public static void styleMenu(WeatherDetailView detailView)
+	public static void styleDetailView(WeatherDetailView detailView)
 	{
 		// setChartTop and setMarginLeft are called again further down; those later calls
 		// (75 and 1) run last.

@@ -99,8 +99,8 @@ public final class SelectionDialog extends Widget implements CommandListener {
      * dialog.
      */
     public final void onShow() {
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             ScreenStyles.styleBar(this.bar);
         }
         final String text = this.title == null ? "" : this.title;

@@ -69,7 +69,7 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
         ScreenStyles.styleBarDetails(this.bar);
         final int top = ScreenStyles.borderWidth + ScreenStyles.headerHeight;
         this.textView = new PagedText(this, 0, top, this.getWidth(), this.getHeight() - this.bar.getBarHeight() - top);
-        ScreenStyles.applyPadding(this.textView);
+        ScreenStyles.styleText(this.textView);
         this.setVisible(false);
     }
 
@@ -87,8 +87,8 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
      * The text is rebuilt on every show, since an update may have changed the expiry.
      */
     public final void onShow() {
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             this.titleText = LocalizedStrings.localize("af");
             ScreenStyles.styleBar(this.bar);
         }
@@ -105,19 +105,19 @@ public final class SubscriptionScreen extends Widget implements CommandListener 
 
     private boolean fillText() {
         this.textView.clear();
-        this.textView.append2("\n", 4130, 0);
-        this.textView.append2(LocalizedStrings.localize("pf"), 4130, 0);
+        this.textView.append("\n", 4130, 0);
+        this.textView.append(LocalizedStrings.localize("pf"), 4130, 0);
         final String userId = WeatherStore.getUserId();
-        this.textView.append2(userId == null ? "-" : userId, 4114, 0x1C96F5);
+        this.textView.append(userId == null ? "-" : userId, 4114, 0x1C96F5);
         // The expiry type "trial" marks a trial; any other type is a paid subscription.
         final TextPair expiry = WeatherStore.getLocation();
         if (expiry != null && expiry.text != null) {
-            this.textView.append2("\n", 4130, 0);
-            this.textView.append2(LocalizedStrings.localize("trial".equalsIgnoreCase(expiry.title) ? "lb" : "df"), 4130, 0);
-            this.textView.append2(expiry.text, 4114, 0x1C96F5);
+            this.textView.append("\n", 4130, 0);
+            this.textView.append(LocalizedStrings.localize("trial".equalsIgnoreCase(expiry.title) ? "lb" : "df"), 4130, 0);
+            this.textView.append(expiry.text, 4114, 0x1C96F5);
         }
-        this.textView.append2("\n", 4130, 0);
-        this.textView.append2(LocalizedStrings.localize("wd"), 4130, 0);
+        this.textView.append("\n", 4130, 0);
+        this.textView.append(LocalizedStrings.localize("wd"), 4130, 0);
         final ScrollBar scrollBar = this.textView.getScrollBar();
         if (scrollBar != null && scrollBar.isVisible()) {
             this.textView.setIndent(scrollBar.getWidth());

@@ -49,7 +49,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         this.host.midlet.userInteracted = true;
         // Same key filter as MessageScreen, but it sets mode 31.
         if (!SoftKeys.isNavigationKey() && !SoftKeys.isActionKey() && gameAction != Canvas.UP && gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.DOWN && (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && keyCode != -8 && keyCode != -11 && keyCode != -10 && gameAction != Canvas.FIRE) {
-            this.host.menuBar.pendingAction = 31;
+            this.host.wizardScreen.pendingAction = 31;
             this.host.goTo(32);
             return true;
         }
@@ -114,8 +114,8 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
     }
 
     public final void onShow() {
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             ScreenStyles.styleBar(this.menu);
             final Font font = FontFactory.getFont(16, true, false, false);
             final String text = LocalizedStrings.localize("md");
@@ -153,7 +153,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             }
         }
         this.confirmPending = false;
-        ScreenStyles.styleScrollBar(this.list.asWidget());
+        ScreenStyles.styleScrollBar(this.list.getScrollBar());
         // Empty mode: the original item 0 is saved once, and list 1 is detached into extraItems.
         // Both are restored when locations exist again.
         if (locations.size() == 0) {
@@ -182,7 +182,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         }
         this.setVisible(true);
         this.redraw();
-        this.list.handleEventTarget(this);
+        this.list.setTarget(this);
         this.list.setWrap(true);
         this.display.clear();
         this.display.refresh();
@@ -208,7 +208,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
             }
             WeatherStore.setLastForecastId(this.list.getSelectedIndex());
             if (WeatherStore.isDirty()) {
-                WeatherStore.clearDirty(false);
+                WeatherStore.setDirty(false);
                 this.setVisible(false);
                 this.host.goTo(10);
             }

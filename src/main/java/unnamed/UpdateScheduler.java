@@ -46,10 +46,10 @@ public final class UpdateScheduler extends TimerTask {
     }
 
     public static void scheduleNextUpdate() {
-        final int updateMode = WeatherStore.getDisplayMode();
+        final int updateMode = WeatherStore.getUpdateMode();
         if (updateMode == 1) { // по таймеру
 
-            int option = WeatherStore.getDisplayOption();
+            int option = WeatherStore.getUpdateOption();
             // The option is in hours: 3 gives 10,800,000 ms.
             long period = option * 60 * 60 * 1000;
 
@@ -85,7 +85,7 @@ public final class UpdateScheduler extends TimerTask {
 
             schedule(timerTime, period);
         } else if (updateMode == 0) { // по часам
-            int updateTime = WeatherStore.getDisplayOption();
+            int updateTime = WeatherStore.getUpdateOption();
 
             CivilDate curDate = new CivilDate(System.currentTimeMillis());
 

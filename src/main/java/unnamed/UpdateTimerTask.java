@@ -10,13 +10,13 @@ final class UpdateTimerTask extends TimerTask {
     }
 
     /**
-     * The wait animation targets the owner's timer screen only while refresh runs. Its target is
+     * The wait animation targets the Auto Update screen only while refresh runs. Its target is
      * set before start and cleared after stop, and pendingCheck is set before event 15 is posted.
      */
     public final void run() {
-        ScreenStyles.waitAnimation.setScreen(ChartScreen.getOwner(owner).timer);
+        ScreenStyles.waitAnimation.setScreen(ChartScreen.getOwner(owner).autoUpdateScreen);
         ScreenStyles.waitAnimation.start();
-        WeatherStore.setForecastTime(owner.chartView.getForecastTime());
+        WeatherStore.setForecastTime(owner.timeChooser.getForecastTime());
         WeatherStore.saveState();
         ChartScreen.getOwner(owner).refresh();
         ScreenStyles.waitAnimation.stop();

@@ -477,11 +477,11 @@ public final class WeatherHelper {
             target.summary.windDirection = source.summary.windDirection;
             target.summary.cloudCover = source.summary.cloudCover;
             target.summary.pressure = source.summary.pressure;
-            // -1000.0 means no reading and skips conversion. Wind unit 0 or 1 scales the value;
+            // -1000.0 means no reading and skips conversion. Pressure unit 0 or 1 scales the value;
             // other units keep it.
             if (target.summary.pressure != -1000.0) {
                 double pressure = target.summary.pressure;
-                switch(WeatherStore.getWindUnit()) {
+                switch(WeatherStore.getPressureUnit()) {
                     case 0:
                         pressure = (float)(pressure * 33.782D);
                         break;
@@ -502,13 +502,13 @@ public final class WeatherHelper {
             target.summary.currentTemp = convertTemperature(source.summary.currentTemp, 1, WeatherStore.getUnitsMode());
             target.summary.minTemp = convertTemperature(source.summary.minTemp, 1, WeatherStore.getUnitsMode());
             target.summary.feelsLike = source.summary.feelsLike;
-            // -1000 is kept as the no-value marker. Otherwise pressure unit 0 scales by 0.447,
+            // -1000 is kept as the no-value marker. Otherwise wind unit 0 scales by 0.447,
             // unit 2 by 1.609, and other units leave it as is, truncating: 10 gives 4 or 16.
             if (source.summary.temperature == -1000) {
                 target.summary.temperature = -1000;
             } else {
                 target.summary.temperature = source.summary.temperature;
-                switch(WeatherStore.getPressureUnit()) {
+                switch(WeatherStore.getWindUnit()) {
                     case 0:
                         target.summary.temperature = (int)(target.summary.temperature * 0.447D);
                         break;
@@ -522,7 +522,7 @@ public final class WeatherHelper {
                 target.summary.windDirection2 = -1000;
             } else {
                 target.summary.windDirection2 = source.summary.windDirection2;
-                switch(WeatherStore.getPressureUnit()) {
+                switch(WeatherStore.getWindUnit()) {
                     case 0:
                         target.summary.windDirection2 = (int)(target.summary.windDirection2 * 0.447D);
                         break;
@@ -576,7 +576,7 @@ public final class WeatherHelper {
                 level.temperature = -1000;
             } else {
                 level.temperature = sourceLevel.temperature;
-                switch(WeatherStore.getPressureUnit()) {
+                switch(WeatherStore.getWindUnit()) {
                     case 0:
                         level.temperature = (int)(level.temperature * 0.447D);
                         break;

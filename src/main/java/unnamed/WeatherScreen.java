@@ -33,7 +33,7 @@ public final class WeatherScreen extends Widget
 
     private CommandBar softKeys;
 
-    private Owner hourBar;
+    private Owner citySelector;
     /**
      * -1 never equals a stored setting, so the first onShow always applies the soft-key and
      * unit labels.
@@ -49,7 +49,7 @@ public final class WeatherScreen extends Widget
 
     private Widget activeView;
     private WeatherDetailView infoPanel;
-    private PriceChart timeSlider;
+    private PriceChart chart;
     private PagedText loadingNotice;
 
     /**
@@ -109,13 +109,13 @@ public final class WeatherScreen extends Widget
         this.titleLabel = new Label(this, 0, 1, "");
         this.titleLabel.setFont(smallFont);
 
-        // The hour bar starts 7 pixels right of the corner sprite and ends 7 pixels short of the
+        // The city selector starts 7 pixels right of the corner sprite and ends 7 pixels short of the
         // screen's right edge.
         int xOffset = this.cornerSprite.getX() + this.cornerSprite.getWidth() + 7;
-        this.hourBar = new Owner(this, xOffset, this.titleLabel.getY() + this.titleLabel.getHeight() + 1,
+        this.citySelector = new Owner(this, xOffset, this.titleLabel.getY() + this.titleLabel.getHeight() + 1,
                 displayWidth - xOffset - 7, 20, 1);
-        int totalHeight = this.hourBar.getY() + this.hourBar.getHeight() - this.titleLabel.getY();
-        // Centres the 30-pixel sprite over the combined height of title and hour bar. Subtraction
+        int totalHeight = this.citySelector.getY() + this.citySelector.getHeight() - this.titleLabel.getY();
+        // Centres the 30-pixel sprite over the combined height of title and city selector. Subtraction
         // binds tighter than the shift, so a totalHeight of 40 gives an offset of (40 - 30) >> 1 =
         // 5.
         this.cornerSprite.setBounds(this.cornerSprite.getX(),
@@ -126,9 +126,9 @@ public final class WeatherScreen extends Widget
         this.cornerIcon.setBounds(this.cornerSprite.getX() + this.cornerSprite.getWidth() - ImageCache.failUpdate.getWidth() - 5,
                 this.cornerSprite.getY() + this.cornerSprite.getHeight() - ImageCache.failUpdate.getHeight(), 0, 0);
 
-        ScreenStyles.styleButton(this.hourBar);
-        this.hourBar.setBackgroundColor(6865151);
-        this.hourBar.setBorderColor(6865151);
+        ScreenStyles.styleSelector(this.citySelector);
+        this.citySelector.setBackgroundColor(6865151);
+        this.citySelector.setBorderColor(6865151);
 
         // A missing image is only logged and leaves its reference null.
         Image arrowUp = null;
@@ -143,9 +143,9 @@ public final class WeatherScreen extends Widget
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.hourBar.setArrows(arrowUp, arrowDown);
+        this.citySelector.setArrows(arrowUp, arrowDown);
 
-        this.statusBar = new Owner(this, 0, this.hourBar.getY() + this.hourBar.getHeight() + 1, this.getWidth() + 1, 18, 2);
+        this.statusBar = new Owner(this, 0, this.citySelector.getY() + this.citySelector.getHeight() + 1, this.getWidth() + 1, 18, 2);
         this.statusBar.setArrows(ImageCache.firstArrow, ImageCache.secondArrow);
         // Rebuilding from day, month and year drops the time of day.
         CivilDate today = new CivilDate(Calendar.getInstance().getTime().getTime());
@@ -155,13 +155,13 @@ public final class WeatherScreen extends Widget
 
         // The chart overlaps the status bar by 2 pixels and fills the height down to the soft-key
         // bar.
-        this.timeSlider = new PriceChart(this, 0, this.statusBar.getY() + this.statusBar.getHeight() - 2, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 2);
-        ScreenStyles.styleHighlight(this.timeSlider);
-        this.timeSlider.listener = this;
-        this.timeSlider.setValueRange(100, 0);
+        this.chart = new PriceChart(this, 0, this.statusBar.getY() + this.statusBar.getHeight() - 2, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 2);
+        ScreenStyles.styleChart(this.chart);
+        this.chart.listener = this;
+        this.chart.setValueRange(100, 0);
         CivilDate current = CivilDate.ofDate(today.getDayOfMonth(), today.getMonth(), today.getYear());
-        this.timeSlider.setStartDate(current);
-        this.timeSlider.setReferenceDay(current);
+        this.chart.setSelectedDay(current);
+        this.chart.setReferenceDay(current);
 
         Image markerImage = null;
         try {
@@ -169,20 +169,20 @@ public final class WeatherScreen extends Widget
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        this.timeSlider.setRedMarker(markerImage);
+        this.chart.setRedMarker(markerImage);
         try {
             markerImage = Image.createImage("/graphics/blue_circle.png");
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        this.timeSlider.setBlueMarker(markerImage);
+        this.chart.setBlueMarker(markerImage);
 
         this.infoPanel = new WeatherDetailView(null, 0, this.statusBar.getY() + this.statusBar.getHeight() - 1, this.getWidth(), this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight()) + 1);
-        ScreenStyles.styleMenu(this.infoPanel);
+        ScreenStyles.styleDetailView(this.infoPanel);
         this.infoPanel.setScreen(this);
         this.infoPanel.handler = this;
         this.loadingNotice = new PagedText(null, 1, this.statusBar.getY() + this.statusBar.getHeight() + 1, this.getWidth() - 2, this.getHeight() - (this.statusBar.getY() + this.statusBar.getHeight() + this.softKeys.getBarHeight() + 4));
-        ScreenStyles.applyPadding(this.loadingNotice);
+        ScreenStyles.styleText(this.loadingNotice);
         this.loadingNotice.setVisible(false);
         this.loadingNotice.setScreen(this);
         // The screen stays hidden until onShow.
@@ -214,11 +214,11 @@ public final class WeatherScreen extends Widget
         }
 
         int selected = WeatherStore.getLastForecastId();
-        this.hourBar.setItems(this.cityNames);
+        this.citySelector.setItems(this.cityNames);
         if (selected >= 0 && selected < this.cityNames.size())
-            this.hourBar.setSelectedIndex(selected);
+            this.citySelector.setSelectedIndex(selected);
         else {
-            this.hourBar.setSelectedIndex(0);
+            this.citySelector.setSelectedIndex(0);
             // The listener saved 0; a city whose forecast has not come yet stays the chosen one.
             WeatherStore.setLastForecastId(selected);
         }
@@ -275,10 +275,10 @@ public final class WeatherScreen extends Widget
                 msg = LocalizedStrings.localize("yd");
 
             this.titleLabel.setText(msg);
-            // Centres the title over the hour bar: a bar at x 44 and width 180 with a 100-pixel
+            // Centres the title over the city selector: a bar at x 44 and width 180 with a 100-pixel
             // label puts the label at x 84. The next check pushes it left if it would run past the
             // screen edge.
-            this.titleLabel.setBounds(this.hourBar.getX() + (this.hourBar.getWidth() - this.titleLabel.getWidth() >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
+            this.titleLabel.setBounds(this.citySelector.getX() + (this.citySelector.getWidth() - this.titleLabel.getWidth() >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
             if (this.titleLabel.getX() + this.titleLabel.getWidth() > this.getWidth())
                 this.titleLabel.setBounds(this.getWidth() - this.titleLabel.getWidth(), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
             
@@ -314,24 +314,24 @@ public final class WeatherScreen extends Widget
                 this.rangeIndex = newRange;
                 this.refreshPanelTime();
             } else {
-                this.timeSlider.setVisible(true);
+                this.chart.setVisible(true);
                 this.loadingNotice.setVisible(false);
-                this.timeSlider.setValueRange(this.dayRanges[newRange].minValue, this.dayRanges[newRange].maxValue);
+                this.chart.setValueRange(this.dayRanges[newRange].minValue, this.dayRanges[newRange].maxValue);
                 CivilDate last = this.dayRanges[newRange].lastDate;
                 CivilDate first = this.dayRanges[newRange].firstDate;
                 // The limits keep only day, month and year, and the selected day is moved inside
                 // them before setRange.
                 this.upperLimit.setDate(last.getDayOfMonth(), last.getMonth(), last.getYear());
                 this.lowerLimit.setDate(first.getDayOfMonth(), first.getMonth(), first.getYear());
-                if (this.timeSlider.getSelectedDay().getTime() < this.lowerLimit.getTime())
-                    this.timeSlider.setStartDate(this.lowerLimit);
+                if (this.chart.getSelectedDay().getTime() < this.lowerLimit.getTime())
+                    this.chart.setSelectedDay(this.lowerLimit);
 
-                if (this.timeSlider.getSelectedDay().getTime() > this.upperLimit.getTime())
-                    this.timeSlider.setStartDate(this.upperLimit);
+                if (this.chart.getSelectedDay().getTime() > this.upperLimit.getTime())
+                    this.chart.setSelectedDay(this.upperLimit);
 
-                this.timeSlider.setRange(this.lowerLimit, this.upperLimit);
-                this.timeSlider.setDataSet(this.dayRanges[newRange]);
-                this.timeSlider.scrollFully();
+                this.chart.setRange(this.lowerLimit, this.upperLimit);
+                this.chart.setDataSet(this.dayRanges[newRange]);
+                this.chart.scrollFully();
                 this.rangeIndex = newRange;
                 this.refreshTime();
             }
@@ -342,12 +342,12 @@ public final class WeatherScreen extends Widget
             this.loadingNotice.clear();
             msg = "\n\n\n\n";
             if (!this.connecting)
-                this.loadingNotice.append2(new StringBuffer().append("\n\n").append(LocalizedStrings.localize("ud")).toString(), 4130, 0);
+                this.loadingNotice.append(new StringBuffer().append("\n\n").append(LocalizedStrings.localize("ud")).toString(), 4130, 0);
             else
-                this.loadingNotice.append2(new StringBuffer().append(msg).append(LocalizedStrings.localize("bg")).toString(), 4130, 0);
+                this.loadingNotice.append(new StringBuffer().append(msg).append(LocalizedStrings.localize("bg")).toString(), 4130, 0);
 
             this.titleLabel.setText(LocalizedStrings.localize("yd"));
-            this.titleLabel.setBounds(this.hourBar.getX() + (this.hourBar.getWidth() - this.titleLabel.getWidth() >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
+            this.titleLabel.setBounds(this.citySelector.getX() + (this.citySelector.getWidth() - this.titleLabel.getWidth() >> 1), this.titleLabel.getY(), this.titleLabel.getWidth(), this.titleLabel.getHeight());
             this.loadingNotice.setVisible(true);
             this.statusBar.setNextEnabled(false);
             this.statusBar.setPrevEnabled(false);
@@ -387,9 +387,9 @@ public final class WeatherScreen extends Widget
         if (this.shown && !this.loadingNotice.isVisible()) {
             if (this.activeView == this.infoPanel) {
                 this.infoPanel.setVisible(true);
-                this.timeSlider.setVisible(false);
-            } else if (this.activeView == this.timeSlider) {
-                this.timeSlider.setVisible(true);
+                this.chart.setVisible(false);
+            } else if (this.activeView == this.chart) {
+                this.chart.setVisible(true);
                 this.infoPanel.setVisible(false);
             }
         }
@@ -403,7 +403,7 @@ public final class WeatherScreen extends Widget
         if (this.loadingNotice.isVisible())
             return;
 
-        CivilDate day = this.timeSlider.getSelectedDay();
+        CivilDate day = this.chart.getSelectedDay();
         this.statusBar.setPrevEnabled(true);
         this.statusBar.setNextEnabled(true);
         if (day.getTime() == this.dayRanges[this.rangeIndex].firstDate.getTime())
@@ -462,8 +462,8 @@ public final class WeatherScreen extends Widget
         if (loadingNotice.isVisible())
             return;
         
-        // Level 0 makes onShow restore the detail panel.
-        WeatherStore.setWarningLevel(0);
+        // View mode 0 makes onShow restore the detail panel.
+        WeatherStore.setViewMode(0);
         activeView = infoPanel;
         int selected = WeatherStore.getLastForecastId();
         Vector forecasts = WeatherStore.getForecasts();
@@ -479,7 +479,7 @@ public final class WeatherScreen extends Widget
                 cityName = WeatherStore.getForecastAt(0).metadata.locale;
             }
         }
-        CivilDate now = timeSlider.getSelectedDay();
+        CivilDate now = chart.getSelectedDay();
         scratch.setDate(now.getDayOfMonth(), now.getMonth(), now.getYear());
         // midday of the selected day
         scratch.setTime(scratch.getTime() + 43200000L);
@@ -488,7 +488,7 @@ public final class WeatherScreen extends Widget
         softKeys.setLabel(0, LocalizedStrings.localize("ye"));
         refreshPanelTime();
         infoPanel.setVisible(true);
-        timeSlider.setVisible(false);
+        chart.setVisible(false);
         redraw();
     }
 
@@ -526,18 +526,18 @@ public final class WeatherScreen extends Widget
         if (loadingNotice.isVisible())
             return;
 
-        // Level 1 makes onShow restore the chart.
-        WeatherStore.setWarningLevel(1);
+        // View mode 1 makes onShow restore the chart.
+        WeatherStore.setViewMode(1);
         CivilDate current = infoPanel.getDate();
-        CivilDate chartDay = timeSlider.getSelectedDay();
+        CivilDate chartDay = chart.getSelectedDay();
         // If the chart has no selected day, a fresh date is used so that setDate below has an
         // object to work on.
         if (chartDay == null)
             chartDay = new CivilDate(0L);
         chartDay.setDate(current.getDayOfMonth(), current.getMonth(), current.getYear());
-        timeSlider.setStartDate(chartDay);
-        timeSlider.scrollToSelection(0);
-        activeView = timeSlider;
+        chart.setSelectedDay(chartDay);
+        chart.scrollToSelection(0);
+        activeView = chart;
         int selected = WeatherStore.getLastForecastId();
         Vector forecasts = WeatherStore.getForecasts();
         String cityName = null;
@@ -551,7 +551,7 @@ public final class WeatherScreen extends Widget
         }
         showCity(cityName);
         infoPanel.setVisible(false);
-        timeSlider.setVisible(true);
+        chart.setVisible(true);
         softKeys.setLabel(0, LocalizedStrings.localize("x"));
         redraw();
     }
@@ -564,7 +564,7 @@ public final class WeatherScreen extends Widget
             this.sequenceIndex++;
             if (this.sequenceIndex == this.unlockSequence.length) {
                 this.sequenceIndex = 0;
-                this.app.menuBar.pendingAction = 28;
+                this.app.wizardScreen.pendingAction = 28;
                 this.app.goTo(32);
                 return true;
             }
@@ -576,7 +576,7 @@ public final class WeatherScreen extends Widget
             // A true result from each handler passes the key on to the next one in the chain.
             if (this.softKeys.handlePressed(keyCode, gameAction)) {
                 this.activeView.handlePressed(keyCode, gameAction);
-                if (this.hourBar.handlePressed(keyCode, gameAction))
+                if (this.citySelector.handlePressed(keyCode, gameAction))
                     this.statusBar.handlePressed(keyCode, gameAction);
             }
         } catch (Throwable t) {
@@ -593,7 +593,7 @@ public final class WeatherScreen extends Widget
     public final boolean handleRepeated(int keyCode, int gameAction) {
         if (this.softKeys.handleRepeated(keyCode, gameAction)) {
             this.activeView.handleRepeated(keyCode, gameAction);
-            if (this.hourBar.handleRepeated(keyCode, gameAction))
+            if (this.citySelector.handleRepeated(keyCode, gameAction))
                 this.statusBar.handleRepeated(keyCode, gameAction);
         }
 
@@ -602,13 +602,13 @@ public final class WeatherScreen extends Widget
 
     public final boolean handleReleased(int keyCode, int gameAction) {
         if (this.softKeys.handleReleased(keyCode, gameAction) && this.activeView.handleReleased(keyCode, gameAction))
-            this.hourBar.handleReleased(keyCode, gameAction);
+            this.citySelector.handleReleased(keyCode, gameAction);
 
         return false;
     }
 
     public final synchronized void onListSelect(Owner list) {
-        int index = this.hourBar.getSelectedIndex();
+        int index = this.citySelector.getSelectedIndex();
         Vector forecasts = WeatherStore.getForecasts();
         String cityName = null;
         if (forecasts != null && forecasts.size() > 0) {
@@ -627,18 +627,18 @@ public final class WeatherScreen extends Widget
 
     public final void onShow() {
         this.display.clear();
-        int viewMode = WeatherStore.getWarningLevel();
-        // The stored warning level doubles as the view mode: 0 selects the detail panel, anything
-        // else the chart. Type 9 in handleCommand, showDetails and showChart write it.
+        int viewMode = WeatherStore.getViewMode();
+        // The stored view mode: 0 selects the detail panel, anything else the chart. Type 9 in
+        // handleCommand, showDetails and showChart write it.
         if (viewMode == 0)
             this.activeView = this.infoPanel;
         else
-            this.activeView = this.timeSlider;
+            this.activeView = this.chart;
 
         // A change of language resets the unit caches to -1, so all three unit labels below are
         // applied again.
-        if (this.lastLanguage != WeatherStore.getCityIndex()) {
-            this.lastLanguage = WeatherStore.getCityIndex();
+        if (this.lastLanguage != WeatherStore.getLanguageIndex()) {
+            this.lastLanguage = WeatherStore.getLanguageIndex();
             if (this.activeView == this.infoPanel) {
                 if (this.pendingCommand == null)
                     this.softKeys.setLabel(0, LocalizedStrings.localize("ye"));
@@ -656,8 +656,8 @@ public final class WeatherScreen extends Widget
             this.lastPressureUnit = -1;
         }
 
-        if (this.lastPressureUnit != WeatherStore.getWindUnit()) {
-            this.lastPressureUnit = WeatherStore.getWindUnit();
+        if (this.lastPressureUnit != WeatherStore.getPressureUnit()) {
+            this.lastPressureUnit = WeatherStore.getPressureUnit();
             // Values outside 0 to 2 leave the previous label in place.
             switch (this.lastPressureUnit) {
                 case 0:
@@ -681,8 +681,8 @@ public final class WeatherScreen extends Widget
             }
         }
 
-        if (this.lastWindUnit != WeatherStore.getPressureUnit()) {
-            this.lastWindUnit = WeatherStore.getPressureUnit();
+        if (this.lastWindUnit != WeatherStore.getWindUnit()) {
+            this.lastWindUnit = WeatherStore.getWindUnit();
             switch (this.lastWindUnit) {
                 case 0:
                     this.infoPanel.setWindUnit(LocalizedStrings.localize("td"));
@@ -696,11 +696,11 @@ public final class WeatherScreen extends Widget
         }
 
         // The listener is set again on every activation.
-        this.hourBar.setSelectionListener(this);
+        this.citySelector.setSelectionListener(this);
         this.refreshCityList();
         this.setVisible(true);
         if (this.activeView == this.infoPanel)
-            this.timeSlider.setVisible(false);
+            this.chart.setVisible(false);
         else
             this.infoPanel.setVisible(false);
 
@@ -755,7 +755,7 @@ public final class WeatherScreen extends Widget
                 else
                     mode = 1;
 
-                WeatherStore.setWarningLevel(mode);
+                WeatherStore.setViewMode(mode);
                 return true;
             }
             case 10:
@@ -793,8 +793,8 @@ public final class WeatherScreen extends Widget
                 }
                 break;
             case 11:
-                if (this.timeSlider.isVisible() || this.infoPanel.isVisible())
-                    if (this.activeView == this.timeSlider)
+                if (this.chart.isVisible() || this.infoPanel.isVisible())
+                    if (this.activeView == this.chart)
                         this.showDetails();
                     else if (this.activeView == this.infoPanel)
                         this.showChart();

@@ -23,12 +23,12 @@ public final class WeatherStore {
    private static int lastForecastId = 0;
    private static TextPair location;
    private static int unitsMode = 1;
-   private static int pressureUnit = 1;
-   private static int windUnit = 2;
+   private static int windUnit = 1;
+   private static int pressureUnit = 2;
    private static String appVersion;
-   private static int warningLevel = 0;
-   private static int displayMode = 2;
-   private static int displayOption = 0;
+   private static int viewMode = 0;
+   private static int updateMode = 2;
+   private static int updateOption = 0;
    protected static int screenWidth = 176;
    protected static int screenHeight = 220;
    private static long savedTimeZoneOffset = 0L;
@@ -54,7 +54,7 @@ public final class WeatherStore {
     * The index selects an entry of LocalizedStrings.getLanguages(), so it must be in that array's
     * range. The language and fonts are reset only when the index actually changes.
     */
-   public static synchronized void selectCity(int index) {
+   public static synchronized void selectLanguage(int index) {
       if (index != languageIndex) {
          languageIndex = index;
          LocalizedStrings.setLanguage(LocalizedStrings.getLanguages()[index]);
@@ -63,24 +63,24 @@ public final class WeatherStore {
 
    }
 
-   public static synchronized int getCityIndex() {
+   public static synchronized int getLanguageIndex() {
       return languageIndex;
    }
 
-   public static synchronized int getDisplayOption() {
-      return displayOption;
+   public static synchronized int getUpdateOption() {
+      return updateOption;
    }
 
-   public static synchronized int getDisplayMode() {
-      return displayMode;
+   public static synchronized int getUpdateMode() {
+      return updateMode;
    }
 
-   public static void setDisplayMode(int mode) {
-      displayMode = mode;
+   public static void setUpdateMode(int mode) {
+      updateMode = mode;
    }
 
-   public static void setDisplayOption(int option) {
-      displayOption = option;
+   public static void setUpdateOption(int option) {
+      updateOption = option;
    }
 
    /**
@@ -124,12 +124,12 @@ public final class WeatherStore {
       location = value;
    }
 
-   public static synchronized int getWarningLevel() {
-      return warningLevel;
+   public static synchronized int getViewMode() {
+      return viewMode;
    }
 
-   public static synchronized void setWarningLevel(int level) {
-      warningLevel = level;
+   public static synchronized void setViewMode(int mode) {
+      viewMode = mode;
    }
 
    public static synchronized int getUnitsMode() {
@@ -140,20 +140,20 @@ public final class WeatherStore {
       unitsMode = mode;
    }
 
-   public static synchronized int getPressureUnit() {
-      return pressureUnit;
-   }
-
-   public static synchronized void setPressureUnit(int unit) {
-      pressureUnit = unit;
-   }
-
    public static synchronized int getWindUnit() {
       return windUnit;
    }
 
    public static synchronized void setWindUnit(int unit) {
       windUnit = unit;
+   }
+
+   public static synchronized int getPressureUnit() {
+      return pressureUnit;
+   }
+
+   public static synchronized void setPressureUnit(int unit) {
+      pressureUnit = unit;
    }
 
    public static synchronized String getAppVersion() {
@@ -191,12 +191,12 @@ public final class WeatherStore {
             out.writeUTF("");
          }
 
-         out.writeInt(warningLevel);
+         out.writeInt(viewMode);
          out.writeInt(unitsMode);
-         out.writeInt(pressureUnit);
          out.writeInt(windUnit);
-         out.writeInt(displayMode);
-         out.writeInt(displayOption);
+         out.writeInt(pressureUnit);
+         out.writeInt(updateMode);
+         out.writeInt(updateOption);
          out.writeLong(lastUpdateTime);
          out.writeBoolean(dirty);
          out.writeLong(forecastTime);
@@ -283,12 +283,12 @@ public final class WeatherStore {
             in.readUTF();
          }
 
-         warningLevel = in.readInt();
+         viewMode = in.readInt();
          unitsMode = in.readInt();
-         pressureUnit = in.readInt();
          windUnit = in.readInt();
-         displayMode = in.readInt();
-         displayOption = in.readInt();
+         pressureUnit = in.readInt();
+         updateMode = in.readInt();
+         updateOption = in.readInt();
          lastUpdateTime = in.readLong() + timeShift;
          dirty = in.readBoolean();
          forecastTime = in.readLong();
@@ -659,7 +659,7 @@ public final class WeatherStore {
    /**
     * Sets the flag: true marks the city list as changed, false clears it.
     */
-   public static void clearDirty(boolean value) {
+   public static void setDirty(boolean value) {
       dirty = value;
    }
 

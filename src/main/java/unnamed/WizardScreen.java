@@ -79,7 +79,7 @@ public final class WizardScreen extends Widget implements CommandListener {
         }
 
         this.textBox = new PagedText(this, 0, 0, this.getWidth(), this.getHeight());
-        ScreenStyles.applyPadding(this.textBox);
+        ScreenStyles.styleText(this.textBox);
         // Subtraction binds tighter than >>, so this halves the free space, centring the image,
         // then raises it 40 pixels.
         wizardImage.setBounds(this.textBox.getWidth() - wizardImage.getWidth() >> 1, (this.textBox.getHeight() - wizardImage.getHeight() >> 1) - 40, wizardImage.getWidth(), wizardImage.getHeight());
@@ -103,10 +103,10 @@ public final class WizardScreen extends Widget implements CommandListener {
      */
     public final void onShow() {
         this.textBox.clear();
-        this.textBox.append2("\n", 4114, 0);
-        this.textBox.append2(LocalizedStrings.localize("mg"), 4114, 0);
-        this.textBox.append2("\n\n\n", 4114, 0);
-        this.textBox.append2(LocalizedStrings.localize("ae"), 4130, 0);
+        this.textBox.append("\n", 4114, 0);
+        this.textBox.append(LocalizedStrings.localize("mg"), 4114, 0);
+        this.textBox.append("\n\n\n", 4114, 0);
+        this.textBox.append(LocalizedStrings.localize("ae"), 4130, 0);
         this.arrowImage.setBounds(10, this.textBox.getHeight() - this.arrowImage.getHeight() - 5, this.arrowImage.getWidth(), this.arrowImage.getHeight());
         this.state = 0;
         this.lastKeyCode = Integer.MAX_VALUE;

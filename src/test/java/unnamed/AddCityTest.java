@@ -63,6 +63,6 @@ public class AddCityTest {
         Phone.settle();
         assertNotNull(WeatherStore.findForecast("USIL0225"));
         assertEquals(3, WeatherStore.getLastForecastId());
-        assertEquals(3, ((Owner) Phone.field(host.weatherScreen, "hourBar")).getSelectedIndex());
+        assertEquals(3, ((Owner) Phone.field(host.weatherScreen, "citySelector")).getSelectedIndex());
     }
 }

@@ -16,27 +16,27 @@ public class AutoUpdateTest {
         AppHost host = Phone.start().host;
         Widget settings = (Widget) field(host, "settingsScreen");
         press(RIGHT_SOFT, DOWN, DOWN, FIRE, FIRE);
-        assertTrue(host.timer.isVisible());
+        assertTrue(host.autoUpdateScreen.isVisible());
         press(RIGHT, DOWN, RIGHT, LEFT_SOFT); // Periodically, 4 hours, Done
         UpdateTest.waitFor("settings", settings::isVisible);
-        assertEquals(1, WeatherStore.getDisplayMode());
-        assertEquals(4, WeatherStore.getDisplayOption());
+        assertEquals(1, WeatherStore.getUpdateMode());
+        assertEquals(4, WeatherStore.getUpdateOption());
         assertTrue(UpdateScheduler.isRunning());
 
         press(FIRE, RIGHT, DOWN, LEFT, RIGHT_SOFT); // At preset time, 06:30, Back
         assertTrue(settings.isVisible());
-        assertEquals(1, WeatherStore.getDisplayMode());
-        assertEquals(4, WeatherStore.getDisplayOption());
+        assertEquals(1, WeatherStore.getUpdateMode());
+        assertEquals(4, WeatherStore.getUpdateOption());
 
         press(FIRE, RIGHT, DOWN, LEFT, LEFT_SOFT); // At preset time, 06:30, Done
         UpdateTest.waitFor("settings", settings::isVisible);
-        assertEquals(0, WeatherStore.getDisplayMode());
-        assertEquals(6 << 8 | 30, WeatherStore.getDisplayOption());
+        assertEquals(0, WeatherStore.getUpdateMode());
+        assertEquals(6 << 8 | 30, WeatherStore.getUpdateOption());
         assertTrue(UpdateScheduler.isRunning());
 
         press(FIRE, LEFT, LEFT, LEFT_SOFT); // Off, Done
         UpdateTest.waitFor("settings", settings::isVisible);
-        assertEquals(2, WeatherStore.getDisplayMode());
+        assertEquals(2, WeatherStore.getUpdateMode());
         assertFalse(UpdateScheduler.isRunning());
 
         // With no update yet, every N hours counts from Done, and the alarm left at exit says so.

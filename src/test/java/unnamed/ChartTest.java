@@ -28,14 +28,14 @@ public class ChartTest {
         WeatherScreen screen = host.weatherScreen;
         update(host);
         assertNotNull(WeatherStore.getForecasts());
-        PriceChart chart = (PriceChart) Phone.field(screen, "timeSlider");
+        PriceChart chart = (PriceChart) Phone.field(screen, "chart");
         WeatherDetailView details = (WeatherDetailView) Phone.field(screen, "infoPanel");
         assertFalse(chart.isVisible());
 
         Phone.press(Phone.LEFT_SOFT); // Show Graph
         assertTrue(chart.isVisible());
         assertFalse(details.isVisible());
-        assertEquals(1, WeatherStore.getWarningLevel());
+        assertEquals(1, WeatherStore.getViewMode());
         DataSet shown = ((DataSet[]) Phone.field(screen, "dayRanges"))[((Integer) Phone.field(screen, "rangeIndex")).intValue()];
         long first = shown.firstDate.getTime();
         long last = shown.lastDate.getTime();
@@ -56,7 +56,7 @@ public class ChartTest {
         Phone.press(Phone.FIRE); // back to the details of that day
         assertTrue(details.isVisible());
         assertFalse(chart.isVisible());
-        assertEquals(0, WeatherStore.getWarningLevel());
+        assertEquals(0, WeatherStore.getViewMode());
         assertEquals(chosen.getDayOfMonth(), details.getDate().getDayOfMonth());
         assertEquals(chosen.getMonth(), details.getDate().getMonth());
     }
@@ -65,7 +65,7 @@ public class ChartTest {
     @Test
     public void newRangeKeepsTheSelectedDayInside() {
         PriceChart chart = new PriceChart(null, 0, 0, 176, 150);
-        chart.setStartDate(day(10));
+        chart.setSelectedDay(day(10));
         chart.setRange(day(12), day(15));
         assertEquals(day(12).getTime(), chart.getSelectedDay().getTime());
         assertFalse(chart.handlePressed(Phone.LEFT, 5));

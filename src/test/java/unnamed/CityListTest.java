@@ -22,13 +22,13 @@ public class CityListTest {
         Phone.start();
         AppHost host = ((WeatherMIDlet) Phone.midlet()).host;
         ChartTest.update(host);
-        WeatherStore.clearDirty(false); // a new phone's default list counts as changed
+        WeatherStore.setDirty(false); // a new phone's default list counts as changed
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE); // Menu > City List
         assertTrue(host.summaryScreen.isVisible());
         Phone.press(Phone.DOWN, Phone.LEFT_SOFT); // London, Done
         assertTrue(host.weatherScreen.isVisible());
         assertEquals(1, WeatherStore.getLastForecastId());
-        assertEquals(1, ((Owner) Phone.field(host.weatherScreen, "hourBar")).getSelectedIndex());
+        assertEquals(1, ((Owner) Phone.field(host.weatherScreen, "citySelector")).getSelectedIndex());
         assertFalse("no update for an unchanged list", (Boolean) Phone.field(host.weatherScreen, "connecting"));
 
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);

@@ -11,10 +11,10 @@ public class ExitTest {
     public void exitSavesSchedulesTheNextUpdateAlarmAndLeaves() throws Exception {
         WeatherMIDlet midlet = Phone.start();
         long now = System.currentTimeMillis();
-        WeatherStore.setDisplayMode(1); // auto update every 3 hours, last one an hour ago
-        WeatherStore.setDisplayOption(3);
+        WeatherStore.setUpdateMode(1); // auto update every 3 hours, last one an hour ago
+        WeatherStore.setUpdateOption(3);
         WeatherStore.lastUpdateTime = now - 3600000L;
-        WeatherStore.setWindUnit(0);
+        WeatherStore.setPressureUnit(0);
         Phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE); // Menu > Exit, the last item
         for (int i = 0; i < 100 && Phone.midlet() == midlet; i++) {
             Thread.sleep(50);
@@ -22,9 +22,9 @@ public class ExitTest {
         assertNotSame("the MIDlet has left", midlet, Phone.midlet());
         Object exit = Phone.field(midlet.host, "exitHandler");
         assertEquals(now + 2 * 3600000L, ((Long) Phone.field(exit, "alarmTime")).longValue());
-        WeatherStore.setWindUnit(2);
+        WeatherStore.setPressureUnit(2);
         WeatherStore.loadState();
-        assertEquals("saved at exit", 0, WeatherStore.getWindUnit());
+        assertEquals("saved at exit", 0, WeatherStore.getPressureUnit());
 
         // at a preset time: the next time the clock shows it, today or tomorrow
         Calendar past = Calendar.getInstance(), soon = Calendar.getInstance();
@@ -38,8 +38,8 @@ public class ExitTest {
     }
 
     private static long presetAlarm(Calendar at) throws Exception {
-        WeatherStore.setDisplayMode(0);
-        WeatherStore.setDisplayOption(at.get(Calendar.HOUR_OF_DAY) << 8 | at.get(Calendar.MINUTE));
+        WeatherStore.setUpdateMode(0);
+        WeatherStore.setUpdateOption(at.get(Calendar.HOUR_OF_DAY) << 8 | at.get(Calendar.MINUTE));
         AlarmScheduler exit = new AlarmScheduler(Phone.midlet());
         exit.onShow();
         return ((Long) Phone.field(exit, "alarmTime")).longValue();

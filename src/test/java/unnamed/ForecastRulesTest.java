@@ -46,8 +46,8 @@ public class ForecastRulesTest {
         assertEquals(37, WeatherHelper.convertTemperature(100, 1, 0));
         assertEquals(-1000, WeatherHelper.convertTemperature(-1000, 1, 0));
         DataSet src = sample(), out = new DataSet();
-        // Celsius, m/s (pressureUnit) and mbar (windUnit).
-        WeatherStore.setUnitsMode(0); WeatherStore.setPressureUnit(0); WeatherStore.setWindUnit(0);
+        // Celsius, m/s and mbar.
+        WeatherStore.setUnitsMode(0); WeatherStore.setWindUnit(0); WeatherStore.setPressureUnit(0);
         WeatherHelper.copyForecast(src, out);
         UvLevel q = (UvLevel) out.quotes.elementAt(0);
         assertEquals(21, q.minValue); assertEquals(11, q.maxValue); assertEquals(4, q.temperature);
@@ -56,14 +56,14 @@ public class ForecastRulesTest {
         assertEquals(4, out.summary.temperature); assertEquals(8, out.summary.windDirection2);
         assertEquals("High", q.label);
         // Fahrenheit, km/h and mmHg.
-        WeatherStore.setUnitsMode(1); WeatherStore.setPressureUnit(2); WeatherStore.setWindUnit(1);
+        WeatherStore.setUnitsMode(1); WeatherStore.setWindUnit(2); WeatherStore.setPressureUnit(1);
         WeatherHelper.copyForecast(src, out);
         q = (UvLevel) out.quotes.elementAt(0);
         assertEquals(69, q.minValue); assertEquals(51, q.maxValue); assertEquals(16, q.temperature);
         assertEquals(50, out.summary.currentTemp); assertEquals(77, out.summary.minTemp);
         assertEquals(759.97, out.summary.pressure, 1e-9); assertEquals(32, out.summary.windDirection2);
         // mph and inHg keep the server's values.
-        WeatherStore.setPressureUnit(1); WeatherStore.setWindUnit(2);
+        WeatherStore.setWindUnit(1); WeatherStore.setPressureUnit(2);
         WeatherHelper.copyForecast(src, out);
         assertEquals(29.92, out.summary.pressure, 1e-9); assertEquals(10, out.summary.temperature);
     }

@@ -25,30 +25,30 @@ public class LanguageTest {
             host.selectionDialog.items);
         press(DOWN, FIRE);
         assertTrue(settings.isVisible());
-        assertEquals(1, WeatherStore.getCityIndex());
+        assertEquals(1, WeatherStore.getLanguageIndex());
         assertEquals("Настройки", field(field(settings, "titleField"), "text"));
         assertEquals("Выбрать", ((TextEntryItem) host.getItem(17)).entry.text);
-        WeatherStore.selectCity(0);
+        WeatherStore.selectLanguage(0);
         WeatherStore.loadState();
-        assertEquals(1, WeatherStore.getCityIndex());
+        assertEquals(1, WeatherStore.getLanguageIndex());
         assertEquals("Настройки", LocalizedStrings.localize("te"));
 
         press(LEFT_SOFT); // Auto Update
-        assertEquals("Автообновление", field(field(host.timer, "titleLabel"), "text"));
+        assertEquals("Автообновление", field(field(host.autoUpdateScreen, "titleLabel"), "text"));
         press(RIGHT_SOFT, DOWN, LEFT_SOFT); // Units
         assertEquals("Единицы", field(field(host.optionsScreen, "titleLabel"), "text"));
         press(RIGHT_SOFT, RIGHT_SOFT, RIGHT_SOFT, DOWN, DOWN, DOWN, DOWN, FIRE); // Back, Back, Menu > Help
         assertEquals("Помощь", field(field(host, "helpScreen"), "statusText"));
 
         for (int i = 0; i < LocalizedStrings.getLanguages().length; i++) {
-            WeatherStore.selectCity(i);
+            WeatherStore.selectLanguage(i);
             for (int k = 0; k < KEYS.length; k++) {
                 assertNotEquals(LocalizedStrings.getLanguages()[i].getName() + " " + KEYS[k], KEYS[k],
                     LocalizedStrings.localize(KEYS[k]));
             }
         }
-        WeatherStore.selectCity(2);
+        WeatherStore.selectLanguage(2);
         assertEquals("Dim", LocalizedStrings.localize("Sun"));
-        WeatherStore.selectCity(0);
+        WeatherStore.selectLanguage(0);
     }
 }

@@ -15,7 +15,7 @@ public class MainViewTest {
         NoticeTest.update(host); // the program-update notice follows the update
         Phone.press(Phone.RIGHT_SOFT);
         WeatherScreen screen = host.weatherScreen;
-        Owner cities = (Owner) Phone.field(screen, "hourBar");
+        Owner cities = (Owner) Phone.field(screen, "citySelector");
         Owner status = (Owner) Phone.field(screen, "statusBar");
         WeatherDetailView panel = (WeatherDetailView) Phone.field(screen, "infoPanel");
         assertTrue(panel.isVisible());

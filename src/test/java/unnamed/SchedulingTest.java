@@ -39,8 +39,8 @@ public class SchedulingTest {
             Thread.sleep(50);
         }
         requests.removeAllElements();
-        WeatherStore.setDisplayMode(mode);
-        WeatherStore.setDisplayOption(option);
+        WeatherStore.setUpdateMode(mode);
+        WeatherStore.setUpdateOption(option);
         WeatherStore.lastUpdateTime = lastUpdate;
         long start = System.currentTimeMillis();
         host.refresh();

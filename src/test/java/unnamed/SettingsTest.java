@@ -16,7 +16,7 @@ public class SettingsTest {
         assertTrue(settings.isVisible());
         assertEquals(3, ((ui.toolkit.widgets.ListBox) field(settings, "list")).getCount());
         press(FIRE);
-        assertTrue(host.timer.isVisible());
+        assertTrue(host.autoUpdateScreen.isVisible());
         press(RIGHT_SOFT);
         assertTrue(settings.isVisible());
         press(DOWN, LEFT_SOFT);

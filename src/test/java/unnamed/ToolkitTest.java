@@ -83,8 +83,8 @@ public class ToolkitTest {
         assertEquals("a ", take(s));
         root.press(RIGHT, LEFT, Phone.FIRE); // the other soft key only closes it
         assertEquals("key ", take(s));
-        s.bar.addItem(1, b);
-        s.bar.addItem(1, a);
+        s.bar.removeItem(1, b);
+        s.bar.removeItem(1, a);
         root.press(RIGHT); // a single item is fired at once
         assertEquals("c ", take(s));
         SoftKeys.setSoftKeys(RIGHT, LEFT); // as learned by the wizard
@@ -138,7 +138,7 @@ public class ToolkitTest {
     public void shortTextWithLineBreaksScrollsToItsLastLine() {
         int line = FontFactory.getFont(17, true, false, false).getHeight();
         PagedText text = new PagedText(new Screen(new Keys()), 0, 0, 176, 3 * line + 10);
-        text.append2("1\n2\n3\n4\n5", 4130, 0);
+        text.append("1\n2\n3\n4\n5", 4130, 0);
         assertNotNull(text.getScrollBar());
         assertTrue(text.getScrollBar().isVisible());
     }

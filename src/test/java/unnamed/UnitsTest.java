@@ -29,8 +29,8 @@ public class UnitsTest {
         assertEquals(2, ((Owner) field(host.optionsScreen, "thirdList")).getSelectedIndex());
         press(FIRE, UP, UP, FIRE, LEFT_SOFT); // mbar, Done
         assertEquals(0, WeatherStore.getUnitsMode());
-        assertEquals(2, WeatherStore.getPressureUnit()); // the wind speed unit
-        assertEquals(0, WeatherStore.getWindUnit()); // the pressure unit
+        assertEquals(2, WeatherStore.getWindUnit());
+        assertEquals(0, WeatherStore.getPressureUnit());
         WeatherStore.setUnitsMode(1);
         WeatherStore.loadState();
         assertEquals(0, WeatherStore.getUnitsMode());
@@ -43,7 +43,7 @@ public class UnitsTest {
         assertEquals(LocalizedStrings.localize("nd"), field(panel, "pressureUnit"));
 
         press(RIGHT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT, RIGHT, RIGHT_SOFT);
-        assertEquals(0, WeatherStore.getWindUnit());
+        assertEquals(0, WeatherStore.getPressureUnit());
         press(LEFT_SOFT);
         assertEquals(0, ((Owner) field(host.optionsScreen, "thirdList")).getSelectedIndex());
     }

@@ -128,7 +128,7 @@ public class CommandBar extends Widget {
 	}
 
 	/** Removes item from the slot's pop-up list. */
-	public void addItem(int slot, Event item) {
+	public void removeItem(int slot, Event item) {
 		if (lists[slot] != null) {
 			lists[slot].removeElement(item);
 		}

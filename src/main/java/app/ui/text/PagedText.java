@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Canvas;
 public final class PagedText extends Widget {
 
 	/**
-	 * These three vectors are appended together in append2 and emptied together in clear, so they
+	 * These three vectors are appended together in append and emptied together in clear, so they
 	 * always have the same length. paint relies on this, reading all three at index c.
 	 */
 	private Vector lines, // strings of text
@@ -84,7 +84,7 @@ public final class PagedText extends Widget {
 			font = FontFactory.getFont(style, bold, false, false);
 			graphics.setFont(font);
 			// An entry that is exactly newline advances by one line height and gets no pageGap,
-			// matching append2.
+			// matching append.
 			if (line.equals(newline)) { // handle empty lines that serve as gaps
 				dy += font.getHeight();
 			} else {
@@ -136,7 +136,7 @@ public final class PagedText extends Widget {
 					}
 				} while (!(line.length() == newlineIndex && (line.substring(
 						start, newlineIndex).equals(newline))));
-				// Every non-blank entry gets pageGap below it; append2 counts the same gap into
+				// Every non-blank entry gets pageGap below it; append counts the same gap into
 				// contentHeight.
 				dy += pageGap;
 				// Once past the bottom edge, the remaining entries are not visited.
@@ -172,7 +172,7 @@ public final class PagedText extends Widget {
 	 * Wraps value to width - 2 * padding - indent, records it with its attribute and colour, and
 	 * grows the scroll range once the content is taller than the widget.
 	 */
-	public final synchronized void append2(String value, int attribute, int color) {
+	public final synchronized void append(String value, int attribute, int color) {
 		StringBuffer output = new StringBuffer();
 		Font font;
 		int newlineIndex = 0;

@@ -12,7 +12,7 @@ import app.ui.text.Widget;
 
 /**
  * A list of strings with one selected row. UP/DOWN move the selection (wrapping around with
- * setWrap(true)), FIRE calls repaint() on the handler set by handleEventTarget. The list scrolls
+ * setWrap(true)), FIRE calls repaint() on the handler set by setTarget. The list scrolls
  * to keep the selection in view and adds a scroll bar when the rows do not fit.
  */
 public class ListBox extends Widget {
@@ -30,7 +30,7 @@ public class ListBox extends Widget {
 		borderColor = 0xBBBBBB;
 	}
 
-	public void handleEventTarget(Repaintable target) {
+	public void setTarget(Repaintable target) {
 		this.target = target;
 	}
 
@@ -69,7 +69,7 @@ public class ListBox extends Widget {
 	}
 
 	/** The list's scroll bar, or null while all rows fit. */
-	public ScrollBar asWidget() {
+	public ScrollBar getScrollBar() {
 		return scrollBar;
 	}
 
