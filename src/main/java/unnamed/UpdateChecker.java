@@ -93,9 +93,9 @@ public final class UpdateChecker implements Runnable {
             } catch (OutOfMemoryError oome) {
                 errorCode = 5002;
                 oome.printStackTrace();
-            } catch (XmlPullParserException bb) {
+            } catch (XmlPullParserException xppe) {
                 errorCode = 5001;
-                bb.printStackTrace();
+                xppe.printStackTrace();
             } finally {
                 // The reader is closed before the connection it reads from. A failure while
                 // closing is only logged.
@@ -183,12 +183,12 @@ public final class UpdateChecker implements Runnable {
         String link = parser.getAttributeValue(null, "url");
         String description = null;
         String version = parser.getAttributeValue(null, "version");
-        String alias = null;
-        boolean collectDescription = false;
-        boolean updateLanguage = true;
+        String productName = null;
+        boolean blockAccepted = false;
+        boolean englishAllowed = true;
         Vector changes = new Vector(1, 1);
         boolean collectChanges = false;
-        boolean collectAlias = false;
+        boolean readDescription = false;
         // A missing or non-numeric size counts as 0.
         String sizeStr = parser.getAttributeValue(null, "size");
         int size = 0;
@@ -211,36 +211,36 @@ public final class UpdateChecker implements Runnable {
                     // blocks. An English block is used only until one in the current language
                     // appears. Accepting a block drops any changes gathered from an earlier one.
                     if (locale != null
-                            && (locale.equals(currentLang) || (locale.equals("English") && updateLanguage))) {
-                        collectDescription = true;
+                            && (locale.equals(currentLang) || (locale.equals("English") && englishAllowed))) {
+                        blockAccepted = true;
                         changes.removeAllElements();
                         if (locale.equals(currentLang)) {
-                            updateLanguage = false;
+                            englishAllowed = false;
                         }
                     }
                 } else if (name.equals("description")) {
-                    if (collectDescription) {
-                        collectAlias = true;
+                    if (blockAccepted) {
+                        readDescription = true;
                     }
                 } else if (name.equals("changes")) {
-                    if (collectDescription) {
+                    if (blockAccepted) {
                         collectChanges = true;
                     }
-                } else if (name.equals("name") && collectDescription) {
-                    alias = parser.getAttributeValue(null, "text");
+                } else if (name.equals("name") && blockAccepted) {
+                    productName = parser.getAttributeValue(null, "text");
                 }
             } else if (event == 3) { // 3: end tag
                 // Leaving a strings block stops collecting, so description and changes tags
                 // outside an accepted block are ignored.
                 if (name.equals("strings")) {
-                    collectDescription = false;
+                    blockAccepted = false;
                     collectChanges = false;
                 } else if (name.equals("product")) {
                     // build & emit
                     if (description != null) {
                         // description only decides whether a notice is posted. Its text is not put
                         // into the notice.
-                        Notification rec = new Notification();
+                        Notification notice = new Notification();
                         StringBuffer scratch = new StringBuffer();
                         int changesSize = changes.size();
                         // Details are set only when at least one change was collected. For two
@@ -260,37 +260,37 @@ public final class UpdateChecker implements Runnable {
                             scratch.append(size);
                             scratch.append(' ');
                             scratch.append(LocalizedStrings.localize("fd"));
-                            rec.subtitle = scratch.toString();
+                            notice.subtitle = scratch.toString();
                         }
                         // The title needs both the name text and the version; otherwise it stays
                         // unset.
-                        if (alias != null && version != null) {
+                        if (productName != null && version != null) {
                             String fmt = LocalizedStrings.localize("zf");
                             scratch.setLength(0);
-                            scratch.append(alias);
+                            scratch.append(productName);
                             scratch.append(' ');
                             scratch.append(version);
                             String[] vals = new String[1];
                             vals[0] = scratch.toString();
-                            rec.text = LocalizedStrings.fillPlaceholders(fmt, vals) + '\n';
+                            notice.text = LocalizedStrings.fillPlaceholders(fmt, vals) + '\n';
                         }
-                        rec.title = LocalizedStrings.localize("gg");
-                        rec.color = 2;
-                        rec.command = 28;
-                        rec.type = 3;
-                        rec.url = link;
-                        rec.label = LocalizedStrings.localize("pb");
+                        notice.title = LocalizedStrings.localize("gg");
+                        notice.color = 2;
+                        notice.command = 28;
+                        notice.type = 3;
+                        notice.url = link;
+                        notice.label = LocalizedStrings.localize("pb");
 
-                        owner.notificationCenter.enqueueMessage(rec);
+                        owner.notificationCenter.enqueueMessage(notice);
                     }
                     // Returns at the first closing product tag, whether or not a notice was
                     // posted, so the caller resumes after it.
                     return;
                 }
             } else if (event == 4) { // 4: text
-                if (collectAlias) {
+                if (readDescription) {
                     description = parser.getText();
-                    collectAlias = false;
+                    readDescription = false;
                 }
                 if (collectChanges) {
                     // Empty change texts are skipped, and each changes tag adds at most one text.

@@ -151,7 +151,7 @@ public final class WeatherFetcher implements Runnable
 				throw new IOException();
 			}
 
-			reader = new InputStreamReader((conn).openInputStream(), "UTF-8");
+			reader = new InputStreamReader(conn.openInputStream(), "UTF-8");
 			controller.goTo(30);
 			KXmlParser parser = new KXmlParser();
 			parser.setInput(reader);
@@ -261,7 +261,7 @@ public final class WeatherFetcher implements Runnable
 
 			try
 			{
-				mergeCachedObservations(iciLocationList);
+				mergeCachedQuotes(iciLocationList);
 				stampUpdateTime(iciLocationList);
 				computeForecastTimes(iciLocationList);
 				applyConditionIcons(iciLocationList);
@@ -353,12 +353,12 @@ public final class WeatherFetcher implements Runnable
 		
 		String language = null;
 		String messageText = null;
-		String controlLanguage = (LocalizedStrings.getCurrentLanguage()).getCode();
+		String currentLanguage = LocalizedStrings.getCurrentLanguage().getCode();
 		
 		String urlText = null;
 		String menuText = null;
 		
-		boolean isLocaleElement = false;
+		boolean acceptLinks = false;
 		boolean isTextElement = false;
 		boolean isUrlActive = false;
 		
@@ -376,16 +376,16 @@ public final class WeatherFetcher implements Runnable
 				{
 					// Prefer text in the current language; otherwise
 					// fall back to English if nothing was taken yet.
-					if((language.equals(controlLanguage)) ||
+					if((language.equals(currentLanguage)) ||
 					   (language.equals("en") && messageText == null))
 					{
 						isTextElement = true;	// Parse the next text.
-						isLocaleElement = true;	// Accept <url> and <menuItem> tags.
+						acceptLinks = true;	// Accept <url> and <menuItem> tags.
 					}
 				}
 				else if(elementName.equals("url"))
 				{
-					if(isLocaleElement)
+					if(acceptLinks)
 					{
 						urlText = parser.getAttributeValue(null, "link");
 						isUrlActive = true;
@@ -393,7 +393,7 @@ public final class WeatherFetcher implements Runnable
 				}
 				else if(elementName.equals("menuItem"))
 				{
-					if(isLocaleElement)
+					if(acceptLinks)
 						menuText = parser.getAttributeValue(null, "name");
 				}
 			}
@@ -406,7 +406,7 @@ public final class WeatherFetcher implements Runnable
 					if(messageText != null)
 					{
 						currentMessage = new Notification();
-						currentMessage.title = (LocalizedStrings.localize("cd"));
+						currentMessage.title = LocalizedStrings.localize("cd");
 						currentMessage.color = 2;
 						currentMessage.text = messageText;
 						currentMessage.command = 28;
@@ -434,7 +434,7 @@ public final class WeatherFetcher implements Runnable
 				}
 				else if(elementName.equals("local"))
 				{
-					isLocaleElement = false;
+					acceptLinks = false;
 				}
 			}
 			else if(type == 4)	// text
@@ -574,73 +574,73 @@ public final class WeatherFetcher implements Runnable
 			
 			if(attrName.startsWith("DAY"))
 			{
-				char index = attrName.charAt(3);
+				char dayDigit = attrName.charAt(3);
 		
-				if(index >= '0' && index <= '9')
+				if(dayDigit >= '0' && dayDigit <= '9')
 				{
-					int dayIndex = Integer.parseInt(String.valueOf(index)) - 1;
+					int dayIndex = Integer.parseInt(String.valueOf(dayDigit)) - 1;
 		
 					if(dayIndex < currentReport.quotes.size())
 					{
-						UvLevel dData = (UvLevel)currentReport.quotes.elementAt(dayIndex);
+						UvLevel quote = (UvLevel)currentReport.quotes.elementAt(dayIndex);
 			
-						if(dData != null && !attrVal.equals("*") && !attrVal.equals(""))
+						if(quote != null && !attrVal.equals("*") && !attrVal.equals(""))
 						{
 							if(attrName.endsWith("FCST_VALID_DAY"))
 							{
-								dData.windSpeed = (short)Integer.parseInt(attrVal.substring(6));
-								dData.windGust = (short)Integer.parseInt(attrVal.substring(4, 6));
-								dData.windDirection = (short)Integer.parseInt(attrVal.substring(0, 4));
+								quote.windSpeed = (short)Integer.parseInt(attrVal.substring(6));
+								quote.windGust = (short)Integer.parseInt(attrVal.substring(4, 6));
+								quote.windDirection = (short)Integer.parseInt(attrVal.substring(0, 4));
 			
-								if(currentReport.currentDate == null && dData.windSpeed == today.getDayOfMonth() &&
-								   dData.windGust == today.getMonth() && dData.windDirection == today.getYear())
+								if(currentReport.currentDate == null && quote.windSpeed == today.getDayOfMonth() &&
+								   quote.windGust == today.getMonth() && quote.windDirection == today.getYear())
 								{
 									setDate = true;
 								}
 							}
 							else if(attrName.endsWith("HITMPC"))
 							{
-								dData.minValue = Integer.parseInt(attrVal);
+								quote.minValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("HITMPF"))
 							{
-								dData.avgValue = Integer.parseInt(attrVal);
+								quote.avgValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPC"))
 							{
-								dData.maxValue = Integer.parseInt(attrVal);
+								quote.maxValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPF"))
 							{
-								dData.peakValue = Integer.parseInt(attrVal);
+								quote.peakValue = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("POP"))
 							{
-								dData.extra = Integer.parseInt(attrVal);
+								quote.extra = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("RH"))
 							{
-								dData.feelsLike = Integer.parseInt(attrVal);
+								quote.feelsLike = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SKY24"))
 							{
-								dData.precipitation = Integer.parseInt(attrVal) - 64;
+								quote.precipitation = Integer.parseInt(attrVal) - 64;
 							}
 							else if(attrName.endsWith("UVDES"))
 							{
-								dData.label = attrVal;
+								quote.label = attrVal;
 							}
 							else if(attrName.endsWith("UVIDX"))
 							{
-								dData.index = Integer.parseInt(attrVal);
+								quote.index = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("WDIR"))
 							{
-								dData.summary = attrVal;
+								quote.summary = attrVal;
 							}
 							else if(attrName.endsWith("WSPDM"))
 							{
-								dData.temperature = Integer.parseInt(attrVal);
+								quote.temperature = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SUNSET"))
 							{
@@ -649,7 +649,7 @@ public final class WeatherFetcher implements Runnable
 								if(currentReport.currentDate == null && setDate)
 								{
 									currentReport.currentDate = new CivilDate();
-									currentReport.currentDate.setDate(dData.windSpeed, dData.windGust, dData.windDirection);
+									currentReport.currentDate.setDate(quote.windSpeed, quote.windGust, quote.windDirection);
 									currentReport.currentDate.setTime(currentReport.currentDate.getTime() + (parseTimeOffset(attrVal) * 60 * 1000));
 			
 									setDate = false;
@@ -805,7 +805,7 @@ public final class WeatherFetcher implements Runnable
                 {
                 	WeatherRecord c = currentReport.summary;
                 	float windDirectionF = c.windSpeed2 / 90f;
-                    float windOffsetF = (float)(c.windSpeed2 - ((c.windSpeed2 / 90) * 90)) / 90f;
+                    float windOffsetF = (c.windSpeed2 - ((c.windSpeed2 / 90) * 90)) / 90f;
                     StringBuffer windDirection = new StringBuffer(2);
                     
                     if(windDirectionF < 1 || windDirectionF > 3)
@@ -929,40 +929,40 @@ public final class WeatherFetcher implements Runnable
                 			currentReport.summary.precipitation =
                 				WeatherHelper.iconForCode(conditionCode, day);
                 			
-                			WeatherRecord quote = currentReport.summary;
+                			WeatherRecord observation = currentReport.summary;
                 			
-                			StringBuffer r = new StringBuffer();
+                			StringBuffer fileName = new StringBuffer();
                 	 
-                	        if(quote.precipitation >= 12 && quote.precipitation <= 29)	
+                	        if(observation.precipitation >= 12 && observation.precipitation <= 29)	
                 	        {
-                	        	r.setLength(0);
-                	        	r.append(quote.precipitation);
-                	        	r.append(".png");
+                	        	fileName.setLength(0);
+                	        	fileName.append(observation.precipitation);
+                	        	fileName.append(".png");
                 			 
-                	        	String iconName2 = r.toString();
+                	        	String iconName = fileName.toString();
                 			 
                 	        	StringBuffer iconPath = new StringBuffer();
                 	        	iconPath.append('b');
-                	        	iconPath.append(iconName2);
+                	        	iconPath.append(iconName);
                 		    
-                	        	quote.detail = iconPath.toString();
+                	        	observation.detail = iconPath.toString();
                 	        }
                 	        else
                 	        {
                 	        	String iconNumber = "";
                 			 
-                	        	if(quote.precipitation < 10)
+                	        	if(observation.precipitation < 10)
                 	        		iconNumber = "0";
                 	        	
-                	        	iconNumber += Integer.toString(quote.precipitation);
+                	        	iconNumber += Integer.toString(observation.precipitation);
                 			 
-                	        	String iconName2 = iconNumber + "_01.png";
+                	        	String iconName = iconNumber + "_01.png";
                 		    
                 	        	StringBuffer iconPath = new StringBuffer();		    
                 	        	iconPath.append('b');
-                	        	iconPath.append(iconName2);
+                	        	iconPath.append(iconName);
 
-                	        	quote.detail = iconPath.toString();
+                	        	observation.detail = iconPath.toString();
                 	        }
                 			
                 			currentReport.summary.shortText = conditionName;
@@ -983,25 +983,25 @@ public final class WeatherFetcher implements Runnable
      * Converts a sunset time such as "H:MM pm" into minutes
      * after midnight.  Returns 0 if the time can't be parsed.
      */
-    private static int parseTimeOffset(String sunsetResource)
+    private static int parseTimeOffset(String sunsetTime)
     {
-    	if(sunsetResource != null)
+    	if(sunsetTime != null)
     	{
 	    	int hour = -1000;
 	    	int minute = -1000;
 	    	
-	    	int colon = sunsetResource.indexOf(':');
+	    	int colon = sunsetTime.indexOf(':');
 	    	
 	    	if(colon != -1)
 	    	{
 	    		try
 	    		{
-		    		hour = Integer.parseInt(sunsetResource.substring(0, colon));
-		    		int space = sunsetResource.indexOf(' ');
+		    		hour = Integer.parseInt(sunsetTime.substring(0, colon));
+		    		int space = sunsetTime.indexOf(' ');
 		    		
 		    		if(space != -1 && space > colon)
 		    		{
-		    			minute = Integer.parseInt(sunsetResource.substring(colon + 1, space));
+		    			minute = Integer.parseInt(sunsetTime.substring(colon + 1, space));
 		    		}
 	    		}
 	    		catch(NumberFormatException e)
@@ -1015,7 +1015,7 @@ public final class WeatherFetcher implements Runnable
 	    		// Normalize to non-AM/PM 24-hour time.
 	    		if(hour < 12)
 	    		{
-	    			if(sunsetResource.indexOf("pm") != -1)
+	    			if(sunsetTime.indexOf("pm") != -1)
 	    				hour += 12;
 	    		}
 	
@@ -1030,11 +1030,11 @@ public final class WeatherFetcher implements Runnable
      * Copies today's cached day forecasts into the matching
      * DataSet in the given vector where the new data lacks them.
      */
-    private static void mergeCachedObservations(Vector forecasts)
+    private static void mergeCachedQuotes(Vector forecasts)
     {
-    	Vector cachedForecasts = null;
+    	Vector cachedForecasts = WeatherStore.getForecasts();
     	
-    	if((cachedForecasts = WeatherStore.getForecasts()) == null)
+    	if(cachedForecasts == null)
     	{
     		return;
     	}
@@ -1049,8 +1049,8 @@ public final class WeatherFetcher implements Runnable
 
         	for(int j = 0; j < cachedForecasts.size(); ++j)
         	{
-        		if((oldReport =
-        			(DataSet)cachedForecasts.elementAt(j)).metadata.locale.equals(currentReport.metadata.locale))
+        		oldReport = (DataSet)cachedForecasts.elementAt(j);
+        		if(oldReport.metadata.locale.equals(currentReport.metadata.locale))
         		{
         			CivilDate todayDate = new CivilDate(System.currentTimeMillis());
                     short year  = (short)todayDate.getYear();
@@ -1063,7 +1063,8 @@ public final class WeatherFetcher implements Runnable
 	                    // Process today's quotes only.
 	                    if(null == currentReport.findQuote(year, month, day, k))
 	                    {
-	                        if(null != (forecast = oldReport.findQuote(year, month, day, k)))
+	                        forecast = oldReport.findQuote(year, month, day, k);
+	                        if(null != forecast)
 	                        {
 	                            currentReport.quotes.addElement(forecast);
 	                        }
@@ -1190,7 +1191,7 @@ public final class WeatherFetcher implements Runnable
             if(currentReport.quotes == null)    // No forecast for this location.
             {
             	if(failNames == null)
-            		failNames = (LocalizedStrings.localize("ec")) + '\n';
+            		failNames = LocalizedStrings.localize("ec") + '\n';
             	else
             		failNames = failNames + '\n';
 
@@ -1219,7 +1220,7 @@ public final class WeatherFetcher implements Runnable
         }
 
         if(failNames != null)
-        	failNames = failNames + '\n' + (LocalizedStrings.localize("of"));
+        	failNames = failNames + '\n' + LocalizedStrings.localize("of");
         
         return failNames;
     }
@@ -1255,7 +1256,7 @@ public final class WeatherFetcher implements Runnable
      */
     static void computeDayRange(DataSet report)
     {
-        long dateTemp;
+        long quoteTime;
         int highTemp;
         int lowTemp;
         UvLevel currentQuote;
@@ -1274,11 +1275,11 @@ public final class WeatherFetcher implements Runnable
             for(int j = report.quotes.size() - 1; j >= 0; --j)
             {
                 currentQuote = (UvLevel)report.quotes.elementAt(j);
-                dateTemp = currentQuote.time.getTime();
+                quoteTime = currentQuote.time.getTime();
 
                 if(currentQuote.cloudCover == 2 || currentQuote.cloudCover == 0)  // Period boundary of interest.
                 {
-                    long periodStart = dateTemp - (currentQuote.cloudCover * (60 * 60 * 6) * 1000);
+                    long periodStart = quoteTime - (currentQuote.cloudCover * (60 * 60 * 6) * 1000);
 
                     if(report.firstDate == null)
                         report.firstDate = new CivilDate(periodStart);
@@ -1318,14 +1319,14 @@ public final class WeatherFetcher implements Runnable
                 }
 
                 if(report.minDate == null)
-                    report.minDate = new CivilDate(dateTemp);
-                else if(dateTemp < report.minDate.getTime())
-                    report.minDate.setTime(dateTemp);
+                    report.minDate = new CivilDate(quoteTime);
+                else if(quoteTime < report.minDate.getTime())
+                    report.minDate.setTime(quoteTime);
 
                 if(report.maxDate == null)
-                    report.maxDate = new CivilDate(dateTemp);
-                else if(dateTemp > report.maxDate.getTime())
-                    report.maxDate.setTime(dateTemp);
+                    report.maxDate = new CivilDate(quoteTime);
+                else if(quoteTime > report.maxDate.getTime())
+                    report.maxDate.setTime(quoteTime);
             }
         }
     }
@@ -1373,8 +1374,8 @@ public final class WeatherFetcher implements Runnable
     {
         UvLevel currentQuote;
         DataSet currentReport;
-        StringBuffer folder = new StringBuffer();
-        int iconSuffix;
+        StringBuffer fileName = new StringBuffer();
+        int iconCode;
 
         for(int i = inForecasts.size() - 1; i >= 0; --i)
         {
@@ -1428,28 +1429,28 @@ public final class WeatherFetcher implements Runnable
                 {
                 	// Day-time icon for the sky code; the icon path
                 	// is the file name prefixed with 'b'.
-                	iconSuffix = WeatherHelper.iconForCode(currentQuote.precipitation, true);
+                	iconCode = WeatherHelper.iconForCode(currentQuote.precipitation, true);
                     currentQuote.shortText = WeatherHelper.conditionName(currentQuote.precipitation);
-                    folder.setLength(0);
-                    String fileNoSuffix = "";
+                    fileName.setLength(0);
+                    String iconNumber = "";
                     
-                    if(iconSuffix >= 12 && iconSuffix <= 29)
+                    if(iconCode >= 12 && iconCode <= 29)
                     {
-                    	folder.setLength(0);
-			    		folder.append(iconSuffix);
-			    		folder.append(".png");
+                    	fileName.setLength(0);
+			    		fileName.append(iconCode);
+			    		fileName.append(".png");
 			    	
-			    		currentQuote.rawLabel = folder.toString();
+			    		currentQuote.rawLabel = fileName.toString();
 		                currentQuote.detail = "b" + currentQuote.rawLabel;
                     }
                     else
                     {
-                    	if(iconSuffix < 10)
-                    		fileNoSuffix = "0";
+                    	if(iconCode < 10)
+                    		iconNumber = "0";
                     	
-                    	fileNoSuffix += Integer.toString(iconSuffix);
+                    	iconNumber += Integer.toString(iconCode);
 
-    		    		currentQuote.rawLabel = fileNoSuffix + "_01.png";
+    		    		currentQuote.rawLabel = iconNumber + "_01.png";
 		                currentQuote.detail = "b" + currentQuote.rawLabel;
                     }
                 }

@@ -34,11 +34,11 @@ public final class WeatherRecord extends ForecastRecord2 {
      * 2.
      */
     public final int ageInHours() {
-        final long currentTimeMillis;
-        final long n;
-        if ((currentTimeMillis = System.currentTimeMillis()) < (n = time.getTime())) {
+        long now = System.currentTimeMillis();
+        long recordTime = time.getTime();
+        if (now < recordTime) {
             return Integer.MAX_VALUE;
         }
-        return (int)((currentTimeMillis - n) / 1000L / 60L / 60L);
+        return (int)((now - recordTime) / 1000L / 60L / 60L);
     }
 }
