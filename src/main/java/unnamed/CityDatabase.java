@@ -49,8 +49,8 @@ public final class CityDatabase {
 
             stream.readFully(nameBuffer.data, 0, nameLength);
             cityGroups[i] = new LocationEntry();
-            cityGroups[i].count = app.ui.text.StreamUtils.readInt(stream);
-            cityGroups[i].startIndex = app.ui.text.StreamUtils.readShort(stream);
+            cityGroups[i].dataOffset = app.ui.text.StreamUtils.readInt(stream);
+            cityGroups[i].cityCount = app.ui.text.StreamUtils.readShort(stream);
             textBuffer.setLength(0);
             decoder.decodeText(nameBuffer, textBuffer, nameLength);
             // an entry may hold a second part after '#'
@@ -82,7 +82,7 @@ public final class CityDatabase {
       if (index >= groupCount) {
          return null;
       } else {
-         LocalizedString[] cities = new LocalizedString[cityGroups[index].startIndex];
+         LocalizedString[] cities = new LocalizedString[cityGroups[index].cityCount];
          BitBuffer entryBuffer = new BitBuffer();
          entryBuffer.allocate(50);
          DataInputStream cityDataStream = new DataInputStream(cities.getClass().getResourceAsStream("/cityDB/CityDB.dat"));
@@ -90,7 +90,7 @@ public final class CityDatabase {
          try {
             // skipBytes may skip fewer bytes than asked, so it is called until the group's offset
             // is reached. When it skips none, one byte is read instead; the end of data stops it.
-            int left = cityGroups[index].count;
+            int left = cityGroups[index].dataOffset;
             while (left > 0) {
                int skipped = cityDataStream.skipBytes(left);
                if (skipped == 0) {
@@ -109,7 +109,7 @@ public final class CityDatabase {
 
          int i;
          try {
-            for(i = 0; i < cityGroups[index].startIndex; ++i) {
+            for(i = 0; i < cityGroups[index].cityCount; ++i) {
                // upper 5 bits: characters shared with the previous entry, lower 11 bits: encoded length
                short header = (short)app.ui.text.StreamUtils.readShort(cityDataStream);
                if (i != 0) {

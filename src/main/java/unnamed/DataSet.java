@@ -20,7 +20,7 @@ public final class DataSet {
     /** Time of the update that brought this forecast. */
     CivilDate startDate;
     /** Today's sunset while parsing, for the day or night icon. Never stored. */
-    CivilDate currentDate;
+    CivilDate sunset;
     /** Earliest day (00:00) over the quotes of period 0 or 2: left end of the chart. */
     CivilDate firstDate;
     /** Latest day (00:00) over the quotes of period 0 or 2: right end of the chart. */
@@ -30,9 +30,9 @@ public final class DataSet {
     /** Latest quote time. */
     CivilDate maxDate;
     /** Highest high temperature, the top of the chart. */
-    int minValue = -1000;
+    int highestTemp = -1000;
     /** Lowest low temperature, the bottom of the chart. */
-    int maxValue = -1000;
+    int lowestTemp = -1000;
 
     /**
      * Gives the first quote for the given date and period, or null. The quote times are not
@@ -44,8 +44,8 @@ public final class DataSet {
         }
         for (int i = 0; i < this.quotes.size(); ++i) {
             UvLevel quote = (UvLevel) this.quotes.elementAt(i);
-            if (quote.windDirection == year && quote.windGust == month && quote.windSpeed == day
-                    && quote.cloudCover == period) {
+            if (quote.year == year && quote.month == month && quote.dayOfMonth == day
+                    && quote.period == period) {
                 return quote;
             }
         }
@@ -66,9 +66,9 @@ public final class DataSet {
         UvLevel found = null;
         for (int i = 0; i < this.quotes.size(); ++i) {
             UvLevel quote = (UvLevel) this.quotes.elementAt(i);
-            if (quote.windSpeed == date.getDayOfMonth() && quote.windGust == date.getMonth()
-                    && quote.windDirection == date.getYear()) {
-                if (quote.cloudCover == 2) {
+            if (quote.dayOfMonth == date.getDayOfMonth() && quote.month == date.getMonth()
+                    && quote.year == date.getYear()) {
+                if (quote.period == 2) {
                     return quote;
                 }
                 if (found == null) {
@@ -90,13 +90,13 @@ public final class DataSet {
         if (this.summary != null) {
             WeatherRecord s = this.summary;
             writeRecord(os, s);
-            os.writeInt(s.currentTemp);
-            os.writeInt(s.minTemp);
-            os.writeInt(s.maxTemp);
-            os.writeInt(s.humidity);
+            os.writeInt(s.windChill);
+            os.writeInt(s.heatIndex);
+            os.writeInt(s.temperature);
+            os.writeInt(s.altTemperature);
             os.writeDouble(s.pressure);
-            os.writeInt(s.windSpeed2);
-            os.writeInt(s.windDirection2);
+            os.writeInt(s.windDirection);
+            os.writeInt(s.gust);
         }
         if (this.quotes == null) {
             os.writeInt(-1);
@@ -106,14 +106,14 @@ public final class DataSet {
         for (int i = 0; i < this.quotes.size(); ++i) {
             UvLevel q = (UvLevel) this.quotes.elementAt(i);
             writeRecord(os, q);
-            os.writeInt(q.minValue);
-            os.writeInt(q.maxValue);
-            os.writeInt(q.avgValue);
-            os.writeInt(q.peakValue);
-            os.writeInt(q.index);
-            os.writeInt(q.extra);
-            writeString(os, q.label);
-            writeString(os, q.rawLabel);
+            os.writeInt(q.highTemp);
+            os.writeInt(q.lowTemp);
+            os.writeInt(q.highTempF);
+            os.writeInt(q.lowTempF);
+            os.writeInt(q.uvIndex);
+            os.writeInt(q.precipChance);
+            writeString(os, q.uvDescription);
+            writeString(os, q.iconFile);
         }
     }
 
@@ -128,13 +128,13 @@ public final class DataSet {
         if (is.readBoolean()) {
             WeatherRecord s = new WeatherRecord();
             readRecord(is, s);
-            s.currentTemp = is.readInt();
-            s.minTemp = is.readInt();
-            s.maxTemp = is.readInt();
-            s.humidity = is.readInt();
+            s.windChill = is.readInt();
+            s.heatIndex = is.readInt();
+            s.temperature = is.readInt();
+            s.altTemperature = is.readInt();
             s.pressure = is.readDouble();
-            s.windSpeed2 = is.readInt();
-            s.windDirection2 = is.readInt();
+            s.windDirection = is.readInt();
+            s.gust = is.readInt();
             ds.summary = s;
         }
         int count = is.readInt();
@@ -145,14 +145,14 @@ public final class DataSet {
         for (int i = 0; i < count; ++i) {
             UvLevel q = new UvLevel();
             readRecord(is, q);
-            q.minValue = is.readInt();
-            q.maxValue = is.readInt();
-            q.avgValue = is.readInt();
-            q.peakValue = is.readInt();
-            q.index = is.readInt();
-            q.extra = is.readInt();
-            q.label = readString(is);
-            q.rawLabel = readString(is);
+            q.highTemp = is.readInt();
+            q.lowTemp = is.readInt();
+            q.highTempF = is.readInt();
+            q.lowTempF = is.readInt();
+            q.uvIndex = is.readInt();
+            q.precipChance = is.readInt();
+            q.uvDescription = readString(is);
+            q.iconFile = readString(is);
             ds.quotes.addElement(q);
         }
         if (count > 0) {
@@ -164,32 +164,32 @@ public final class DataSet {
     /** Writes the fields every ForecastRecord2 has. */
     private static void writeRecord(DataOutputStream os, ForecastRecord2 r) throws IOException {
         writeDate(os, r.time);
-        os.writeShort(r.windSpeed);
-        os.writeShort(r.windGust);
-        os.writeShort(r.windDirection);
-        os.writeByte(r.cloudCover);
-        os.writeInt(r.temperature);
-        os.writeInt(r.feelsLike);
-        os.writeInt(r.precipitation);
-        writeString(os, r.summary);
-        writeString(os, r.description);
-        writeString(os, r.detail);
-        writeString(os, r.shortText);
+        os.writeShort(r.dayOfMonth);
+        os.writeShort(r.month);
+        os.writeShort(r.year);
+        os.writeByte(r.period);
+        os.writeInt(r.windSpeed);
+        os.writeInt(r.humidity);
+        os.writeInt(r.skyCode);
+        writeString(os, r.windDirectionCode);
+        writeString(os, r.windIcon);
+        writeString(os, r.iconPath);
+        writeString(os, r.conditionText);
     }
 
     private static void readRecord(DataInputStream is, ForecastRecord2 r) throws IOException {
         r.time = readDate(is);
-        r.windSpeed = is.readShort();
-        r.windGust = is.readShort();
-        r.windDirection = is.readShort();
-        r.cloudCover = is.readByte();
-        r.temperature = is.readInt();
-        r.feelsLike = is.readInt();
-        r.precipitation = is.readInt();
-        r.summary = readString(is);
-        r.description = readString(is);
-        r.detail = readString(is);
-        r.shortText = readString(is);
+        r.dayOfMonth = is.readShort();
+        r.month = is.readShort();
+        r.year = is.readShort();
+        r.period = is.readByte();
+        r.windSpeed = is.readInt();
+        r.humidity = is.readInt();
+        r.skyCode = is.readInt();
+        r.windDirectionCode = readString(is);
+        r.windIcon = readString(is);
+        r.iconPath = readString(is);
+        r.conditionText = readString(is);
     }
 
     private static void writeDate(DataOutputStream os, CivilDate date) throws IOException {

@@ -9,33 +9,32 @@ public abstract class ForecastRecord2 {
    /** Wind icon code indexed by the compass mask N=1, E=2, S=4, W=8. */
    static byte[] iconIndex = new byte[]{0, 1, 3, 2, 5, 0, 4, 0, 7, 8, 0, 0, 6, 0, 0, 0};
    /*
-    * The names do not tell the meaning; each field says what it holds. -1000 marks a wind speed,
-    * humidity or condition code that has not been supplied.
+    * -1000 marks a wind speed, humidity or condition code that has not been supplied.
     */
    /** Wind speed, mph as fetched (display units after WeatherHelper.copyForecast). */
-   int temperature = -1000;
+   int windSpeed = -1000;
    /** Day of month of the record's date. */
-   short windSpeed;
+   short dayOfMonth;
    /** Month (1-12) of the record's date. */
-   short windGust;
+   short month;
    /** Year of the record's date. */
-   short windDirection;
+   short year;
    /** 6-hour period 0..3 of a day quote. */
-   byte cloudCover;
+   byte period;
    /** Instant of the record: observation time, or the quote's day and period start. */
    CivilDate time;
    /** Relative humidity, percent. */
-   int feelsLike = -1000;
+   int humidity = -1000;
    /** Condition (sky) code, which picks the icon. */
-   public int precipitation = -1000;
+   public int skyCode = -1000;
    /** Wind compass letters such as "SW" ("" for none). */
-   String summary;
+   String windDirectionCode;
    /** Wind arrow image file such as "WindSW.png". */
-   String description;
+   String windIcon;
    /** Big condition animation file. */
-   String detail;
+   String iconPath;
    /** Condition string key such as "WS_SUNNY" ("" for none). */
-   String shortText;
+   String conditionText;
 
    protected ForecastRecord2() {
    }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Plain record of a name and code with a start index and count.
+ * Plain record of a name and code with its city count and data offset.
  */
 final class LocationEntry {
     String name;
     String code;
-    int startIndex;
-    int count;
+    int cityCount;
+    int dataOffset;
 
     public LocationEntry() {
     }

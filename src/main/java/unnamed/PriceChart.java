@@ -226,8 +226,8 @@ public final class PriceChart extends Widget {
         for (int i = 0; i < visible; ++i) {
             this.scratch.setTime(this.rangeStart.getTime() + (this.firstVisible + i) * DAY + (DAY >> 1));
             UvLevel level = this.findDay(this.scratch);
-            highs[i] = level == null ? -1000 : level.minValue;
-            lows[i] = level == null ? -1000 : level.maxValue;
+            highs[i] = level == null ? -1000 : level.highTemp;
+            lows[i] = level == null ? -1000 : level.lowTemp;
             if (highs[i] != -1000 && (top == -1000 || highs[i] > top)) {
                 top = highs[i];
             }
@@ -368,8 +368,8 @@ public final class PriceChart extends Widget {
         UvLevel found = null;
         for (int i = 0; i < quotes.size(); ++i) {
             UvLevel level = (UvLevel) quotes.elementAt(i);
-            if (level.windSpeed == day.getDayOfMonth() && level.windGust == day.getMonth() && level.windDirection == day.getYear()) {
-                if (found == null || level.cloudCover == 2) {
+            if (level.dayOfMonth == day.getDayOfMonth() && level.month == day.getMonth() && level.year == day.getYear()) {
+                if (found == null || level.period == 2) {
                     found = level;
                 }
             }

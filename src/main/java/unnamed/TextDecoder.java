@@ -25,15 +25,15 @@ public final class TextDecoder {
         ViewState state = new ViewState();
         for (int i = 0; i < count; ++i) {
             bits.readBits(field, 8);
-            state.store.clear();
-            state.index = field.bits;
+            state.code.clear();
+            state.value = field.bits;
             bits.readBits(field, 8);
-            bits.readBits(state.store, field.bits);
-            codeMap.put(new Integer(state.store.hashCode()), new Integer(state.index));
+            bits.readBits(state.code, field.bits);
+            codeMap.put(new Integer(state.code.hashCode()), new Integer(state.value));
             if (i == 0)
-                minCodeWidth = state.store.width;
+                minCodeWidth = state.code.width;
 
-            maxCodeWidth = state.store.width;
+            maxCodeWidth = state.code.width;
         }
 
         return true;

@@ -5,6 +5,6 @@ package unnamed;
  * stand for.
  */
 final class ViewState {
-    BitField store = new BitField();
-    int index;
+    BitField code = new BitField();
+    int value;
 }

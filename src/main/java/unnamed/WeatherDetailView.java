@@ -78,16 +78,16 @@ public final class WeatherDetailView extends Widget {
          boolean isWeather = false;
          if (record != null) {
             isWeather = record instanceof WeatherRecord;
-            String shortText = record.shortText;
+            String conditionText = record.conditionText;
             this.graphics.setFont(this.titleFont);
             this.graphics.setColor(0);
-            if (shortText != null) {
+            if (conditionText != null) {
                // The title is wrapped just above the divider, lifted by the label font height plus
                // spacing.
-               this.graphics.drawText(shortText, this.textX, this.chartTop - this.labelFont.getHeight() - this.spacing, this.width - this.textX, this.height, true);
+               this.graphics.drawText(conditionText, this.textX, this.chartTop - this.labelFont.getHeight() - this.spacing, this.width - this.textX, this.height, true);
             }
 
-            conditionImage = ImageCache.loadImage(record.description, 2);
+            conditionImage = ImageCache.loadImage(record.windIcon, 2);
             precipImage = ForecastRecord2.precipIcon;
             if (isWeather) {
                valueImage = ForecastRecord2.barometerIcon;
@@ -99,14 +99,14 @@ public final class WeatherDetailView extends Widget {
                }
             } else {
                valueImage = ForecastRecord2.uvIcon;
-               if (((UvLevel)record).index != -1000) {
-                  valueText = Integer.toString(((UvLevel)record).index);
+               if (((UvLevel)record).uvIndex != -1000) {
+                  valueText = Integer.toString(((UvLevel)record).uvIndex);
                } else {
                   valueText = "?";
                }
             }
 
-            summaryText = record.summary;
+            summaryText = record.windDirectionCode;
          }
 
          this.graphics.setColor(0);
@@ -124,22 +124,22 @@ public final class WeatherDetailView extends Widget {
          this.textBuffer.setLength(0);
          if (record != null) {
             if (!isWeather) {
-               // UvLevel.maxValue holds the low and minValue the high, so the range reads low…high.
-               if (((UvLevel)record).maxValue != -1000 && ((UvLevel)record).minValue != -1000) {
-                  this.textBuffer.append(Integer.toString(((UvLevel)record).maxValue));
+               // The range reads low…high.
+               if (((UvLevel)record).lowTemp != -1000 && ((UvLevel)record).highTemp != -1000) {
+                  this.textBuffer.append(Integer.toString(((UvLevel)record).lowTemp));
                   this.textBuffer.append("…");
-                  this.textBuffer.append(Integer.toString(((UvLevel)record).minValue));
+                  this.textBuffer.append(Integer.toString(((UvLevel)record).highTemp));
                   this.textBuffer.append(this.temperatureUnit);
                }
             } else {
-               // Mode 1 shows maxTemp (°F), any other mode shows humidity (°C, see WeatherRecord).
+               // Mode 1 shows temperature (°F), any other mode shows altTemperature (°C).
                // The unit is appended even when the value is absent.
                if (WeatherStore.getUnitsMode() == 1) {
-                  if (((WeatherRecord)record).maxTemp != -1000) {
-                     this.textBuffer.append(((WeatherRecord)record).maxTemp);
+                  if (((WeatherRecord)record).temperature != -1000) {
+                     this.textBuffer.append(((WeatherRecord)record).temperature);
                   }
-               } else if (((WeatherRecord)record).humidity != -1000) {
-                  this.textBuffer.append(((WeatherRecord)record).humidity);
+               } else if (((WeatherRecord)record).altTemperature != -1000) {
+                  this.textBuffer.append(((WeatherRecord)record).altTemperature);
                }
 
                this.textBuffer.append(this.temperatureUnit);
@@ -168,11 +168,11 @@ public final class WeatherDetailView extends Widget {
             this.graphics.drawString(rangeLabel, this.width - this.valueFont.stringWidth(rangeLabel) - this.marginRight, this.topOffset + this.topPadding + this.secondaryFont.getHeight());
             // textBuffer still holds the text built above. It is replaced only when both bounds
             // are present.
-            if (record != null && ((WeatherRecord)record).currentTemp != -1000 && ((WeatherRecord)record).minTemp != -1000) {
+            if (record != null && ((WeatherRecord)record).windChill != -1000 && ((WeatherRecord)record).heatIndex != -1000) {
                this.textBuffer.setLength(0);
-               this.textBuffer.append(Integer.toString(((WeatherRecord)record).currentTemp));
+               this.textBuffer.append(Integer.toString(((WeatherRecord)record).windChill));
                this.textBuffer.append("…");
-               this.textBuffer.append(Integer.toString(((WeatherRecord)record).minTemp));
+               this.textBuffer.append(Integer.toString(((WeatherRecord)record).heatIndex));
                this.textBuffer.append(this.temperatureUnit);
             }
 
@@ -212,9 +212,9 @@ public final class WeatherDetailView extends Widget {
                   this.textBuffer.append(this.pressureUnit);
                } else {
                   this.textBuffer.append(valueText);
-                  if (((UvLevel)record).label != null) {
+                  if (((UvLevel)record).uvDescription != null) {
                      this.textBuffer.append(' ');
-                     this.textBuffer.append(((UvLevel)record).label);
+                     this.textBuffer.append(((UvLevel)record).uvDescription);
                   }
                }
             }
@@ -236,10 +236,10 @@ public final class WeatherDetailView extends Widget {
          this.graphics.setColor(0);
          this.textBuffer.setLength(0);
          if (record != null) {
-            // The lower-left cell shows feelsLike followed by the humidity unit, or "?" when it is
+            // The lower-left cell shows the humidity followed by its unit, or "?" when it is
             // absent.
-            if (record.feelsLike != -1000) {
-               this.textBuffer.append(Integer.toString(record.feelsLike));
+            if (record.humidity != -1000) {
+               this.textBuffer.append(Integer.toString(record.humidity));
             } else {
                this.textBuffer.append('?');
             }
@@ -283,8 +283,8 @@ public final class WeatherDetailView extends Widget {
          this.graphics.setFont(this.labelFont);
          this.graphics.setColor(0);
          this.textBuffer.setLength(0);
-         if (record != null && record.temperature != -1000) {
-            this.textBuffer.append(Integer.toString(record.temperature));
+         if (record != null && record.windSpeed != -1000) {
+            this.textBuffer.append(Integer.toString(record.windSpeed));
             this.textBuffer.append(" ");
          } else {
             this.textBuffer.append('?');
@@ -292,10 +292,10 @@ public final class WeatherDetailView extends Widget {
          }
 
          // The bracketed wind direction appears only for weather records.
-         if (record != null && isWeather && ((WeatherRecord)record).windDirection2 != -1000) {
+         if (record != null && isWeather && ((WeatherRecord)record).gust != -1000) {
             this.textBuffer.append(' ');
             this.textBuffer.append('(');
-            this.textBuffer.append(Integer.toString(((WeatherRecord)record).windDirection2));
+            this.textBuffer.append(Integer.toString(((WeatherRecord)record).gust));
             this.textBuffer.append(')');
             this.textBuffer.append(' ');
          }
@@ -309,14 +309,14 @@ public final class WeatherDetailView extends Widget {
    private void updateImage(boolean startAnimation) {
       if (this.state.forecast != null) {
          ForecastRecord2 record = this.state.forecast.findSummaryFor(this.state.fromDate);
-         // Looks up the record for the current date. A record without a detail name leaves the
+         // Looks up the record for the current date. A record without an icon path leaves the
          // current animation untouched.
          if (record != null) {
-            if (record.detail == null) {
+            if (record.iconPath == null) {
                return;
             }
 
-            Image image = ImageCache.loadImage(record.detail, 6);
+            Image image = ImageCache.loadImage(record.iconPath, 6);
             if (image == null) {
                // There is no image for this detail, so the animation is stopped and detached.
                // Later start requests then skip it because its screen is no longer this view.

@@ -588,69 +588,69 @@ public final class WeatherFetcher implements Runnable
 						{
 							if(attrName.endsWith("FCST_VALID_DAY"))
 							{
-								quote.windSpeed = (short)Integer.parseInt(attrVal.substring(6));
-								quote.windGust = (short)Integer.parseInt(attrVal.substring(4, 6));
-								quote.windDirection = (short)Integer.parseInt(attrVal.substring(0, 4));
+								quote.dayOfMonth = (short)Integer.parseInt(attrVal.substring(6));
+								quote.month = (short)Integer.parseInt(attrVal.substring(4, 6));
+								quote.year = (short)Integer.parseInt(attrVal.substring(0, 4));
 			
-								if(currentReport.currentDate == null && quote.windSpeed == today.getDayOfMonth() &&
-								   quote.windGust == today.getMonth() && quote.windDirection == today.getYear())
+								if(currentReport.sunset == null && quote.dayOfMonth == today.getDayOfMonth() &&
+								   quote.month == today.getMonth() && quote.year == today.getYear())
 								{
 									setDate = true;
 								}
 							}
 							else if(attrName.endsWith("HITMPC"))
 							{
-								quote.minValue = Integer.parseInt(attrVal);
+								quote.highTemp = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("HITMPF"))
 							{
-								quote.avgValue = Integer.parseInt(attrVal);
+								quote.highTempF = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPC"))
 							{
-								quote.maxValue = Integer.parseInt(attrVal);
+								quote.lowTemp = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("LOTMPF"))
 							{
-								quote.peakValue = Integer.parseInt(attrVal);
+								quote.lowTempF = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("POP"))
 							{
-								quote.extra = Integer.parseInt(attrVal);
+								quote.precipChance = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("RH"))
 							{
-								quote.feelsLike = Integer.parseInt(attrVal);
+								quote.humidity = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SKY24"))
 							{
-								quote.precipitation = Integer.parseInt(attrVal) - 64;
+								quote.skyCode = Integer.parseInt(attrVal) - 64;
 							}
 							else if(attrName.endsWith("UVDES"))
 							{
-								quote.label = attrVal;
+								quote.uvDescription = attrVal;
 							}
 							else if(attrName.endsWith("UVIDX"))
 							{
-								quote.index = Integer.parseInt(attrVal);
+								quote.uvIndex = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("WDIR"))
 							{
-								quote.summary = attrVal;
+								quote.windDirectionCode = attrVal;
 							}
 							else if(attrName.endsWith("WSPDM"))
 							{
-								quote.temperature = Integer.parseInt(attrVal);
+								quote.windSpeed = Integer.parseInt(attrVal);
 							}
 							else if(attrName.endsWith("SUNSET"))
 							{
 								// For today's forecast, remember the sunset time
 								// as the report's current date.
-								if(currentReport.currentDate == null && setDate)
+								if(currentReport.sunset == null && setDate)
 								{
-									currentReport.currentDate = new CivilDate();
-									currentReport.currentDate.setDate(quote.windSpeed, quote.windGust, quote.windDirection);
-									currentReport.currentDate.setTime(currentReport.currentDate.getTime() + (parseTimeOffset(attrVal) * 60 * 1000));
+									currentReport.sunset = new CivilDate();
+									currentReport.sunset.setDate(quote.dayOfMonth, quote.month, quote.year);
+									currentReport.sunset.setTime(currentReport.sunset.getTime() + (parseTimeOffset(attrVal) * 60 * 1000));
 			
 									setDate = false;
 								}
@@ -679,9 +679,9 @@ public final class WeatherFetcher implements Runnable
 		
 		WeatherRecord current = new WeatherRecord();
 		CivilDate now = new CivilDate(System.currentTimeMillis());
-		current.windSpeed = (short)now.getDayOfMonth();
-		current.windGust = (short)now.getMonth();
-		current.windDirection = (short)now.getYear();
+		current.dayOfMonth = (short)now.getDayOfMonth();
+		current.month = (short)now.getMonth();
+		current.year = (short)now.getYear();
 		current.time = now;
 		
 		for(int i = 0; i < attrCount; ++i)
@@ -694,15 +694,15 @@ public final class WeatherFetcher implements Runnable
 			
 			if(attrName.equals("WINDCHILL"))
 			{
-				current.currentTemp = Integer.parseInt(attrVal);
+				current.windChill = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("HEATINDEX"))
 			{
-				current.minTemp = Integer.parseInt(attrVal);
+				current.heatIndex = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("TEMPERATURE"))
 			{
-				current.maxTemp = Integer.parseInt(attrVal);
+				current.temperature = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("PRESSURE"))
 			{
@@ -710,23 +710,23 @@ public final class WeatherFetcher implements Runnable
 			}
 			else if(attrName.equals("RELATIVEHUMIDITY"))
 			{
-				current.feelsLike = Integer.parseInt(attrVal);
+				current.humidity = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("WINDDIRECTION"))
 			{
-				current.windSpeed2 = Integer.parseInt(attrVal);
+				current.windDirection = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("WINDSPEED"))
 			{
-				current.temperature = Integer.parseInt(attrVal);
+				current.windSpeed = Integer.parseInt(attrVal);
 			}
 			else if(attrName.equals("SKY"))
 			{
-				current.shortText = attrVal;
+				current.conditionText = attrVal;
 			}
 			else if(attrName.equals("GUST"))
 			{
-				current.windDirection2 = Integer.parseInt(attrVal);
+				current.gust = Integer.parseInt(attrVal);
 			}
 		}
 		
@@ -801,11 +801,11 @@ public final class WeatherFetcher implements Runnable
             if(currentReport.summary != null)
             {
                 // - Wind Direction Icon -
-                if(currentReport.summary.windSpeed2 != -1000)
+                if(currentReport.summary.windDirection != -1000)
                 {
                 	WeatherRecord c = currentReport.summary;
-                	float windDirectionF = c.windSpeed2 / 90f;
-                    float windOffsetF = (c.windSpeed2 - ((c.windSpeed2 / 90) * 90)) / 90f;
+                	float windDirectionF = c.windDirection / 90f;
+                    float windOffsetF = (c.windDirection - ((c.windDirection / 90) * 90)) / 90f;
                     StringBuffer windDirection = new StringBuffer(2);
                     
                     if(windDirectionF < 1 || windDirectionF > 3)
@@ -829,53 +829,53 @@ public final class WeatherFetcher implements Runnable
                     if(windOffsetF >= 0.225 && windOffsetF <= 0.675)
                     {
                     	// Direction is between two major compass points.
-                    	c.summary = windDirection.toString();
+                    	c.windDirectionCode = windDirection.toString();
                     }
                     else if((windOffsetF < 0.225) == ((windDirectionF >= 1f && windDirectionF < 2f)
                     		|| (windDirectionF >= 3f && windDirectionF < 4f)))
                     {
                     	// Near East or West (either side of it): keep only the East/West letter.
                     	windDirection.deleteCharAt(0);
-                    	c.summary = windDirection.toString();
+                    	c.windDirectionCode = windDirection.toString();
                     }
                     else
                     {
                     	// Keep only the North/South letter.
                     	windDirection.deleteCharAt(1);
-                    	c.summary = windDirection.toString();
+                    	c.windDirectionCode = windDirection.toString();
                     }
                     
                     // Re-encode the direction from its compass letters
                     // and pick the matching wind icon.
-                    int direction = encodeWindDirection(currentReport.summary.summary);
-                    currentReport.summary.windSpeed2 = direction;
+                    int direction = encodeWindDirection(currentReport.summary.windDirectionCode);
+                    currentReport.summary.windDirection = direction;
                 	String newWindIconPath = WeatherHelper.windIconFile(direction);
-        			currentReport.summary.description = newWindIconPath;
+        			currentReport.summary.windIcon = newWindIconPath;
                 }
                 else
                 {
-                	currentReport.summary.description = "";
-                	currentReport.summary.summary = "";
+                	currentReport.summary.windIcon = "";
+                	currentReport.summary.windDirectionCode = "";
                 }
                 
                 // - Alternate Temperature -
-                if(currentReport.summary.maxTemp != -1000)
+                if(currentReport.summary.temperature != -1000)
                 {
-                	currentReport.summary.humidity =
-                		WeatherHelper.convertTemperature(currentReport.summary.maxTemp, 1, 0);
+                	currentReport.summary.altTemperature =
+                		WeatherHelper.convertTemperature(currentReport.summary.temperature, 1, 0);
                 }
                 else
                 {
-                	currentReport.summary.humidity = -1000;
+                	currentReport.summary.altTemperature = -1000;
                 }
                 
                 // - Sky Icon -
-                if(currentReport.summary.shortText != null)
+                if(currentReport.summary.conditionText != null)
                 {
                 	for(int j = 0; j < 36; ++j)
                 	{
                 		if(LocalizedStrings.localizeTo(WeatherHelper.conditionName(j),
-                				"en").equals(currentReport.summary.shortText))
+                				"en").equals(currentReport.summary.conditionText))
                 		{
                 			// Map cloud-cover conditions onto the
                 			// matching weather states.
@@ -911,12 +911,12 @@ public final class WeatherFetcher implements Runnable
                 			boolean day = true;
                 			
                 			// After today's sunset, use the night variant.
-                			if(null != currentReport.currentDate)
+                			if(null != currentReport.sunset)
                 			{
-                				if(currentReport.currentDate.getTime() <= todayDate.getTime())
+                				if(currentReport.sunset.getTime() <= todayDate.getTime())
                 				{
                 					day = false;
-                					currentReport.currentDate = null;
+                					currentReport.sunset = null;
                 					
                 					if(conditionName.equals("WS_SUNNY") ||
                 					   conditionName.equals("WS_MOSTLY_SONNY"))
@@ -926,17 +926,17 @@ public final class WeatherFetcher implements Runnable
                 				}
                 			}
                 			
-                			currentReport.summary.precipitation =
+                			currentReport.summary.skyCode =
                 				WeatherHelper.iconForCode(conditionCode, day);
                 			
                 			WeatherRecord observation = currentReport.summary;
                 			
                 			StringBuffer fileName = new StringBuffer();
                 	 
-                	        if(observation.precipitation >= 12 && observation.precipitation <= 29)	
+                	        if(observation.skyCode >= 12 && observation.skyCode <= 29)	
                 	        {
                 	        	fileName.setLength(0);
-                	        	fileName.append(observation.precipitation);
+                	        	fileName.append(observation.skyCode);
                 	        	fileName.append(".png");
                 			 
                 	        	String iconName = fileName.toString();
@@ -945,16 +945,16 @@ public final class WeatherFetcher implements Runnable
                 	        	iconPath.append('b');
                 	        	iconPath.append(iconName);
                 		    
-                	        	observation.detail = iconPath.toString();
+                	        	observation.iconPath = iconPath.toString();
                 	        }
                 	        else
                 	        {
                 	        	String iconNumber = "";
                 			 
-                	        	if(observation.precipitation < 10)
+                	        	if(observation.skyCode < 10)
                 	        		iconNumber = "0";
                 	        	
-                	        	iconNumber += Integer.toString(observation.precipitation);
+                	        	iconNumber += Integer.toString(observation.skyCode);
                 			 
                 	        	String iconName = iconNumber + "_01.png";
                 		    
@@ -962,18 +962,18 @@ public final class WeatherFetcher implements Runnable
                 	        	iconPath.append('b');
                 	        	iconPath.append(iconName);
 
-                	        	observation.detail = iconPath.toString();
+                	        	observation.iconPath = iconPath.toString();
                 	        }
                 			
-                			currentReport.summary.shortText = conditionName;
+                			currentReport.summary.conditionText = conditionName;
                 			break;
                 		}
                 	}
                 }
                 else
                 {
-                	currentReport.summary.shortText = "";
-                	currentReport.summary.detail = "unknown.png";
+                	currentReport.summary.conditionText = "";
+                	currentReport.summary.iconPath = "unknown.png";
                 }
             }
         }
@@ -1243,9 +1243,9 @@ public final class WeatherFetcher implements Runnable
                 currentQuote = (UvLevel)currentReport.quotes.elementAt(j);
                 currentQuote.time = new CivilDate(0L);
 
-                currentQuote.time.setDateTime(currentQuote.windSpeed,
-                    currentQuote.windGust,
-                    currentQuote.windDirection, 6 * currentQuote.cloudCover, 0, 0);
+                currentQuote.time.setDateTime(currentQuote.dayOfMonth,
+                    currentQuote.month,
+                    currentQuote.year, 6 * currentQuote.period, 0, 0);
             }
         }
     }
@@ -1277,9 +1277,9 @@ public final class WeatherFetcher implements Runnable
                 currentQuote = (UvLevel)report.quotes.elementAt(j);
                 quoteTime = currentQuote.time.getTime();
 
-                if(currentQuote.cloudCover == 2 || currentQuote.cloudCover == 0)  // Period boundary of interest.
+                if(currentQuote.period == 2 || currentQuote.period == 0)  // Period boundary of interest.
                 {
-                    long periodStart = quoteTime - (currentQuote.cloudCover * (60 * 60 * 6) * 1000);
+                    long periodStart = quoteTime - (currentQuote.period * (60 * 60 * 6) * 1000);
 
                     if(report.firstDate == null)
                         report.firstDate = new CivilDate(periodStart);
@@ -1293,28 +1293,28 @@ public final class WeatherFetcher implements Runnable
 
                     if(WeatherStore.getUnitsMode() == 0)
                     {
-                        highTemp = currentQuote.minValue;
-                        lowTemp = currentQuote.maxValue;
+                        highTemp = currentQuote.highTemp;
+                        lowTemp = currentQuote.lowTemp;
                     }
                     else
                     {
-                        highTemp = currentQuote.avgValue;
-                        lowTemp = currentQuote.peakValue;
+                        highTemp = currentQuote.highTempF;
+                        lowTemp = currentQuote.lowTempF;
                     }
 
                     if(rangeSet == false)
                     {
                         rangeSet = true;
-                        report.minValue = highTemp;
-                        report.maxValue = lowTemp;
+                        report.highestTemp = highTemp;
+                        report.lowestTemp = lowTemp;
                     }
                     else
                     {
-                        if(highTemp > report.minValue && highTemp != -1000)
-                            report.minValue = highTemp;
+                        if(highTemp > report.highestTemp && highTemp != -1000)
+                            report.highestTemp = highTemp;
 
-                        if((lowTemp < report.maxValue || report.maxValue == -1000) && lowTemp != -1000)
-                            report.maxValue = lowTemp;
+                        if((lowTemp < report.lowestTemp || report.lowestTemp == -1000) && lowTemp != -1000)
+                            report.lowestTemp = lowTemp;
                     }
                 }
 
@@ -1385,52 +1385,52 @@ public final class WeatherFetcher implements Runnable
             {
                 currentQuote = (UvLevel)currentReport.quotes.elementAt(j);
 
-                if(currentQuote.minValue == -1000 && currentQuote.avgValue != -1000)
-                    currentQuote.minValue = WeatherHelper.convertTemperature(currentQuote.avgValue, 1, 0);
-                if(currentQuote.maxValue == -1000 && currentQuote.peakValue != -1000)
-                    currentQuote.maxValue = WeatherHelper.convertTemperature(currentQuote.peakValue, 1, 0);
+                if(currentQuote.highTemp == -1000 && currentQuote.highTempF != -1000)
+                    currentQuote.highTemp = WeatherHelper.convertTemperature(currentQuote.highTempF, 1, 0);
+                if(currentQuote.lowTemp == -1000 && currentQuote.lowTempF != -1000)
+                    currentQuote.lowTemp = WeatherHelper.convertTemperature(currentQuote.lowTempF, 1, 0);
 
-                if(currentQuote.avgValue == -1000 && currentQuote.minValue != -1000)
-                    currentQuote.avgValue = WeatherHelper.convertTemperature(currentQuote.minValue, 0, 1);
-                if(currentQuote.peakValue == -1000 && currentQuote.maxValue != -1000)
-                    currentQuote.peakValue = WeatherHelper.convertTemperature(currentQuote.maxValue, 0, 1);
+                if(currentQuote.highTempF == -1000 && currentQuote.highTemp != -1000)
+                    currentQuote.highTempF = WeatherHelper.convertTemperature(currentQuote.highTemp, 0, 1);
+                if(currentQuote.lowTempF == -1000 && currentQuote.lowTemp != -1000)
+                    currentQuote.lowTempF = WeatherHelper.convertTemperature(currentQuote.lowTemp, 0, 1);
 
                 currentQuote.normalizeLabel();
 
                 // Create the wind direction name from the direction string.
                 int dir;
 
-                if(currentQuote.summary != null)	// Direction exists.
-                    dir = encodeWindDirection(currentQuote.summary);
+                if(currentQuote.windDirectionCode != null)	// Direction exists.
+                    dir = encodeWindDirection(currentQuote.windDirectionCode);
                 else
                     dir = -1000;
 
                 if(dir != -1000)	// Direction exists.
                 {
-                    currentQuote.summary = WeatherHelper.shortDirection(currentQuote.summary);
+                    currentQuote.windDirectionCode = WeatherHelper.shortDirection(currentQuote.windDirectionCode);
                     String windName = WeatherHelper.windIconFile(dir);
-                    currentQuote.description = windName;
+                    currentQuote.windIcon = windName;
                 }
                 else                    // No direction.
                 {
-                    currentQuote.summary = "";
-                    currentQuote.description = "";
+                    currentQuote.windDirectionCode = "";
+                    currentQuote.windIcon = "";
                 }
 
                 // Create the description string and icon names from the sky code.
 
-                if(currentQuote.precipitation == -1000)
+                if(currentQuote.skyCode == -1000)
                 {
-                    currentQuote.shortText = "";	// No condition.
-                    currentQuote.rawLabel = "unknown.png";
-                    currentQuote.detail = "unknown.png";
+                    currentQuote.conditionText = "";	// No condition.
+                    currentQuote.iconFile = "unknown.png";
+                    currentQuote.iconPath = "unknown.png";
                 }
                 else
                 {
                 	// Day-time icon for the sky code; the icon path
                 	// is the file name prefixed with 'b'.
-                	iconCode = WeatherHelper.iconForCode(currentQuote.precipitation, true);
-                    currentQuote.shortText = WeatherHelper.conditionName(currentQuote.precipitation);
+                	iconCode = WeatherHelper.iconForCode(currentQuote.skyCode, true);
+                    currentQuote.conditionText = WeatherHelper.conditionName(currentQuote.skyCode);
                     fileName.setLength(0);
                     String iconNumber = "";
                     
@@ -1440,8 +1440,8 @@ public final class WeatherFetcher implements Runnable
 			    		fileName.append(iconCode);
 			    		fileName.append(".png");
 			    	
-			    		currentQuote.rawLabel = fileName.toString();
-		                currentQuote.detail = "b" + currentQuote.rawLabel;
+			    		currentQuote.iconFile = fileName.toString();
+		                currentQuote.iconPath = "b" + currentQuote.iconFile;
                     }
                     else
                     {
@@ -1450,8 +1450,8 @@ public final class WeatherFetcher implements Runnable
                     	
                     	iconNumber += Integer.toString(iconCode);
 
-    		    		currentQuote.rawLabel = iconNumber + "_01.png";
-		                currentQuote.detail = "b" + currentQuote.rawLabel;
+    		    		currentQuote.iconFile = iconNumber + "_01.png";
+		                currentQuote.iconPath = "b" + currentQuote.iconFile;
                     }
                 }
             }

@@ -455,8 +455,8 @@ public final class WeatherHelper {
         target.lastDate = source.lastDate;
         target.minDate = source.minDate;
         target.maxDate = source.maxDate;
-        target.maxValue = convertTemperature(source.maxValue, 0, WeatherStore.getUnitsMode());
-        target.minValue = convertTemperature(source.minValue, 0, WeatherStore.getUnitsMode());
+        target.lowestTemp = convertTemperature(source.lowestTemp, 0, WeatherStore.getUnitsMode());
+        target.highestTemp = convertTemperature(source.highestTemp, 0, WeatherStore.getUnitsMode());
         // Cleared first so a source without a summary leaves the target without one.
         target.summary = null;
         if (source.summary != null) {
@@ -472,10 +472,10 @@ public final class WeatherHelper {
             }
 
             target.summary = summaryBuffers[currentSummaryBuffer];
-            target.summary.windSpeed = source.summary.windSpeed;
-            target.summary.windGust = source.summary.windGust;
-            target.summary.windDirection = source.summary.windDirection;
-            target.summary.cloudCover = source.summary.cloudCover;
+            target.summary.dayOfMonth = source.summary.dayOfMonth;
+            target.summary.month = source.summary.month;
+            target.summary.year = source.summary.year;
+            target.summary.period = source.summary.period;
             target.summary.pressure = source.summary.pressure;
             // -1000.0 means no reading and skips conversion. Pressure unit 0 or 1 scales the value;
             // other units keep it.
@@ -495,48 +495,48 @@ public final class WeatherHelper {
                 target.summary.pressure = hundredths / 100.0D;
             }
 
-            target.summary.humidity = source.summary.humidity;
-            target.summary.maxTemp = source.summary.maxTemp;
-            // Only currentTemp and minTemp are converted here, from unit 1; maxTemp and feelsLike
+            target.summary.altTemperature = source.summary.altTemperature;
+            target.summary.temperature = source.summary.temperature;
+            // Only windChill and heatIndex are converted here, from unit 1; temperature and humidity
             // are copied as they are.
-            target.summary.currentTemp = convertTemperature(source.summary.currentTemp, 1, WeatherStore.getUnitsMode());
-            target.summary.minTemp = convertTemperature(source.summary.minTemp, 1, WeatherStore.getUnitsMode());
-            target.summary.feelsLike = source.summary.feelsLike;
+            target.summary.windChill = convertTemperature(source.summary.windChill, 1, WeatherStore.getUnitsMode());
+            target.summary.heatIndex = convertTemperature(source.summary.heatIndex, 1, WeatherStore.getUnitsMode());
+            target.summary.humidity = source.summary.humidity;
             // -1000 is kept as the no-value marker. Otherwise wind unit 0 scales by 0.447,
             // unit 2 by 1.609, and other units leave it as is, truncating: 10 gives 4 or 16.
-            if (source.summary.temperature == -1000) {
-                target.summary.temperature = -1000;
+            if (source.summary.windSpeed == -1000) {
+                target.summary.windSpeed = -1000;
             } else {
-                target.summary.temperature = source.summary.temperature;
+                target.summary.windSpeed = source.summary.windSpeed;
                 switch(WeatherStore.getWindUnit()) {
                     case 0:
-                        target.summary.temperature = (int)(target.summary.temperature * 0.447D);
+                        target.summary.windSpeed = (int)(target.summary.windSpeed * 0.447D);
                         break;
                     case 2:
-                        target.summary.temperature = (int)(target.summary.temperature * 1.609D);
+                        target.summary.windSpeed = (int)(target.summary.windSpeed * 1.609D);
                 }
             }
 
             // Same marker and scaling as temperature above.
-            if (source.summary.windDirection2 == -1000) {
-                target.summary.windDirection2 = -1000;
+            if (source.summary.gust == -1000) {
+                target.summary.gust = -1000;
             } else {
-                target.summary.windDirection2 = source.summary.windDirection2;
+                target.summary.gust = source.summary.gust;
                 switch(WeatherStore.getWindUnit()) {
                     case 0:
-                        target.summary.windDirection2 = (int)(target.summary.windDirection2 * 0.447D);
+                        target.summary.gust = (int)(target.summary.gust * 0.447D);
                         break;
                     case 2:
-                        target.summary.windDirection2 = (int)(target.summary.windDirection2 * 1.609D);
+                        target.summary.gust = (int)(target.summary.gust * 1.609D);
                 }
             }
 
             // Only the N/S/E/W letters of the text survive, as localized strings.
-            target.summary.summary = localizedDirection(source.summary.summary);
-            target.summary.description = source.summary.description;
+            target.summary.windDirectionCode = localizedDirection(source.summary.windDirectionCode);
+            target.summary.windIcon = source.summary.windIcon;
             target.summary.time = source.summary.time;
-            target.summary.shortText = LocalizedStrings.localize(source.summary.shortText);
-            target.summary.detail = source.summary.detail;
+            target.summary.conditionText = LocalizedStrings.localize(source.summary.conditionText);
+            target.summary.iconPath = source.summary.iconPath;
         }
 
         // The vector is created once and reused; source.quotes must not be null.
@@ -558,64 +558,64 @@ public final class WeatherHelper {
                 target.quotes.setElementAt(level, index);
             }
 
-            level.windSpeed = sourceLevel.windSpeed;
-            level.windGust = sourceLevel.windGust;
-            level.windDirection = sourceLevel.windDirection;
-            level.cloudCover = sourceLevel.cloudCover;
-            level.extra = sourceLevel.extra;
-            // In units mode 1 the bounds come from avgValue and peakValue instead.
+            level.dayOfMonth = sourceLevel.dayOfMonth;
+            level.month = sourceLevel.month;
+            level.year = sourceLevel.year;
+            level.period = sourceLevel.period;
+            level.precipChance = sourceLevel.precipChance;
+            // In units mode 1 the bounds come from highTempF and lowTempF instead.
             if (WeatherStore.getUnitsMode() == 1) {
-                level.minValue = sourceLevel.avgValue;
-                level.maxValue = sourceLevel.peakValue;
+                level.highTemp = sourceLevel.highTempF;
+                level.lowTemp = sourceLevel.lowTempF;
             } else {
-                level.minValue = sourceLevel.minValue;
-                level.maxValue = sourceLevel.maxValue;
+                level.highTemp = sourceLevel.highTemp;
+                level.lowTemp = sourceLevel.lowTemp;
             }
 
-            if (sourceLevel.temperature == -1000) {
-                level.temperature = -1000;
+            if (sourceLevel.windSpeed == -1000) {
+                level.windSpeed = -1000;
             } else {
-                level.temperature = sourceLevel.temperature;
+                level.windSpeed = sourceLevel.windSpeed;
                 switch(WeatherStore.getWindUnit()) {
                     case 0:
-                        level.temperature = (int)(level.temperature * 0.447D);
+                        level.windSpeed = (int)(level.windSpeed * 0.447D);
                         break;
                     case 1:
                     default:
                         break;
                     case 2:
-                        level.temperature = (int)(level.temperature * 1.609D);
+                        level.windSpeed = (int)(level.windSpeed * 1.609D);
                 }
             }
 
-            level.feelsLike = sourceLevel.feelsLike;
-            level.description = sourceLevel.description;
-            level.rawLabel = sourceLevel.rawLabel;
-            level.detail = sourceLevel.detail;
-            level.shortText = LocalizedStrings.localize(sourceLevel.shortText);
-            level.summary = localizedDirection(sourceLevel.summary);
+            level.humidity = sourceLevel.humidity;
+            level.windIcon = sourceLevel.windIcon;
+            level.iconFile = sourceLevel.iconFile;
+            level.iconPath = sourceLevel.iconPath;
+            level.conditionText = LocalizedStrings.localize(sourceLevel.conditionText);
+            level.windDirectionCode = localizedDirection(sourceLevel.windDirectionCode);
             level.time = sourceLevel.time;
-            level.index = sourceLevel.index;
-            level.label = LocalizedStrings.localize(sourceLevel.label);
+            level.uvIndex = sourceLevel.uvIndex;
+            level.uvDescription = LocalizedStrings.localize(sourceLevel.uvDescription);
         }
 
-        // Takes the largest minValue and smallest maxValue across the levels: (2, 9) and (5, 7)
+        // Takes the largest highTemp and smallest lowTemp across the levels: (2, 9) and (5, 7)
         // give 5 and 7. With no levels the integer extremes remain.
-        int largestMin = Integer.MIN_VALUE;
-        int smallestMax = Integer.MAX_VALUE;
+        int highest = Integer.MIN_VALUE;
+        int lowest = Integer.MAX_VALUE;
 
         for(int index = target.quotes.size() - 1; index >= 0; --index) {
             level = (UvLevel)target.quotes.elementAt(index);
-            if (level.minValue > largestMin) {
-                largestMin = level.minValue;
+            if (level.highTemp > highest) {
+                highest = level.highTemp;
             }
 
-            if (level.maxValue < smallestMax) {
-                smallestMax = level.maxValue;
+            if (level.lowTemp < lowest) {
+                lowest = level.lowTemp;
             }
         }
 
-        target.minValue = largestMin;
-        target.maxValue = smallestMax;
+        target.highestTemp = highest;
+        target.lowestTemp = lowest;
     }
 }

@@ -5,28 +5,28 @@ package unnamed;
  */
 public final class WeatherRecord extends ForecastRecord2 {
     /** Wind chill, degrees F (Real Feel low). */
-    int currentTemp;
+    int windChill;
     /** Heat index, degrees F (Real Feel high). */
-    int minTemp;
+    int heatIndex;
     /** Air temperature, degrees F. */
-    int maxTemp;
+    int temperature;
     /** Air temperature, degrees C. */
-    int humidity;
+    int altTemperature;
     /** Pressure, inHg as fetched. */
     double pressure;
     /** Wind direction: degrees as fetched, then the wind icon code 1..8. */
-    int windSpeed2;
+    int windDirection;
     /** Wind gust, mph as fetched. */
-    int windDirection2;
+    int gust;
 
     public WeatherRecord() {
-        this.maxTemp = -1000;
-        this.humidity = -1000;
+        this.temperature = -1000;
+        this.altTemperature = -1000;
         this.pressure = -1000.0;
-        this.currentTemp = -1000;
-        this.minTemp = -1000;
-        this.windSpeed2 = -1000;
-        this.windDirection2 = -1000;
+        this.windChill = -1000;
+        this.heatIndex = -1000;
+        this.windDirection = -1000;
+        this.gust = -1000;
     }
 
     /**

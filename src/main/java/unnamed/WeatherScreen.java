@@ -316,7 +316,7 @@ public final class WeatherScreen extends Widget
             } else {
                 this.chart.setVisible(true);
                 this.loadingNotice.setVisible(false);
-                this.chart.setValueRange(this.dayRanges[newRange].minValue, this.dayRanges[newRange].maxValue);
+                this.chart.setValueRange(this.dayRanges[newRange].highestTemp, this.dayRanges[newRange].lowestTemp);
                 CivilDate last = this.dayRanges[newRange].lastDate;
                 CivilDate first = this.dayRanges[newRange].firstDate;
                 // The limits keep only day, month and year, and the selected day is moved inside

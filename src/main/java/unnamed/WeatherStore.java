@@ -693,7 +693,7 @@ public final class WeatherStore {
                   forecast.quotes.removeElementAt(i);
                   changed = true;
                   --i;
-               } else if (entry.temperature == -1000 && entry.summary.equals("") || entry.minValue == -1000 || entry.maxValue == -1000) {
+               } else if (entry.windSpeed == -1000 && entry.windDirectionCode.equals("") || entry.highTemp == -1000 || entry.lowTemp == -1000) {
                   forecast.quotes.removeElementAt(i);
                   changed = true;
                   --i;

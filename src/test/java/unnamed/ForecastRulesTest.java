@@ -22,18 +22,18 @@ public class ForecastRulesTest {
         ds.metadata.addString("London", "en");
         WeatherRecord s = new WeatherRecord();
         s.time = new CivilDate(System.currentTimeMillis());
-        s.maxTemp = 68; s.humidity = 20; s.currentTemp = 50; s.minTemp = 77;
-        s.pressure = 29.92; s.temperature = 10; s.windDirection2 = 20; s.feelsLike = 55;
-        s.shortText = "WS_SUNNY";
+        s.temperature = 68; s.altTemperature = 20; s.windChill = 50; s.heatIndex = 77;
+        s.pressure = 29.92; s.windSpeed = 10; s.gust = 20; s.humidity = 55;
+        s.conditionText = "WS_SUNNY";
         ds.summary = s;
         ds.quotes = new Vector();
         for (int i = 1; i <= 3; i++) {
             UvLevel q = new UvLevel();
             CivilDate d = new CivilDate(System.currentTimeMillis() + i * 86400000L);
-            q.windSpeed = (short) d.getDayOfMonth(); q.windGust = (short) d.getMonth(); q.windDirection = (short) d.getYear();
+            q.dayOfMonth = (short) d.getDayOfMonth(); q.month = (short) d.getMonth(); q.year = (short) d.getYear();
             q.time = CivilDate.ofDate(d.getDayOfMonth(), d.getMonth(), d.getYear());
-            q.minValue = 20 + i; q.maxValue = 10 + i; q.avgValue = 68 + i; q.peakValue = 50 + i;
-            q.temperature = 10; q.summary = "SW"; q.shortText = "WS_RAIN"; q.label = "HIGH";
+            q.highTemp = 20 + i; q.lowTemp = 10 + i; q.highTempF = 68 + i; q.lowTempF = 50 + i;
+            q.windSpeed = 10; q.windDirectionCode = "SW"; q.conditionText = "WS_RAIN"; q.uvDescription = "HIGH";
             ds.quotes.addElement(q);
         }
         WeatherFetcher.computeDayRange(ds);
@@ -50,28 +50,28 @@ public class ForecastRulesTest {
         WeatherStore.setUnitsMode(0); WeatherStore.setWindUnit(0); WeatherStore.setPressureUnit(0);
         WeatherHelper.copyForecast(src, out);
         UvLevel q = (UvLevel) out.quotes.elementAt(0);
-        assertEquals(21, q.minValue); assertEquals(11, q.maxValue); assertEquals(4, q.temperature);
-        assertEquals(10, out.summary.currentTemp); assertEquals(25, out.summary.minTemp);
+        assertEquals(21, q.highTemp); assertEquals(11, q.lowTemp); assertEquals(4, q.windSpeed);
+        assertEquals(10, out.summary.windChill); assertEquals(25, out.summary.heatIndex);
         assertEquals(1010.76, out.summary.pressure, 1e-9);
-        assertEquals(4, out.summary.temperature); assertEquals(8, out.summary.windDirection2);
-        assertEquals("High", q.label);
+        assertEquals(4, out.summary.windSpeed); assertEquals(8, out.summary.gust);
+        assertEquals("High", q.uvDescription);
         // Fahrenheit, km/h and mmHg.
         WeatherStore.setUnitsMode(1); WeatherStore.setWindUnit(2); WeatherStore.setPressureUnit(1);
         WeatherHelper.copyForecast(src, out);
         q = (UvLevel) out.quotes.elementAt(0);
-        assertEquals(69, q.minValue); assertEquals(51, q.maxValue); assertEquals(16, q.temperature);
-        assertEquals(50, out.summary.currentTemp); assertEquals(77, out.summary.minTemp);
-        assertEquals(759.97, out.summary.pressure, 1e-9); assertEquals(32, out.summary.windDirection2);
+        assertEquals(69, q.highTemp); assertEquals(51, q.lowTemp); assertEquals(16, q.windSpeed);
+        assertEquals(50, out.summary.windChill); assertEquals(77, out.summary.heatIndex);
+        assertEquals(759.97, out.summary.pressure, 1e-9); assertEquals(32, out.summary.gust);
         // mph and inHg keep the server's values.
         WeatherStore.setWindUnit(1); WeatherStore.setPressureUnit(2);
         WeatherHelper.copyForecast(src, out);
-        assertEquals(29.92, out.summary.pressure, 1e-9); assertEquals(10, out.summary.temperature);
+        assertEquals(29.92, out.summary.pressure, 1e-9); assertEquals(10, out.summary.windSpeed);
     }
 
     @Test
     public void storedForecastComesBackWithItsNulls() throws Exception {
         DataSet ds = sample();
-        ((UvLevel) ds.quotes.elementAt(0)).label = null;
+        ((UvLevel) ds.quotes.elementAt(0)).uvDescription = null;
         DataSet empty = new DataSet();
         empty.metadata.locale = "XX";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -86,13 +86,13 @@ public class ForecastRulesTest {
         assertNull(back.startDate);
         assertEquals(ds.summary.time.getTime(), back.summary.time.getTime());
         assertEquals(29.92, back.summary.pressure, 0);
-        assertEquals(20, back.summary.humidity);
-        assertNull(back.summary.summary);
+        assertEquals(20, back.summary.altTemperature);
+        assertNull(back.summary.windDirectionCode);
         assertEquals(3, back.quotes.size());
         UvLevel q = (UvLevel) back.quotes.elementAt(0);
-        assertNull(q.label);
-        assertEquals("HIGH", ((UvLevel) back.quotes.elementAt(1)).label);
-        assertEquals(21, q.minValue); assertEquals(51, q.peakValue); assertEquals("SW", q.summary);
+        assertNull(q.uvDescription);
+        assertEquals("HIGH", ((UvLevel) back.quotes.elementAt(1)).uvDescription);
+        assertEquals(21, q.highTemp); assertEquals(51, q.lowTempF); assertEquals("SW", q.windDirectionCode);
         assertEquals(ds.minDate.getTime(), back.minDate.getTime());
         assertEquals(ds.maxDate.getTime(), back.maxDate.getTime());
         assertEquals("XX", back2.metadata.locale);
@@ -145,11 +145,11 @@ public class ForecastRulesTest {
     public void dayRangeSkipsMissingTemperatures() {
         WeatherStore.setUnitsMode(0);
         DataSet ds = sample(); // highs 21..23, lows 11..13; the last day is taken first
-        ((UvLevel) ds.quotes.elementAt(2)).maxValue = -1000;
-        ((UvLevel) ds.quotes.elementAt(0)).minValue = -1000;
+        ((UvLevel) ds.quotes.elementAt(2)).lowTemp = -1000;
+        ((UvLevel) ds.quotes.elementAt(0)).highTemp = -1000;
         WeatherFetcher.computeDayRange(ds);
-        assertEquals(23, ds.minValue);
-        assertEquals(11, ds.maxValue);
+        assertEquals(23, ds.highestTemp);
+        assertEquals(11, ds.lowestTemp);
     }
 
     /** The observed wind direction in degrees becomes the nearest compass letters. */
@@ -162,11 +162,11 @@ public class ForecastRulesTest {
         for (int i = 0; i < degrees.length; i++) {
             DataSet ds = new DataSet();
             ds.summary = new WeatherRecord();
-            ds.summary.windSpeed2 = degrees[i];
+            ds.summary.windDirection = degrees[i];
             Vector v = new Vector();
             v.addElement(ds);
             icons.invoke(null, v);
-            assertEquals(degrees[i] + " degrees", letters[i], ds.summary.summary);
+            assertEquals(degrees[i] + " degrees", letters[i], ds.summary.windDirectionCode);
         }
     }
 
