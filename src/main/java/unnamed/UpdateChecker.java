@@ -8,6 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -65,9 +66,9 @@ public final class UpdateChecker implements Runnable {
                 KXmlParser parser = new KXmlParser();
                 parser.setInput(reader);
                 int event = parser.getEventType();
-                while (event != 1) { // 1: end of document
+                while (event != XmlPullParser.END_DOCUMENT) {
                     isStopped();
-                    if (event == 2) { // 2: start tag
+                    if (event == XmlPullParser.START_TAG) {
                         String name = parser.getName();
                         if (name.equals("product")) {
                             parseFeed(parser);
@@ -75,7 +76,7 @@ public final class UpdateChecker implements Runnable {
                     } else {
                         // The scan ends at the closing data tag or at the end of the document,
                         // whichever comes first.
-                        if (event == 3 && parser.getName().equals("data")) { // 3: end tag
+                        if (event == XmlPullParser.END_TAG && parser.getName().equals("data")) {
                             break;
                         }
                     }
@@ -202,9 +203,9 @@ public final class UpdateChecker implements Runnable {
         // Bytes become whole kilobytes, rounded down, so 5000 becomes 4.
         size = (int) (size / 1024.0); // kBytes
 
-        while (event != 1) { // 1: end of document
+        while (event != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
-            if (event == 2) { // 2: start tag
+            if (event == XmlPullParser.START_TAG) {
                 if (name.equals("strings")) {
                     String locale = parser.getAttributeValue(null, "locale");
                     // A block in the current language always wins and shuts out later English
@@ -229,7 +230,7 @@ public final class UpdateChecker implements Runnable {
                 } else if (name.equals("name") && blockAccepted) {
                     productName = parser.getAttributeValue(null, "text");
                 }
-            } else if (event == 3) { // 3: end tag
+            } else if (event == XmlPullParser.END_TAG) {
                 // Leaving a strings block stops collecting, so description and changes tags
                 // outside an accepted block are ignored.
                 if (name.equals("strings")) {
@@ -287,7 +288,7 @@ public final class UpdateChecker implements Runnable {
                     // posted, so the caller resumes after it.
                     return;
                 }
-            } else if (event == 4) { // 4: text
+            } else if (event == XmlPullParser.TEXT) {
                 if (readDescription) {
                     description = parser.getText();
                     readDescription = false;

@@ -8,6 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -158,11 +159,11 @@ public final class WeatherFetcher implements Runnable
 
 			int type = parser.getEventType();
 			String elementName = null;
-			while(type != 1)	// end of document
+			while(type != XmlPullParser.END_DOCUMENT)
 			{
 				isStopRequested();
 
-				if(type == 2)	// start tag
+				if(type == XmlPullParser.START_TAG)
 				{
 					elementName = parser.getName();
 
@@ -362,9 +363,9 @@ public final class WeatherFetcher implements Runnable
 		boolean isTextElement = false;
 		boolean isUrlActive = false;
 		
-		while(type != 1)	// end of document
+		while(type != XmlPullParser.END_DOCUMENT)
 		{
-			if(type == 2)	// start tag
+			if(type == XmlPullParser.START_TAG)
 			{
 				elementName = parser.getName();
 				
@@ -397,7 +398,7 @@ public final class WeatherFetcher implements Runnable
 						menuText = parser.getAttributeValue(null, "name");
 				}
 			}
-			else if(type == 3)	// end tag
+			else if(type == XmlPullParser.END_TAG)
 			{
 				elementName = parser.getName();
 				
@@ -437,7 +438,7 @@ public final class WeatherFetcher implements Runnable
 					acceptLinks = false;
 				}
 			}
-			else if(type == 4)	// text
+			else if(type == XmlPullParser.TEXT)
 			{
 				if(isTextElement)
 				{
@@ -470,9 +471,9 @@ public final class WeatherFetcher implements Runnable
 	{
 		int type = parser.getEventType();
 		
-		while(type != 1)	// end of document
+		while(type != XmlPullParser.END_DOCUMENT)
 		{
-			if(type == 4)	// text
+			if(type == XmlPullParser.TEXT)
 			{
 				String titleString = parser.getText();
 				// The code runs up to the first space, or is the whole text when none follows.
@@ -498,9 +499,9 @@ public final class WeatherFetcher implements Runnable
         String elementName = null;
         DataSet currentReport = null;
         
-        while(type != 1)	// end of document
+        while(type != XmlPullParser.END_DOCUMENT)
         {
-            if(type == 2)	// start tag
+            if(type == XmlPullParser.START_TAG)
             {
                 elementName = parser.getName();
                 if(elementName.equals("location"))
@@ -520,7 +521,7 @@ public final class WeatherFetcher implements Runnable
                 	parseObservations(parser, currentReport);
                 }
             }
-            else if(type == 3)	// end tag
+            else if(type == XmlPullParser.END_TAG)
             {
                 elementName = parser.getName();
                 if(elementName.equals("location"))
