@@ -203,7 +203,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
     private void addCity(final LocalizedString city) {
         final Vector locations = WeatherStore.getLocations();
         for (int i = 0; i < locations.size(); ++i) {
-            if (city.locale.equals(((LocalizedString)locations.elementAt(i)).locale)) {
+            if (city.cityId.equals(((LocalizedString)locations.elementAt(i)).cityId)) {
                 this.returning = true;
                 this.host.notificationCenter.addMessage(LocalizedStrings.localize("cd"), LocalizedStrings.localize("f"), 2, 23, 0, null, null);
                 this.host.goTo(1);
@@ -211,7 +211,7 @@ public final class AddCityScreen extends Widget implements Repaintable, CommandL
             }
         }
         final LocalizedString location = new LocalizedString();
-        location.locale = city.locale;
+        location.cityId = city.cityId;
         location.addString(city.getTranslation(), "en");
         WeatherStore.addLocation(location);
         WeatherStore.setDirty(true);

@@ -129,9 +129,9 @@ public final class CityDatabase {
 
                previousEntry = textBuffer.toString();
                cities[i] = new LocalizedString();
-               // The first 8 characters are the locale code and the rest is the English name, so
+               // The first 8 characters are the city id and the rest is the English name, so
                // every decoded entry must be at least 8 characters long.
-               cities[i].locale = previousEntry.substring(0, 8);
+               cities[i].cityId = previousEntry.substring(0, 8);
                cities[i].addString(previousEntry.substring(8), "en");
             }
 

@@ -11,7 +11,7 @@ import java.util.Vector;
  * computed again from the quotes on reading.
  */
 public final class DataSet {
-    /** Location id (locale) and the localized city names. */
+    /** City id and the localized city names. */
     LocalizedString metadata = new LocalizedString();
     /** UvLevel day quotes; null means the server sent no forecast for this location. */
     Vector quotes;

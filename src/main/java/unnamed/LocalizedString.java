@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Translations of one string, keyed by language code and stored under locale.
+ * Translations of one string, keyed by language code and stored under a city id.
  */
 public final class LocalizedString {
-    String locale;
+    String cityId;
     private Vector keys;
     private Vector values;
 
@@ -40,15 +40,15 @@ public final class LocalizedString {
     }
 
     /**
-     * Searches from the end, so a later entry with the same locale wins. A null list gives null.
+     * Searches from the end, so a later entry with the same city id wins. A null list gives null.
      */
-    static LocalizedString findByLocale(Vector strings, String locale) {
+    static LocalizedString findByCityId(Vector strings, String cityId) {
         if (strings == null) {
             return null;
         }
         for (int i = strings.size() - 1; i >= 0; i--) {
             LocalizedString s = (LocalizedString) strings.elementAt(i);
-            if (locale.equals(s.locale)) {
+            if (cityId.equals(s.cityId)) {
                 return s;
             }
         }
@@ -76,10 +76,10 @@ public final class LocalizedString {
     }
 
     /**
-     * Format is locale, count, then code and text pairs. read() must consume them in this order.
+     * Format is city id, count, then code and text pairs. read() must consume them in this order.
      */
     public final void write(DataOutputStream os) throws IOException {
-        os.writeUTF(this.locale);
+        os.writeUTF(this.cityId);
         if (this.keys == null) {
             os.writeInt(0);
         } else {
@@ -94,7 +94,7 @@ public final class LocalizedString {
 
     public static LocalizedString read(DataInputStream is) throws IOException {
         LocalizedString s = new LocalizedString();
-        s.locale = is.readUTF();
+        s.cityId = is.readUTF();
         int size = is.readInt();
         // A zero count leaves keys null, so every lookup on this string returns null.
         if (size == 0) {

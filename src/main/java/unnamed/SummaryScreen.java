@@ -128,7 +128,7 @@ public final class SummaryScreen extends Widget implements Repaintable, KeyListe
         // the list to be rebuilt.
         if (this.deleteSelected) {
             final LocalizedString locationAt = WeatherStore.getLocationAt(this.list.getSelectedIndex());
-            WeatherStore.removeForecast(locationAt.locale);
+            WeatherStore.removeForecast(locationAt.cityId);
             WeatherStore.removeLocation(this.list.getSelectedIndex());
             this.deleteSelected = false;
             // When no locations remain, the last forecast id becomes -1.

@@ -507,7 +507,7 @@ public final class WeatherFetcher implements Runnable
                 if(elementName.equals("location"))
                 {
                     currentReport = new DataSet();
-                    currentReport.metadata.locale = parser.getAttributeValue(null, "id");
+                    currentReport.metadata.cityId = parser.getAttributeValue(null, "id");
                 }
                 else if(elementName.equals("FORECAST"))
                 {
@@ -741,9 +741,9 @@ public final class WeatherFetcher implements Runnable
     private static boolean buildRequestUrl(StringBuffer serviceUrl)
     {
         // Build first part of URL.
-        Vector locales = WeatherStore.getLocations();
+        Vector locations = WeatherStore.getLocations();
         
-        if(null == locales || locales.size() == 0)
+        if(null == locations || locations.size() == 0)
             return false;
 
         serviceUrl.setLength(0);
@@ -752,10 +752,10 @@ public final class WeatherFetcher implements Runnable
         // Pass all location IDs as one comma separated parameter,
         // in reverse order.
         serviceUrl.append("city=");
-    	for(int i = locales.size() - 1; i >= 0; --i)
+    	for(int i = locations.size() - 1; i >= 0; --i)
     	{
-    	    LocalizedString locale = (LocalizedString)locales.elementAt(i);
-    	    serviceUrl.append(locale.locale);
+    	    LocalizedString location = (LocalizedString)locations.elementAt(i);
+    	    serviceUrl.append(location.cityId);
     	    serviceUrl.append(',');
     	}
 
@@ -1051,7 +1051,7 @@ public final class WeatherFetcher implements Runnable
         	for(int j = 0; j < cachedForecasts.size(); ++j)
         	{
         		oldReport = (DataSet)cachedForecasts.elementAt(j);
-        		if(oldReport.metadata.locale.equals(currentReport.metadata.locale))
+        		if(oldReport.metadata.cityId.equals(currentReport.metadata.cityId))
         		{
         			CivilDate todayDate = new CivilDate(System.currentTimeMillis());
                     short year  = (short)todayDate.getYear();
@@ -1201,8 +1201,8 @@ public final class WeatherFetcher implements Runnable
             	
             	if(locationName == null)
             	{	
-            		LocalizedString locationRecord = LocalizedString.findByLocale(WeatherStore.getLocations(),
-            				currentReport.metadata.locale);
+            		LocalizedString locationRecord = LocalizedString.findByCityId(WeatherStore.getLocations(),
+            				currentReport.metadata.cityId);
 
             		if(locationRecord != null)
             		{
@@ -1210,7 +1210,7 @@ public final class WeatherFetcher implements Runnable
             		}
             		
             		if(locationName == null)
-            			locationName = String.valueOf(currentReport.metadata.locale);
+            			locationName = String.valueOf(currentReport.metadata.cityId);
             	}
             	
     			failNames = failNames + locationName;

@@ -230,11 +230,11 @@ public final class WeatherScreen extends Widget
      * mid-update. A null name, or a forecast with no quotes, shows the loading notice instead.
      * Always returns true.
      */
-    private synchronized boolean showCity(String cityName) {
+    private synchronized boolean showCity(String cityId) {
         DataSet weatherdata = null;
         boolean isToday;
-        if (null != cityName)
-            weatherdata = WeatherStore.findForecast(cityName);
+        if (null != cityId)
+            weatherdata = WeatherStore.findForecast(cityId);
 
         isToday = this.infoPanel.isToday();
         String msg;
@@ -248,7 +248,7 @@ public final class WeatherScreen extends Widget
             WeatherHelper.copyForecast(weatherdata, this.dayRanges[newRange]);
             this.loadingNotice.setVisible(false);
 
-            int age = WeatherHelper.daysSince(cityName);
+            int age = WeatherHelper.daysSince(cityId);
             // Maps the data age in days to a title key: 0 gives "wf", 1 to 6 each get their own
             // key, 7 or more give "vf". A negative age uses "yd", the same key as the no-data
             // title.
@@ -467,16 +467,16 @@ public final class WeatherScreen extends Widget
         activeView = infoPanel;
         int selected = WeatherStore.getLastForecastId();
         Vector forecasts = WeatherStore.getForecasts();
-        String cityName = null;
+        String cityId = null;
         // Falls back to forecast 0, and saves 0 as the last id, when the saved index is past the
-        // end or its city id is null. With no forecasts, cityName stays null and showCity shows
+        // end or its city id is null. With no forecasts, cityId stays null and showCity shows
         // the loading notice.
         if (forecasts != null && forecasts.size() > 0) {
             if (selected >= 0 && selected < forecasts.size())
-                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
-            if (cityName == null) {
+                cityId = WeatherStore.getForecastAt(selected).metadata.cityId;
+            if (cityId == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                cityId = WeatherStore.getForecastAt(0).metadata.cityId;
             }
         }
         CivilDate now = chart.getSelectedDay();
@@ -484,7 +484,7 @@ public final class WeatherScreen extends Widget
         // midday of the selected day
         scratch.setTime(scratch.getTime() + 43200000L);
         infoPanel.setDate(scratch, true, false);
-        showCity(cityName);
+        showCity(cityId);
         softKeys.setLabel(0, LocalizedStrings.localize("ye"));
         refreshPanelTime();
         infoPanel.setVisible(true);
@@ -540,16 +540,16 @@ public final class WeatherScreen extends Widget
         activeView = chart;
         int selected = WeatherStore.getLastForecastId();
         Vector forecasts = WeatherStore.getForecasts();
-        String cityName = null;
+        String cityId = null;
         if (forecasts != null && forecasts.size() > 0) {
             if (selected >= 0 && selected < forecasts.size())
-                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
-            if (cityName == null) {
+                cityId = WeatherStore.getForecastAt(selected).metadata.cityId;
+            if (cityId == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                cityId = WeatherStore.getForecastAt(0).metadata.cityId;
             }
         }
-        showCity(cityName);
+        showCity(cityId);
         infoPanel.setVisible(false);
         chart.setVisible(true);
         softKeys.setLabel(0, LocalizedStrings.localize("x"));
@@ -610,18 +610,18 @@ public final class WeatherScreen extends Widget
     public final synchronized void onListSelect(Owner list) {
         int index = this.citySelector.getSelectedIndex();
         Vector forecasts = WeatherStore.getForecasts();
-        String cityName = null;
+        String cityId = null;
         if (forecasts != null && forecasts.size() > 0) {
             if (index < forecasts.size())
-                cityName = WeatherStore.getForecastAt(index).metadata.locale;
-            if (cityName == null) {
+                cityId = WeatherStore.getForecastAt(index).metadata.cityId;
+            if (cityId == null) {
                 WeatherStore.setLastForecastId(0);
-                cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                cityId = WeatherStore.getForecastAt(0).metadata.cityId;
             }
         }
         // The picked index is saved as the last forecast id before the city is shown.
         WeatherStore.setLastForecastId(index);
-        showCity(cityName);
+        showCity(cityId);
         this.display.refresh();
     }
 
@@ -721,21 +721,21 @@ public final class WeatherScreen extends Widget
 
                 int selected = WeatherStore.getLastForecastId();
                 Vector forecasts = WeatherStore.getForecasts();
-                String cityName = null;
+                String cityId = null;
                 if (forecasts != null && forecasts.size() > 0) {
                     if (selected >= 0 && selected < forecasts.size())
-                        cityName = WeatherStore.getForecastAt(selected).metadata.locale;
+                        cityId = WeatherStore.getForecastAt(selected).metadata.cityId;
 
-                    if (cityName == null) {
+                    if (cityId == null) {
                         WeatherStore.setLastForecastId(0);
-                        cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                        cityId = WeatherStore.getForecastAt(0).metadata.cityId;
                     }
                 }
 
                 // Ends the connecting state, shows the new data and swaps the animation for the
                 // success icon.
                 this.connecting = false;
-                this.showCity(cityName);
+                this.showCity(cityId);
                 this.cornerSprite.stop();
                 this.cornerIcon.setImage(ImageCache.succUpdate);
                 this.cornerIcon.setVisible(true);
@@ -775,18 +775,18 @@ public final class WeatherScreen extends Widget
                     if (this.loadingNotice.isVisible()) {
                         int selected = WeatherStore.getLastForecastId();
                         Vector forecasts = WeatherStore.getForecasts();
-                        String cityName = null;
+                        String cityId = null;
                         if (forecasts != null && forecasts.size() > 0) {
                             if (selected >= 0 && selected < forecasts.size())
-                                cityName = WeatherStore.getForecastAt(selected).metadata.locale;
+                                cityId = WeatherStore.getForecastAt(selected).metadata.cityId;
 
-                            if (cityName == null) {
+                            if (cityId == null) {
                                 WeatherStore.setLastForecastId(0);
-                                cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                                cityId = WeatherStore.getForecastAt(0).metadata.cityId;
                             }
                         }
 
-                        this.showCity(cityName);
+                        this.showCity(cityId);
                     }
 
                     WeatherHelper.updateSummary(this.app);
@@ -815,18 +815,18 @@ public final class WeatherScreen extends Widget
                 if (this.loadingNotice.isVisible()) {
                     int selected = WeatherStore.getLastForecastId();
                     Vector forecasts = WeatherStore.getForecasts();
-                    String cityName = null;
+                    String cityId = null;
                     if (forecasts != null && forecasts.size() > 0) {
                         if (selected >= 0 && selected < forecasts.size())
-                            cityName = WeatherStore.getForecastAt(selected).metadata.locale;
+                            cityId = WeatherStore.getForecastAt(selected).metadata.cityId;
 
-                        if (cityName == null) {
+                        if (cityId == null) {
                             WeatherStore.setLastForecastId(0);
-                            cityName = WeatherStore.getForecastAt(0).metadata.locale;
+                            cityId = WeatherStore.getForecastAt(0).metadata.cityId;
                         }
                     }
 
-                    this.showCity(cityName);
+                    this.showCity(cityId);
                 }
                 break;
             }

@@ -347,13 +347,13 @@ public final class WeatherStore {
 
       LocalizedString moscow = new LocalizedString();
       moscow.addString("Moscow", "en");
-      moscow.locale = "RSXX0063";
+      moscow.cityId = "RSXX0063";
       LocalizedString london = new LocalizedString();
       london.addString("London", "en");
-      london.locale = "UKXX0085";
+      london.cityId = "UKXX0085";
       LocalizedString newYork = new LocalizedString();
       newYork.addString("New York", "en");
-      newYork.locale = "USNY0996";
+      newYork.cityId = "USNY0996";
       locations.addElement(moscow);
       locations.addElement(london);
       locations.addElement(newYork);
@@ -410,13 +410,13 @@ public final class WeatherStore {
    /**
     * Returns the first forecast whose location id matches, or null when there are none.
     */
-   public static synchronized DataSet findForecast(String locale) {
+   public static synchronized DataSet findForecast(String cityId) {
       if (forecasts == null) {
          return null;
       } else {
          for(int i = 0; i < forecasts.size(); ++i) {
             DataSet forecast = (DataSet)forecasts.elementAt(i);
-            if (forecast.metadata.locale.equals(locale)) {
+            if (forecast.metadata.cityId.equals(cityId)) {
                return forecast;
             }
          }
@@ -428,14 +428,14 @@ public final class WeatherStore {
    /**
     * Only the first forecast with a matching location id is removed.
     */
-   public static synchronized void removeForecast(String locale) {
+   public static synchronized void removeForecast(String cityId) {
       if (forecasts == null) {
          return;
       }
 
       for(int i = 0; i < forecasts.size(); ++i) {
          DataSet forecast = (DataSet)forecasts.elementAt(i);
-         if (forecast.metadata.locale.equals(locale)) {
+         if (forecast.metadata.cityId.equals(cityId)) {
             forecasts.removeElementAt(i);
             break;
          }

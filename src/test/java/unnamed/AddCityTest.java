@@ -53,7 +53,7 @@ public class AddCityTest {
         Phone.press(Phone.FIRE);
         assertTrue(host.summaryScreen.isVisible());
         assertEquals(4, WeatherStore.getLocations().size());
-        assertEquals("USIL0225", WeatherStore.getLocationAt(3).locale);
+        assertEquals("USIL0225", WeatherStore.getLocationAt(3).cityId);
         assertEquals("Chicago", items((ListBox) Phone.field(host.summaryScreen, "list"))[3]);
 
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.LEFT_SOFT); // Chicago, Done

@@ -9,7 +9,7 @@ public class CityDatabaseTest {
     static String[] names(LocalizedString[] cities, boolean ids) {
         String[] out = new String[cities.length];
         for (int i = 0; i < out.length; i++) {
-            out[i] = ids ? cities[i].locale : cities[i].getTranslation();
+            out[i] = ids ? cities[i].cityId : cities[i].getTranslation();
         }
         return out;
     }

@@ -43,7 +43,7 @@ public class CityListTest {
         deleteSelected(true);
         assertTrue(host.summaryScreen.isVisible());
         assertEquals(2, WeatherStore.getLocations().size());
-        assertNull(LocalizedString.findByLocale(WeatherStore.getLocations(), "UKXX0085"));
+        assertNull(LocalizedString.findByCityId(WeatherStore.getLocations(), "UKXX0085"));
         assertNull(WeatherStore.findForecast("UKXX0085"));
         assertNotNull(WeatherStore.findForecast("USNY0996"));
 

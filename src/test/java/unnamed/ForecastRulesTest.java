@@ -18,7 +18,7 @@ public class ForecastRulesTest {
 
     static DataSet sample() {
         DataSet ds = new DataSet();
-        ds.metadata.locale = "UKXX0085";
+        ds.metadata.cityId = "UKXX0085";
         ds.metadata.addString("London", "en");
         WeatherRecord s = new WeatherRecord();
         s.time = new CivilDate(System.currentTimeMillis());
@@ -73,7 +73,7 @@ public class ForecastRulesTest {
         DataSet ds = sample();
         ((UvLevel) ds.quotes.elementAt(0)).uvDescription = null;
         DataSet empty = new DataSet();
-        empty.metadata.locale = "XX";
+        empty.metadata.cityId = "XX";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         ds.write(out);
@@ -95,7 +95,7 @@ public class ForecastRulesTest {
         assertEquals(21, q.highTemp); assertEquals(51, q.lowTempF); assertEquals("SW", q.windDirectionCode);
         assertEquals(ds.minDate.getTime(), back.minDate.getTime());
         assertEquals(ds.maxDate.getTime(), back.maxDate.getTime());
-        assertEquals("XX", back2.metadata.locale);
+        assertEquals("XX", back2.metadata.cityId);
         assertNull(back2.quotes);
         assertNull(back2.summary);
     }

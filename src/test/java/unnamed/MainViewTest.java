@@ -31,7 +31,7 @@ public class MainViewTest {
             assertEquals(want[i], WeatherStore.getLastForecastId());
         }
         DataSet shown = WeatherStore.getForecastAt(2);
-        assertEquals("USNY0996", shown.metadata.locale);
+        assertEquals("USNY0996", shown.metadata.cityId);
 
         // The view opens on the current conditions; right steps through the days and stops at
         // the last; left comes back and ends on the current conditions again.

@@ -37,7 +37,7 @@ public class UpdateTest {
         for (int i = 0; i < forecasts.size(); i++) {
             DataSet d = (DataSet) forecasts.elementAt(i);
             names += d.metadata.getTranslation() + ";";
-            assertTrue(d.metadata.locale, d.quotes != null && d.quotes.size() > 0 && d.summary != null);
+            assertTrue(d.metadata.cityId, d.quotes != null && d.quotes.size() > 0 && d.summary != null);
         }
         assertEquals("Moscow;London;New York;", names);
         assertFalse(WeatherStore.getUserId().equals("shddNoImei"));
