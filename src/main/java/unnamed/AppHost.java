@@ -4,6 +4,7 @@ import app.ui.text.Event;
 import app.ui.text.KeyListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 import ui.toolkit.commands.Command;
 import ui.toolkit.commands.CommandListener;
 import ui.toolkit.widgets.Display;
@@ -173,7 +174,7 @@ public final class AppHost implements KeyListener {
                 break;
             case 20:
                 this.selectionDialog.title = LocalizedStrings.localize("id");
-                this.selectionDialog.items = new java.util.Vector();
+                this.selectionDialog.items = new Vector();
                 for (int i = 0; i < LocalizedStrings.getLanguages().length; i++) {
                     this.selectionDialog.items.addElement(LocalizedStrings.getLanguages()[i].getName());
                 }

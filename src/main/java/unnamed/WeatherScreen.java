@@ -17,6 +17,7 @@ import app.ui.text.Owner;
 import app.ui.text.PagedText;
 import ui.toolkit.widgets.Display;
 import ui.toolkit.widgets.SelectionListener;
+import ui.toolkit.widgets.SoftKeys;
 import app.ui.text.CommandBar;
 import app.ui.text.DayForecast;
 import app.ui.text.Widget;
@@ -357,12 +358,12 @@ public final class WeatherScreen extends Widget
                 this.pendingCommand = this.softKeys.getItems()[0];
 
             this.renderTime(new CivilDate(System.currentTimeMillis()), null);
-            this.softKeys.setItem(0, null);
+            this.softKeys.setItem(SoftKeys.LEFT, null);
         }
 
         // The set-aside command is put back only after real data is on screen.
         if (!this.loadingNotice.isVisible() && this.pendingCommand != null) {
-            this.softKeys.setItem(0, this.pendingCommand);
+            this.softKeys.setItem(SoftKeys.LEFT, this.pendingCommand);
             this.pendingCommand = null;
         }
 
@@ -485,7 +486,7 @@ public final class WeatherScreen extends Widget
         scratch.setTime(scratch.getTime() + 43200000L);
         infoPanel.setDate(scratch, true, false);
         showCity(cityId);
-        softKeys.setLabel(0, LocalizedStrings.localize("ye"));
+        softKeys.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("ye"));
         refreshPanelTime();
         infoPanel.setVisible(true);
         chart.setVisible(false);
@@ -552,12 +553,12 @@ public final class WeatherScreen extends Widget
         showCity(cityId);
         infoPanel.setVisible(false);
         chart.setVisible(true);
-        softKeys.setLabel(0, LocalizedStrings.localize("x"));
+        softKeys.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("x"));
         redraw();
     }
 
     public final boolean handlePressed(int keyCode, int gameAction) {
-        ((WeatherMIDlet)app.midlet).userInteracted = true;
+        app.midlet.userInteracted = true;
         // A mismatching key resets the position to 0 and does not itself count as a new first key.
         // Only a completed sequence consumes the key.
         if (this.unlockSequence[this.sequenceIndex] == keyCode) {
@@ -641,11 +642,11 @@ public final class WeatherScreen extends Widget
             this.lastLanguage = WeatherStore.getLanguageIndex();
             if (this.activeView == this.infoPanel) {
                 if (this.pendingCommand == null)
-                    this.softKeys.setLabel(0, LocalizedStrings.localize("ye"));
+                    this.softKeys.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("ye"));
                 else
                     this.pendingCommand.text = LocalizedStrings.localize("ye");
             } else if (this.pendingCommand == null) {
-                this.softKeys.setLabel(0, LocalizedStrings.localize("x"));
+                this.softKeys.setLabel(SoftKeys.LEFT, LocalizedStrings.localize("x"));
             } else {
                 this.pendingCommand.text = LocalizedStrings.localize("x");
             }
