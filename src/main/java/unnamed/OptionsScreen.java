@@ -38,7 +38,7 @@ public final class OptionsScreen extends Widget implements CommandListener
 	private String secondLabelText;
 	private String thirdLabelText;
 	protected boolean skipNextRefresh = false;
-	private int lastLocale = -1;
+	private int lastLanguage = -1;
 	private Label thirdLabel;
 	private Font labelFont = FontFactory.getFont(14, true, false, false);
 	private AppHost app;
@@ -184,11 +184,11 @@ public final class OptionsScreen extends Widget implements CommandListener
 
 	public final void onShow()
 	{
-		// lastLocale starts at -1, so the first show builds all texts unless getLanguageIndex returns
+		// lastLanguage starts at -1, so the first show builds all texts unless getLanguageIndex returns
 		// -1. Later shows rebuild only when the index changes.
-		if(this.lastLocale != WeatherStore.getLanguageIndex())
+		if(this.lastLanguage != WeatherStore.getLanguageIndex())
 		{
-			this.lastLocale = WeatherStore.getLanguageIndex();
+			this.lastLanguage = WeatherStore.getLanguageIndex();
 			ScreenStyles.styleBar(this.bar);
 			String text = LocalizedStrings.localize("se");
 			Font font_large_bold = FontFactory.getFont(16, true, false, false);
