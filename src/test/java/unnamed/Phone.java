@@ -68,8 +68,10 @@ final class Phone {
                 }
             });
         } catch (NullPointerException e) {
-            if (midlet == null || MIDletBridge.getMIDletContext(midlet) == null) {
-                return; // the program has left
+            if (midlet == null || MIDletBridge.getMIDletContext(midlet) == null
+                    || MIDletBridge.getMIDletAccess(midlet) == null
+                    || MIDletBridge.getMIDletAccess(midlet).getDisplayAccess() == null) {
+                return; // the program has left, or is leaving and has given up its display
             }
             throw e;
         }
